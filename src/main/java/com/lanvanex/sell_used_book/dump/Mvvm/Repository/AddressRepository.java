@@ -1,0 +1,71 @@
+package com.lanvanex.sell_used_book.dump.Mvvm.Repository;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.lanvanex.sell_used_book.dump.Mvvm.network.APIService;
+import com.lanvanex.sell_used_book.dump.Mvvm.network.RetroInstance;
+import com.lanvanex.sell_used_book.dump.utility.Constants;
+import com.lanvanex.sell_used_book.dump.utility.MyApplication;
+import com.lanvanex.sell_used_book.dump.utility.Utils;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Sends a new address. All user fields go encrypted; device id, platform and versions go as plain
+ * values.
+ */
+public class AddressRepository {
+    private APIService apiService;
+
+    public AddressRepository()
+    {
+        apiService = RetroInstance.getRetroClient().create(APIService.class);
+    }
+
+    /**
+     * Every parameter is a String, so swapped arguments still compile. The order in the call below
+     * is the only thing tying each value to its field.
+     */
+    public MutableLiveData<Response<ResponseBody>> AddAddress(String userFirstName, String userLastName,
+                                                              String userPhone, String userAddress,
+                                                              String userPincode, String userFloorNumber,
+                                                              String userStreet, String userCityName,
+                                                              String userStateName, String userCountryName,
+                                                              String userCountryCode,
+                                                              String just_bangalore, String userNearestLandmark) {
+        final MutableLiveData<Response<ResponseBody>> data = new MutableLiveData<>();
+        Call<ResponseBody> call= apiService.AddAddress(MyApplication.getToken(),
+                Utils.encryptedValue(userFirstName), Utils.encryptedValue(userLastName),
+                Utils.encryptedValue(userPhone), Utils.encryptedValue(userAddress),
+                Utils.encryptedValue(userPincode), Utils.encryptedValue(userFloorNumber),
+                Utils.encryptedValue(userStreet), Utils.encryptedValue(userCityName),
+                Utils.encryptedValue(userStateName), Utils.encryptedValue(userCountryName),
+                Utils.encryptedValue(userCountryCode),
+                Utils.encryptedValue(just_bangalore), Utils.encryptedValue(userNearestLandmark),
+                MyApplication.getMobileUniqueId(), "android",
+                MyApplication.getApplicationVersion(), Constants.getAndroidVersion());
+
+        // This runs after the method has returned. A fresh LiveData is made per call, so observers
+        // of an earlier result never see later ones.
+        call.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                Utils.getUrlwithParams(call);
+                // setValue must run on the main thread. This relies on Retrofit delivering
+                // callbacks there, its Android default.
+                data.setValue(response==null ? null:response);
+            }
+
+            // Failures set nothing, so the observer stays silent when there is no network.
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+            }
+        });
+
+        return data;
+    }
+}
