@@ -308,6 +308,10 @@ public class Add_My_Books extends AppCompatActivity {
      * Calls the superclass directly so the toolbar back button closes the screen instead of going
      * through the fragment-popping override below.
      */
+    public static void onBackClicked(Add_My_Books activity, View view) {
+        activity.onBackClicked(view);
+    }
+
     private void onBackClicked(View view) {
         super.onBackPressed();
     }

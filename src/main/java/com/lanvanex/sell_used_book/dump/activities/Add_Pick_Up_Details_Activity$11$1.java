@@ -34,8 +34,8 @@ class Add_Pick_Up_Details_Activity$11$1 implements Runnable {
          Add_Pick_Up_Details_Activity.runGetPickupAddressDetails1(this.listener.activity);
          // Each view below is null-checked, so a null field is skipped rather than stopping the
          // rest of the reset.
-         if (this.listener.activity.pickupLayout != null) {
-            this.listener.activity.pickupLayout.setVisibility(0);
+         if (this.listener.activity.pickupSelectionLayout != null) {
+            this.listener.activity.pickupSelectionLayout.setVisibility(0);
          }
 
          if (this.listener.activity.selfDropRadio != null) {
@@ -178,8 +178,8 @@ class Add_Pick_Up_Details_Activity$11$1 implements Runnable {
             this.listener.activity.bcPickupRadio.setChecked(false);
          }
 
-         if (this.listener.activity.pickupLayout != null) {
-            this.listener.activity.pickupLayout.setVisibility(8);
+         if (this.listener.activity.pickupSelectionLayout != null) {
+            this.listener.activity.pickupSelectionLayout.setVisibility(8);
          }
 
          if (this.listener.activity.selfDropTitle != null) {

@@ -544,20 +544,9 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
     }
 
 
-        // Any change reported by ConstantObserver simulates a tap on the bcPickup option. This
-        // resets the mode to "1", drops the hub and date, and recomputes the total. The try guards
-        // against the layout being absent.
-        ConstantObserver.getInstance().addOnChangeListener(new ConstantObserver.OnChangeListener() {
-            @RequiresApi(api = Build.VERSION_CODES.O)
-            @Override
-            public void onChange(double object) {
-                try {
-                    bcPickupLayout.performClick();
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
-            }
-        });
+        // A change reported by ConstantObserver (an address was edited or selected) goes to the
+        // Add_Pick_Up_Details_Activity$11 listener, which resets the pickup options on the UI thread.
+        ConstantObserver.getInstance().addOnChangeListener(new Add_Pick_Up_Details_Activity$11(this));
     }
 
 
@@ -1791,6 +1780,10 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
                 }
             });
         }
+    }
+
+    static void runGetPickupAddressDetails1(Add_Pick_Up_Details_Activity activity) {
+        activity.getPickupAddressDetails1();
     }
 
     /**

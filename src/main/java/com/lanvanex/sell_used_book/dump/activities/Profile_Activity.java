@@ -323,6 +323,18 @@ public class Profile_Activity extends AppCompatActivity {
                 .show();
     }
 
+    public static void onLogoutClick(Profile_Activity activity, View view) {
+        activity.onLogoutClick(view);
+    }
+
+    public static void onPickImageClick(Profile_Activity activity, View view) {
+        activity.onPickImageClick(view);
+    }
+
+    public static void onUpdateClick(Profile_Activity activity, View view) {
+        activity.onUpdateClick(view);
+    }
+
     private void onLogoutClick(View view) {
         EventUtil.twoParameterEvent(this, "button_name", "page_name", "logout", "profile_page", "button_click");
         logout_alert_dailog();

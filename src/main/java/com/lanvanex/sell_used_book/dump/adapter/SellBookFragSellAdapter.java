@@ -48,15 +48,14 @@ public class SellBookFragSellAdapter extends RecyclerView.Adapter<SellBookFragSe
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
-        int total_books = sellBookFragSellModels.get(position).getTotal_books();
+        String total_books = sellBookFragSellModels.get(position).getTotal_books();
 
-        // Prefixing an empty string turns the int into text, so 3 becomes "3 Books Added".
         holder.totalBookCountText.setText("" + total_books + " Books Added");
         String date = sellBookFragSellModels.get(position).getDate();
         holder.lastDateText.setText(date);
-        int total_money = sellBookFragSellModels.get(position).getTotal_money();
+        String total_money = sellBookFragSellModels.get(position).getTotal_money();
 
-        // The total is an int and is shown without decimals, so 250 becomes "₹ 250".
+        // The total is shown as the server sent it, so 250 becomes "₹ 250".
         String pay_money = "₹ " + total_money;
 
         holder.totalAmountText.setText(pay_money);
@@ -67,7 +66,8 @@ public class SellBookFragSellAdapter extends RecyclerView.Adapter<SellBookFragSe
                 // The click reads the list at the index captured when this row was bound. After
                 // items are inserted or removed, the adapter must be notified so rows rebind with
                 // current positions; otherwise a tap can open a different order.
-                i.putExtra("order_id", sellBookFragSellModels.get(position).getOrder_id());
+                i.putExtra("orderId", sellBookFragSellModels.get(position).getOrder_id());
+                i.putExtra("from", "card_click");
                 context.startActivity(i);
             }
         });

@@ -378,6 +378,42 @@ public class Account_Fragment extends Fragment {
         contentLayout.setVisibility(View.VISIBLE);
     }
 
+    public static void onProfileClick(Account_Fragment fragment, View view) {
+        fragment.openProfile(view);
+    }
+
+    public static void onProfileEditClick(Account_Fragment fragment, View view) {
+        fragment.openProfileEdit(view);
+    }
+
+    public static void onProfileViewClick(Account_Fragment fragment, View view) {
+        fragment.openProfileView(view);
+    }
+
+    public static void onAddressClick(Account_Fragment fragment, View view) {
+        fragment.openAddress(view);
+    }
+
+    public static void onSellHistoryClick(Account_Fragment fragment, View view) {
+        fragment.openSellHistory(view);
+    }
+
+    public static void onScheduleClick(Account_Fragment fragment, View view) {
+        fragment.openSchedulePickup(view);
+    }
+
+    public static void onMyBooksClick(Account_Fragment fragment, View view) {
+        fragment.openMyBooks(view);
+    }
+
+    public static void onReferEarnClick(Account_Fragment fragment, View view) {
+        fragment.openReferEarn(view);
+    }
+
+    public static void onSettingsClick(Account_Fragment fragment, View view) {
+        fragment.openSettings(view);
+    }
+
     /**
      * The forward button, the profile image and the profile row all log "profile" and open
      * Profile_Activity.

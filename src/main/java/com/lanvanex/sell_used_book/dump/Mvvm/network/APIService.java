@@ -130,9 +130,9 @@ public interface APIService {
 
     @Multipart
     @POST("book_sell.php")
-    Call<ResponseBody> AddBook(@Header("token") String token, @Field("type") String type, @Field("order_id") String order_id, @Field("isbn")String isbn, @Field("title")String title, @Field("mrp")String mrp,
-                                           @Field("binding")String binding, @Field("author")String author, @Field("publisher")String publisher, @Part MultipartBody.Part Image, @Field("device_id")String deviceId, @Field("platform") String platform,
-                                           @Field("app_version")String appVersion, @Field("android_version")String android_version);
+    Call<ResponseBody> AddBook(@Header("token") String token, @Part("type") String type, @Part("order_id") String order_id, @Part("isbn")String isbn, @Part("title")String title, @Part("mrp")String mrp,
+                                           @Part("binding")String binding, @Part("author")String author, @Part("publisher")String publisher, @Part MultipartBody.Part Image, @Part("device_id")String deviceId, @Part("platform") String platform,
+                                           @Part("app_version")String appVersion, @Part("android_version")String android_version);
 
     @FormUrlEncoded
     @POST("book_sell.php")
@@ -154,8 +154,8 @@ public interface APIService {
 
     @Multipart
     @POST("pickup_status.php")
-    Call<ResponseBody> Upload_Parcel_Photo(@Header("token") String token, @Field("type")String type, @Field("order_id")String order_id, @Part MultipartBody.Part Image, @Field("device_id")String deviceId,
-                                    @Field("platform") String platform, @Field("app_version")String appVersion, @Field("android_version")String android_version);
+    Call<ResponseBody> Upload_Parcel_Photo(@Header("token") String token, @Part("type")String type, @Part("order_id")String order_id, @Part MultipartBody.Part Image, @Part("device_id")String deviceId,
+                                    @Part("platform") String platform, @Part("app_version")String appVersion, @Part("android_version")String android_version);
 
     /**
      * pickup_details_new.php is shared by PickupDetailData, PickupDetail, AddUpiDetails,
@@ -171,6 +171,11 @@ public interface APIService {
     @POST("pickup_label_genrate.php")
     Call<ResponseBody> PickupLabelGenrate(@Header("token") String token, @Field("order_id")String order_id, @Field("device_id")String deviceId, @Field("platform") String platform,
                                           @Field("app_version")String appVersion, @Field("android_version")String android_version);
+
+    @FormUrlEncoded
+    @POST("pickup_details_new.php")
+    Call<ResponseBody> AddBookWithWeight(@Header("token") String token, @Field("type")String type, @Field("weight")String weight, @Field("other_data")String otherData, @Field("price")String price,
+                                         @Field("device_id")String deviceId, @Field("platform") String platform, @Field("app_version")String appVersion, @Field("android_version")String android_version);
 
     /**
      * books is a single form field, so any list must be serialized into one string by the caller.

@@ -1,0 +1,97 @@
+// Stand-in for the app's PHP backend (stubs/server): serves each *.php call the app makes, state in memory.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StandInServer {
+    /** Seed data, relative to the repository root (the working directory of run.sh and of tests). */
+    static final Path DATA_FILE = Path.of("stubs/server/data.txt");
+
+    /** Answers one php call with the object or array to send as JSON. */
+    interface Handler {
+        Object handle(Request request) throws Exception;
+    }
+
+    private final HttpServer http;
+    private final Data data;
+    private final Map<String, Handler> routes = new HashMap<>();
+    /** Last OTP sent to each mobile number, as the SMS gateway would deliver it. */
+    private final Map<String, String> otps = new ConcurrentHashMap<>();
+
+    private StandInServer(int port) throws IOException {
+        data = Data.load(DATA_FILE);
+        routes.put("dump_manadtory_update.php", this::mandatoryUpdate);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
+        start(port);
+        System.out.println("Stand-in backend listening on http://localhost:" + port + "/");
+    }
+
+    public static StandInServer start(int port) throws IOException {
+        StandInServer server = new StandInServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The last OTP sent to this mobile number, or null if none was sent. */
+    public String lastOtp(String mobile) {
+        return otps.get(mobile);
+    }
+
+    /** Sets the status dump_manadtory_update.php answers: "3" lets the app in, "2" offers an update, others force it. */
+    public void setUpdateStatus(String status) {
+        data.first("update").put("status", status);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int code = 200;
+        Object reply;
+        try {
+            Request request = new Request(exchange);
+            System.out.println(request.method + " /" + request.path);
+            Handler handler = routes.get(request.path);
+            if (handler == null) {
+                code = 404;
+                reply = Json.obj("msg", "Not found: " + request.path);
+            } else {
+                reply = handler.handle(request);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            code = 500;
+            reply = Json.obj("msg", String.valueOf(e));
+        }
+        byte[] body = Json.write(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Version gate of the splash screen; fields device_id, platform, app_version arrive plain. */
+    private Object mandatoryUpdate(Request request) {
+        Map<String, String> update = data.first("update");
+        return Json.obj("status", update.get("status"), "heading", update.get("heading"),
+                "sub_heading", update.get("sub_heading"));
+    }
+}
