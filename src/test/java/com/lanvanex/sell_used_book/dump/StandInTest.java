@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.lanvanex.sell_used_book.dump.utility.MySharedPreferences;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -38,9 +40,13 @@ public abstract class StandInTest {
         server.stop();
     }
 
-    /** MySharedPreferences keeps the first application's file for the whole run: empty it. */
+    /**
+     * Does what Android does for the manifest's Firebase provider, which Robolectric leaves out, and
+     * empties the session: MySharedPreferences keeps the first application's file for the whole run.
+     */
     @Before
-    public void emptySession() throws Exception {
+    public void startApp() throws Exception {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.lanvanex.sell_used_book.dump.firebaseinitprovider");
         Field prefs = MySharedPreferences.class.getDeclaredField("mSharedPreference");
         prefs.setAccessible(true);
         ((SharedPreferences) prefs.get(null)).edit().clear().commit();

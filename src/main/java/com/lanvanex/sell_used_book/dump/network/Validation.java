@@ -26,7 +26,7 @@ public class Validation {
     private static final String truckPatt = "([a-zA-Z]{2})([0-9]{1,2})([a-zA-Z]{0,3})([0-9]{4})$|(^[0-9]{11}?$)";
     private static final String eSealPatt = "([a-zA-Z]{4})([0-9]{8})";
     private static final String bDatepattern = "(\\d{4})\\D?(0[1-9]|1[0-2])\\D?([12]\\d|0[1-9]|3[01])(\\D?([01]\\d|2[0-3])\\D?([0-5]\\d)\\D?([0-5]\\d)?\\D?(\\d{3})?([zZ]|([\\+-])([01]\\d|2[0-3])\\D?([0-5]\\d)?)?)?";
-    private static final String name_regax = "^[a-zA-Z_ ]*$";
+    public static final String name_regax = "^[a-zA-Z_ ]*$";
 
     public static boolean isPhoneValidation(EditText editText, String msg) {
         valid = false;

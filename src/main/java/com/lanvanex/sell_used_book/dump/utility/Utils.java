@@ -26,6 +26,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.model.MyBookBean;
 import com.lanvanex.sell_used_book.dump.network.URLConstants;
+import com.lanvanex.sell_used_book.dump.network.Validation;
 
 import org.apache.commons.io.FileUtils;
 import org.json.JSONArray;
@@ -66,10 +67,6 @@ public class Utils {
      */
     private static ProgressDialog progressDialog;
 
-    /**
-     * Same pattern as Validation.name_regax (private there): letters, underscores and spaces.
-     */
-    private static final String name_regax = "^[a-zA-Z_ ]*$";
     /**
      * Letters, digits, white space and ordinary punctuation.
      */
@@ -237,7 +234,7 @@ public class Utils {
      * Person names: letters and spaces, not empty.
      */
     public static void user_validation(EditText editText) {
-        addValidator(editText, name_regax, true, "Please enter a valid name");
+        addValidator(editText, Validation.name_regax, true, "Please enter a valid name");
     }
 
     /**
