@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class StandInServer {
@@ -24,14 +25,26 @@ public final class StandInServer {
     }
 
     private final HttpServer http;
-    private final Data data;
+    final Data data;
+    final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
     /** Last OTP sent to each mobile number, as the SMS gateway would deliver it. */
     private final Map<String, String> otps = new ConcurrentHashMap<>();
+    private final Random random = new Random();
 
     private StandInServer(int port) throws IOException {
         data = Data.load(DATA_FILE);
-        routes.put("dump_manadtory_update.php", this::mandatoryUpdate);
+        store = new Store(data);
+        on("dump_manadtory_update.php", this::mandatoryUpdate);
+        on("sell_home.php", this::sellHome);
+        StartCalls.register(this);
+        HomeCalls.register(this);
+        SellCalls.register(this);
+        PickupDetailCalls.register(this);
+        PayoutCalls.register(this);
+        PickupCalls.register(this);
+        AccountCalls.register(this);
+        ListCalls.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
     }
@@ -52,6 +65,24 @@ public final class StandInServer {
         http.stop(0);
     }
 
+    /** Serves every call to this php file that has no handler for its type. */
+    void on(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    /** Serves the calls to this php file whose "type" is this one (see Request.type). */
+    void on(String path, String type, Handler handler) {
+        routes.put(path + "#" + type, handler);
+    }
+
+    /** Sends a new random 4-digit OTP to the mobile number: logged, as the SMS gateway would deliver it. */
+    String sendOtp(String mobile) {
+        String otp = String.format("%04d", random.nextInt(10000));
+        otps.put(mobile, otp);
+        System.out.println("SMS to " + mobile + ": your OTP is " + otp);
+        return otp;
+    }
+
     /** The last OTP sent to this mobile number, or null if none was sent. */
     public String lastOtp(String mobile) {
         return otps.get(mobile);
@@ -67,8 +98,8 @@ public final class StandInServer {
         Object reply;
         try {
             Request request = new Request(exchange);
-            System.out.println(request.method + " /" + request.path);
-            Handler handler = routes.get(request.path);
+            System.out.println(request.method + " /" + request.path + " " + request.type);
+            Handler handler = routes.getOrDefault(request.path + "#" + request.type, routes.get(request.path));
             if (handler == null) {
                 code = 404;
                 reply = Json.obj("msg", "Not found: " + request.path);
@@ -93,5 +124,10 @@ public final class StandInServer {
         Map<String, String> update = data.first("update");
         return Json.obj("status", update.get("status"), "heading", update.get("heading"),
                 "sub_heading", update.get("sub_heading"));
+    }
+
+    /** Intro slides, home banners and home content cards, in one reply for both of HomeRepository's calls. */
+    private Object sellHome(Request request) {
+        return Json.obj("intro", data.rows("intro"), "banners", data.rows("banners"), "content", data.rows("content"));
     }
 }

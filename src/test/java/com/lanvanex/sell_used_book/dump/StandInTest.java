@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.lanvanex.sell_used_book.dump.utility.MyApplication;
 import com.lanvanex.sell_used_book.dump.utility.MySharedPreferences;
 
 import org.junit.AfterClass;
@@ -50,6 +51,18 @@ public abstract class StandInTest {
         Field prefs = MySharedPreferences.class.getDeclaredField("mSharedPreference");
         prefs.setAccessible(true);
         ((SharedPreferences) prefs.get(null)).edit().clear().commit();
+    }
+
+    /** Signs in as the data file's user 1 (Asha Rao, 9876543210) in New Delhi, as Login_Activity leaves the session. */
+    protected static void signIn() {
+        MySharedPreferences sp = MyApplication.mSp;
+        sp.setKey("id", "1");
+        sp.setKey("IsLoggedIn", "true");
+        sp.setKey("name", "Asha Rao");
+        sp.setKey("mobile", "9876543210");
+        sp.setKey("email", "asha@example.com");
+        sp.setKey("CITY", "New Delhi");
+        sp.setKey("POSTALCODE", "110001");
     }
 
     /** Runs the main looper, letting time pass, until the condition holds or 10 s have gone by. */
