@@ -26,7 +26,8 @@ public final class StandInServer {
 
     private final HttpServer http;
     final Data data;
-    final Store store;
+    /** The state of the backend; tests may set up what another screen would have made. */
+    public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
     /** Last OTP sent to each mobile number, as the SMS gateway would deliver it. */
     private final Map<String, String> otps = new ConcurrentHashMap<>();

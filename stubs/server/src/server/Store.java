@@ -11,14 +11,17 @@ import java.util.Map;
  * Users, sell orders and addresses, each a map of field names to values so that every call can keep what
  * it needs. Users start from the data file's [users] section; the token header is a user's id.
  */
-final class Store {
-    final Map<String, Map<String, String>> users = new LinkedHashMap<>();
-    final Map<String, Order> orders = new LinkedHashMap<>();
+public final class Store {
+    public final Map<String, Map<String, String>> users = new LinkedHashMap<>();
+    public final Map<String, Order> orders = new LinkedHashMap<>();
     /** Address id → fields, among them "user_id". */
-    final Map<String, Map<String, String>> addresses = new LinkedHashMap<>();
+    public final Map<String, Map<String, String>> addresses = new LinkedHashMap<>();
     private final Map<String, Integer> lastIds = new HashMap<>();
 
+    private final Data data;
+
     Store(Data data) {
+        this.data = data;
         for (Map<String, String> user : data.rows("users")) {
             users.put(user.get("id"), new LinkedHashMap<>(user));
             lastIds.merge("user", Integer.parseInt(user.get("id")), Math::max);
@@ -45,7 +48,7 @@ final class Store {
     }
 
     /** The user's open sell order (status "open"), made when create is true and there is none. */
-    synchronized Order openOrder(String userId, boolean create) {
+    public synchronized Order openOrder(String userId, boolean create) {
         for (Order order : orders.values()) {
             if (order.userId.equals(userId) && order.status.equals("open")) {
                 return order;
@@ -59,20 +62,56 @@ final class Store {
         return order;
     }
 
+    /**
+     * Adds one copy of a data-file book to the order as a BOOK ROW (fields id, proimagePtah, title, author_name,
+     * publisher_name, isbn, binding, quantity, money, mrp, points); null when the data file lacks the ISBN.
+     */
+    public synchronized Map<String, String> addBook(Order order, String isbn) {
+        for (Map<String, String> book : data.rows("books")) {
+            if (book.get("isbn").equals(isbn)) {
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("id", nextId("book"));
+                row.put("proimagePtah", "");
+                row.put("title", book.get("title"));
+                row.put("author_name", book.get("author"));
+                row.put("publisher_name", book.get("publisher"));
+                row.put("isbn", isbn);
+                row.put("binding", book.get("binding"));
+                row.put("quantity", "1");
+                row.put("money", book.get("offer_price"));
+                row.put("mrp", book.get("mrp"));
+                row.put("points", book.get("offer_price"));
+                order.books.add(row);
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** A sell order and, once its pickup is booked, that pickup. */
-    static final class Order {
-        final String id;
-        final String userId;
+    public static final class Order {
+        public final String id;
+        public final String userId;
         /** "open" while books are added, then as its pickup goes: "Pending", "Approved", "Cancelled", ... */
-        String status = "open";
+        public String status = "open";
         /** Book rows: the data file's book fields plus "id" (row id) and "quantity". */
-        final List<Map<String, String>> books = new ArrayList<>();
+        public final List<Map<String, String>> books = new ArrayList<>();
         /** Everything else the calls keep: address, dates, payout mode, amounts, history. */
-        final Map<String, String> info = new LinkedHashMap<>();
+        public final Map<String, String> info = new LinkedHashMap<>();
 
         Order(String id, String userId) {
             this.id = id;
             this.userId = userId;
+        }
+
+        /** Copies in the order, summed over its book rows. */
+        public int totalBooks() {
+            return books.stream().mapToInt(b -> Integer.parseInt(b.get("quantity"))).sum();
+        }
+
+        /** The sell price of the order: each row's money times its quantity. */
+        public int totalMoney() {
+            return books.stream().mapToInt(b -> Integer.parseInt(b.get("money")) * Integer.parseInt(b.get("quantity"))).sum();
         }
     }
 }
