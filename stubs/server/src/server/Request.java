@@ -22,12 +22,15 @@ final class Request {
     final Map<String, byte[]> files = new HashMap<>();
     /** The call's "type": plain in a query string, encoded in a form (as the app sends each); "" if none. */
     final String type;
+    /** True when the fields came in the query string (the app's hand-built GET forms). */
+    final boolean query;
 
     Request(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();
         path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         token = exchange.getRequestHeaders().getFirst("token");
         parse(exchange.getRequestURI().getRawQuery());
+        query = !fields.isEmpty();
         String queryType = fields.get("type");
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] body = exchange.getRequestBody().readAllBytes();

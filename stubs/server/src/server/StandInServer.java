@@ -76,6 +76,11 @@ public final class StandInServer {
         routes.put(path + "#" + type, handler);
     }
 
+    /** Serves the calls to this php file whose fields come in the query string, before any other handler. */
+    void onQuery(String path, Handler handler) {
+        routes.put(path + "?", handler);
+    }
+
     /** Sends a new random 4-digit OTP to the mobile number: logged, as the SMS gateway would deliver it. */
     String sendOtp(String mobile) {
         String otp = String.format("%04d", random.nextInt(10000));
@@ -100,7 +105,10 @@ public final class StandInServer {
         try {
             Request request = new Request(exchange);
             System.out.println(request.method + " /" + request.path + " " + request.type);
-            Handler handler = routes.getOrDefault(request.path + "#" + request.type, routes.get(request.path));
+            Handler handler = request.query ? routes.get(request.path + "?") : null;
+            if (handler == null) {
+                handler = routes.getOrDefault(request.path + "#" + request.type, routes.get(request.path));
+            }
             if (handler == null) {
                 code = 404;
                 reply = Json.obj("msg", "Not found: " + request.path);
