@@ -57,8 +57,9 @@ public class SplashActivity extends AppCompatActivity {
                 .load(R.drawable.fast_splash_gif)
                 .into(splashImage);
 
-        // Routing happens only on the status "3" path of getUpdateInfo. When offline, on a server
-        // error or on a parse failure, no navigation is triggered from here.
+        // Routing happens on the status "3" path of getUpdateInfo and when the optional-update
+        // dialog is closed. When offline, on a server error or on a parse failure, no navigation
+        // is triggered from here.
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
         if (homeViewModel != null) {
             getUpdateInfo();
@@ -91,6 +92,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                check_login();
             }
         });
         submitbtn.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +16,9 @@ import com.lanvanex.sell_used_book.dump.utility.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SplashActivityTest extends StandInTest {
 
@@ -46,5 +50,47 @@ public class SplashActivityTest extends StandInTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Update available", ((TextView) dialog.findViewById(R.id.typeofotp)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.regisfabcancel).getVisibility());
+    }
+
+    @Test
+    public void signedInUserWithACityGoesHome() {
+        server.setUpdateStatus("3");
+        signIn();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(Home_Container_Activity.class.getName(), nextActivity(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void closingTheOptionalUpdateContinuesToTheRouting() {
+        server.setUpdateStatus("2");
+        signIn();
+        MyApplication.mSp.setKey("CITY", "");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.regisfabcancel).performClick();
+        assertEquals(Location_Activity.class.getName(), nextActivity(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void forcedUpdateSignsOutAndOpensTheStoreListing() {
+        server.setUpdateStatus("1");
+        signIn();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.updateButton).performClick();
+        Intent store = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + splash.getPackageName(), store.getDataString());
+        assertEquals("false", MyApplication.mSp.getKey("IsLoggedIn"));
+        assertEquals("", MyApplication.mSp.getKey("id"));
+        assertEquals("", MyApplication.mSp.getKey("CITY"));
+    }
+
+    @Test
+    public void offlineSaysServerError() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
     }
 }
