@@ -113,6 +113,7 @@ public class Create_account extends AppCompatActivity {
             responseLiveData.observe(Create_account.this, new Observer<Response<ResponseBody>>() {
                 @Override
                 public void onChanged(Response<ResponseBody> responseBodyResponse) {
+                    Utils.dismisProgressDialog();
                     if (responseBodyResponse.equals(null)) {
                         Toast.makeText(Create_account.this, "Server Error", Toast.LENGTH_SHORT).show();
                     } else {
