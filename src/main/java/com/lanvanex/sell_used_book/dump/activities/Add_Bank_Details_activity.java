@@ -86,13 +86,13 @@ public class Add_Bank_Details_activity extends AppCompatActivity {
      * is compared there but never sent.
      */
     private void addBankAC() {
-        progressDialog.show();
         if (InternetConnection.isConnected(getApplicationContext())) {
+            progressDialog.show();
             // Each value is URL-encoded so spaces and symbols in names or branches do not break
             // the query string.
             ynetwork.requestWithJsonObject( URLConstants.URL_PICKUP_DETAILS+"?type=addBank&bank_name="+encode(bankName)+"&holder="+encode(userName)+"&account_no="+encode(accountNumber)+"&ifsc="+encode(ifsc)+"&branch="+encode(branch), responseListener, "addBank");
         } else {
-            ConfigData.showAlertMessage("Please check your Internet Connection and try again..", getApplicationContext());
+            ConfigData.showAlertMessage("Please check your Internet Connection and try again..", this);
         }
     }
 

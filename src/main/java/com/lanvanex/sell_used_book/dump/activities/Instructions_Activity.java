@@ -66,7 +66,7 @@ public class Instructions_Activity extends AppCompatActivity {
         // Views must be bound first, because getintentValues writes to labelImageView and webView.
         intiview();
         getintentValues();
-        // This dialog is dismissed only from responseListener, in either onResponse method.
+        // Dismissed from responseListener, in either onResponse method, or at once when offline.
         Utils.showProgressDialog(Instructions_Activity.this, false);
 
 
@@ -83,6 +83,8 @@ public class Instructions_Activity extends AppCompatActivity {
 
             // The "otherData" tag is the one onResponse2 checks before filling the summary views.
             network.requestWithJsonObject(URLConstants.URL_PICKUP_DETAILS + "?type=orderDetail&order_id=" + orderId, responseListener, "otherData");
+        } else {
+            Utils.dismisProgressDialog();
         }
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -263,6 +263,8 @@ public class Select_Payment_Method_Activity extends AppCompatActivity {
                         // user is asked for a UPI ID instead of confirming.
                         if (pay_mode_upi.equals("0") && selected_payment_id.equals("4")) {
                             Toast.makeText(getApplicationContext(), "Please Enter UPI ID", Toast.LENGTH_SHORT).show();
+                        } else if (pay_mode_bank.equals("0") && isBankSelected()) {
+                            Toast.makeText(getApplicationContext(), "Add Bank Account First", Toast.LENGTH_SHORT).show();
                         } else {
                             confirmPickup();
                         }
@@ -272,6 +274,15 @@ public class Select_Payment_Method_Activity extends AppCompatActivity {
         } else {
             Toast.makeText(Select_Payment_Method_Activity.this, "Somthing went wrong", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    private boolean isBankSelected() {
+        for (Object mode : paymentModes) {
+            if (((PaymentModeBean) mode).getId().equals(selected_payment_id) && ((PaymentModeBean) mode).getName().equals("Bank Account")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @SuppressLint("MissingInflatedId")
