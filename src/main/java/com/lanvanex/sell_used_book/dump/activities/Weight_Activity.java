@@ -143,17 +143,18 @@ public class Weight_Activity extends AppCompatActivity {
         }
     }
 
+    /** A plain text part; null (left out, as Retrofit leaves out null form fields) for a null value. */
     private static RequestBody text(String value) {
-        return RequestBody.create(MediaType.parse("text/plain"), value);
+        return value == null ? null : RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     /** The recorded video, streamed from its content Uri while OkHttp writes the request. */
     private RequestBody videoBody() {
-        long length;
+        long length = -1;
         try (AssetFileDescriptor fd = getContentResolver().openAssetFileDescriptor(videoUri, "r")) {
             length = fd.getLength();
         } catch (Exception e) {
-            length = -1;
+            e.printStackTrace();
         }
         final long contentLength = length;
         return new RequestBody() {
