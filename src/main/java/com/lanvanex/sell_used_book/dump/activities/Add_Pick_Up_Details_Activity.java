@@ -628,7 +628,7 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
                                     noteLayout.setVisibility(View.VISIBLE);
                                     noteTextView.setText(pickupNote);
                                 } else {
-                                    noteLayout.setVisibility(View.VISIBLE);
+                                    noteLayout.setVisibility(View.GONE);
                                 }
 
                                 // An empty title leaves the layout defaults in place. An empty
@@ -1339,8 +1339,8 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
 
     /**
      * Opens the hub sheet for the first address whose id matches selected_address_id and that has
-     * ask_hub set. It also fills dateList for showDateBottomSheet. Hubs are appended to hubList,
-     * so callers that want a fresh list clear it first, as the self-drop click does.
+     * ask_hub set. It also fills dateList for showDateBottomSheet. hubList is refilled with that
+     * address's hubs, so reopening the sheet lists each hub once.
      */
     private void showPickupBottomSheet() {
         // addressList is filled by getPickupDetails. Before that response arrives, this only shows
@@ -1361,6 +1361,7 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
             if (Objects.equals(selected_address_id, addressId) && askHub) {
                 // The date options for self drop come from this address's hub_pickup_date_limit.
                 dateList = Utils.generateDateList(dateLimit);
+                hubList.clear();
 
                 if (hubArray != null && hubArray.length() > 0) {
                     for (int j = 0; j < hubArray.length(); j++) {
@@ -1555,6 +1556,7 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
     private void getEditedAddress(Runnable callback) {
         // Cleared before the request so a failed fetch leaves no stale hub flags behind.
         addressList.clear();
+        hubList.clear();
 
         getPickupAddressDetails2(() -> {
             if (!addressList.isEmpty()) {
@@ -1662,7 +1664,7 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
                         benefitLayoutBottom.setVisibility(View.GONE);
 
                         if (!selected_coupon_price.isEmpty() && !selected_coupon_name.isEmpty() && couponValid) {
-                            applyCouponButton.setText(selected_coupon_price);
+                            applyCouponButton.setText(selected_coupon_name);
                             // The base is totalMoney here because no self drop is active after an
                             // edit.
                             finalAmount = totalMoney + Double.parseDouble(selected_coupon_price);
@@ -1741,7 +1743,7 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
                         benefitLayoutBottom.setVisibility(View.GONE);
 
                         if (!selected_coupon_price.isEmpty() && !selected_coupon_name.isEmpty() && couponValid) {
-                            applyCouponButton.setText(selected_coupon_price);
+                            applyCouponButton.setText(selected_coupon_name);
                             finalAmount = totalMoney + Double.parseDouble(selected_coupon_price);
 
                             if (finalAmount % 1 == 0) {
