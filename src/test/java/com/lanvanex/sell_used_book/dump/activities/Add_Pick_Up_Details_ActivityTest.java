@@ -26,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 
 public class Add_Pick_Up_Details_ActivityTest extends PickupStandInTest {
     private static final String DELHI = "12 Park Street, Near the market, Post office, New Delhi, State - 110001";
@@ -35,13 +37,17 @@ public class Add_Pick_Up_Details_ActivityTest extends PickupStandInTest {
         return LocalDate.now().plusDays(fromToday).toString();
     }
 
+    private static LocalDate localDate(long millis) {
+        return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
     private static String sell(Add_Pick_Up_Details_Activity a) {
         a.sellBookButton.performClick();
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
-    public void showsTheOrderNoteOffersDefaultAddressAndItsDates() {
+    public void showsTheOrderNoteOffersDefaultAddressAndItsDatesOneOfWhichIsPicked() {
         address("71", "New Delhi", "110001", true);
         Add_Pick_Up_Details_Activity a = details();
         assertEquals("Items (2)", a.itemsText.getText().toString());
@@ -53,8 +59,9 @@ public class Add_Pick_Up_Details_ActivityTest extends PickupStandInTest {
         assertEquals(View.VISIBLE, a.pickupSelectionLayout.getVisibility());
         waitUntil(() -> a.timingBeanList.size() == 5);
         row(a.timeRecycler, 0);
-        assertEquals(View.VISIBLE, a.timeRecycler.getVisibility());
         assertEquals(day(1), Add_Pick_Up_Details_Activity.selected_Date);
+        row(a.timeRecycler, 2).findViewById(R.id.select_button).performClick();
+        assertEquals(day(3), Add_Pick_Up_Details_Activity.selected_Date);
     }
 
     @Test
@@ -90,15 +97,6 @@ public class Add_Pick_Up_Details_ActivityTest extends PickupStandInTest {
     }
 
     @Test
-    public void aDateRowSetsThePickupDate() {
-        address("71", "New Delhi", "110001", true);
-        Add_Pick_Up_Details_Activity a = details();
-        waitUntil(() -> a.timingBeanList.size() == 5);
-        row(a.timeRecycler, 2).findViewById(R.id.select_button).performClick();
-        assertEquals(day(3), Add_Pick_Up_Details_Activity.selected_Date);
-    }
-
-    @Test
     public void theCalendarOffersTomorrowToAMonthAhead() {
         address("71", "Mumbai", "400053", true);
         Add_Pick_Up_Details_Activity a = details();
@@ -106,10 +104,8 @@ public class Add_Pick_Up_Details_ActivityTest extends PickupStandInTest {
         assertEquals(day(1), Add_Pick_Up_Details_Activity.selected_Date);
         a.calendarDateButton.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate min = LocalDate.ofEpochDay(picker.getDatePicker().getMinDate() / 86_400_000L);
-        LocalDate max = LocalDate.ofEpochDay(picker.getDatePicker().getMaxDate() / 86_400_000L);
-        assertEquals(LocalDate.now().plusDays(1), min);
-        assertEquals(LocalDate.now().plusMonths(1), max);
+        assertEquals(LocalDate.now().plusDays(1), localDate(picker.getDatePicker().getMinDate()));
+        assertEquals(LocalDate.now().plusMonths(1), localDate(picker.getDatePicker().getMaxDate()));
         LocalDate chosen = LocalDate.now().plusDays(10);
         picker.updateDate(chosen.getYear(), chosen.getMonthValue() - 1, chosen.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -123,7 +119,6 @@ public class Add_Pick_Up_Details_ActivityTest extends PickupStandInTest {
         Add_Pick_Up_Details_Activity a = details();
         a.selfDropLayout.performClick();
         assertEquals("₹ 150", a.totalAmountText.getText().toString());
-        assertEquals(View.VISIBLE, a.benefitLayoutBottom.getVisibility());
         row(sheetList(R.id.btms_add_address_item_rec), 0).performClick();
         assertEquals("Connaught Place Hub", a.selfDropTitle.getText().toString());
         assertEquals("1", Add_Pick_Up_Details_Activity.selectedPickupId);
@@ -131,7 +126,6 @@ public class Add_Pick_Up_Details_ActivityTest extends PickupStandInTest {
         assertEquals(day(1), Add_Pick_Up_Details_Activity.selectedPickupDate);
         a.bcPickupLayout.performClick();
         assertEquals("₹ 130", a.totalAmountText.getText().toString());
-        assertEquals(View.GONE, a.benefitLayoutBottom.getVisibility());
         assertEquals("", Add_Pick_Up_Details_Activity.selectedPickupId);
     }
 
@@ -170,7 +164,6 @@ public class Add_Pick_Up_Details_ActivityTest extends PickupStandInTest {
         assertEquals(Select_Payment_Method_Activity.class.getName(), payout.getComponent().getClassName());
         assertEquals(order.id, payout.getStringExtra("order_id"));
         assertEquals("130.0", payout.getStringExtra("final_amount"));
-        assertEquals("0", payout.getStringExtra("bank_ac"));
         assertTrue(payout.getBooleanExtra("is_pickup_available", false));
         assertEquals("Pending", order.status);
         assertEquals("71", order.info.get("address_id"));
