@@ -132,6 +132,7 @@ public class EarnWithBC extends AppCompatActivity {
         progressBarLayout = findViewById(R.id.progressBarLayout);
         profileImage = findViewById(R.id.image);
         idText = findViewById(R.id.id);
+        idText.setText(Utils.getcustomer_id(this));
         CardView friendCard = findViewById(R.id.friendCard);
         CardView referCard = findViewById(R.id.referCard);
         TextView nameText = findViewById(R.id.name);
@@ -144,6 +145,7 @@ public class EarnWithBC extends AppCompatActivity {
         termsIcon = findViewById(R.id.termsIcon);
 
         recyclerViewfaq.setItemAnimator(null);
+        retryButton.setOnClickListener(v -> loadReferData("view"));
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -341,7 +343,7 @@ public class EarnWithBC extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "" + error.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
-                    }, new ReferDataErrorListener()) {
+                    }, new ReferDataErrorListener(noInternetLayout)) {
                 @Override
                 public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();

@@ -952,6 +952,7 @@ public class Profile_Activity extends AppCompatActivity {
                     if (message.equals("Profile updated successfully!")) {
                         String updatedLink = jsonObject.getString("bc_link");
                         MyApplication.mSp.setKey("0", updatedLink);
+                        linkState = updatedLink.trim().equals("0") ? 0 : 1;
                         if (updatedLink.trim().equals("0")) {
                             linkSwitch.setChecked(false);
                             accountConnectedView.setText("Your lanvanex account has been disconnected");
