@@ -1,0 +1,243 @@
+package com.lanvanex.sell_used_book.dump.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanvanex.sell_used_book.dump.R;
+import com.lanvanex.sell_used_book.dump.StandInTest;
+import com.lanvanex.sell_used_book.dump.utility.MyApplication;
+import com.theartofdev.edmodo.cropper.CropImage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+public class Profile_ActivityTest extends StandInTest {
+
+    private Profile_Activity profile;
+
+    /** Signs in with a full profile and opens Profile_Activity as the account tab's profile row does. */
+    private Profile_Activity open() {
+        signIn();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        MyApplication.mSp.setKey("gender", "Female");
+        MyApplication.mSp.setKey("dob", "12/4/1990");
+        MyApplication.mSp.setKey("0", "1");
+        server.store.users.get("1").put("bc_link", "1");
+        profile = Robolectric.buildActivity(Profile_Activity.class).setup().get();
+        return profile;
+    }
+
+    private void update() {
+        profile.findViewById(R.id.p_update_Button).performClick();
+    }
+
+    private static String successMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(R.id.success_message_View);
+        return message == null || !dialog.isShowing() ? "" : message.getText().toString();
+    }
+
+    @Test
+    public void updateChecksEachFieldInOrderThenSaves() {
+        open();
+        profile.emailField.setText("asha@");
+        profile.mobileField.setText("12345");
+        update();
+        assertEquals("Please Enter Valid Email Id", profile.emailField.getError());
+        profile.emailField.setText("asha@example.com");
+        update();
+        assertEquals("Please Enter Valid Mobile no", profile.mobileField.getError());
+        profile.mobileField.setText("9876543210");
+        profile.genderSpinner.setSelection(0);
+        update();
+        assertEquals("Select Gender", ((TextView) profile.genderSpinner.getSelectedView()).getError());
+        profile.genderSpinner.setSelection(2);
+        profile.dobField.setText("");
+        update();
+        assertEquals("Select dob", profile.dobField.getError());
+        profile.dobField.setText("12/4/1990");
+        update();
+        assertEquals("Profile is already updated", ShadowToast.getTextOfLatestToast());
+
+        profile.nameField.setText("Asha R Rao");
+        update();
+        waitUntil(() -> successMessage().equals("Profile updated successfully!"));
+        assertEquals("Asha R Rao", server.store.users.get("1").get("name"));
+        assertEquals("Asha R Rao", MyApplication.mSp.getKey("name"));
+    }
+
+    @Test
+    public void linkSwitchStateIsKeptByTheNextUpdate() {
+        open();
+        profile.findViewById(R.id.p_update_link).performClick();
+        waitUntil(() -> profile.accountConnectedView.getText().toString().endsWith("disconnected"));
+        assertEquals("0", server.store.users.get("1").get("bc_link"));
+        assertEquals("0", MyApplication.mSp.getKey("0"));
+
+        profile.nameField.setText("Asha Linked Rao");
+        update();
+        waitUntil(() -> "Asha Linked Rao".equals(server.store.users.get("1").get("name")));
+        assertEquals("0", server.store.users.get("1").get("bc_link"));
+    }
+
+    @Test
+    public void newMobileIsStoredOnlyWithTheRightOtp() {
+        open();
+        profile.mobileField.setText("9123456780");
+        update();
+        waitUntil(() -> profile.otpDialog != null && profile.otpDialog.isShowing());
+        assertEquals("9123456780", ((TextView) profile.otpDialog.findViewById(R.id.bts_phone_no)).getText().toString());
+        String otp = server.lastOtp("9123456780");
+        EditText otpField = profile.otpDialog.findViewById(R.id.u_mobile_otp);
+
+        otpField.setText(otp.equals("0000") ? "1111" : "0000");
+        waitUntil(() -> successMessage().equals("Incorrect OTP"));
+        assertTrue(profile.otpDialog.isShowing());
+        assertEquals("9876543210", MyApplication.mSp.getKey("mobile"));
+
+        otpField.setText(otp);
+        waitUntil(() -> successMessage().equals("Profile updated successfully"));
+        assertEquals("9123456780", MyApplication.mSp.getKey("mobile"));
+        assertEquals("9123456780", server.store.users.get("1").get("mobile"));
+    }
+
+    /** The device's media store, where MediaStore.Images.Media.insertImage writes: one file per inserted image. */
+    public static class MediaProvider extends ContentProvider {
+        private int count;
+
+        private File file(Uri uri) {
+            return new File(getContext().getCacheDir(), "media_" + uri.getLastPathSegment() + ".jpg");
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri image = Uri.withAppendedPath(uri, String.valueOf(++count));
+            shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(image, () -> {
+                try {
+                    return new FileOutputStream(file(image));
+                } catch (FileNotFoundException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            return image;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{file(uri).getPath()});
+            return cursor;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 1;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+    }
+
+    @Test
+    public void pickedPhotoIsCroppedUploadedAndStored() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        open();
+        profile.findViewById(R.id.p_pick_image_btn).performClick();
+        ShadowActivity shadow = shadowOf(profile);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        File picked = new File(profile.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadow.receiveResult(chooser, Profile_Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        CropImage.CropActivity cropper = Robolectric.buildActivity(CropImage.CropActivity.class, crop).create().get();
+        shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        Map<String, String> user = server.store.users.get("1");
+        waitUntil(() -> !MyApplication.mSp.getKey("image").isEmpty());
+        assertEquals(user.get("image"), MyApplication.mSp.getKey("image"));
+        assertTrue(Files.size(Paths.get(Uri.parse(user.get("image")).getPath())) > 0);
+    }
+
+    @Test
+    public void logoutAsksThenClearsTheSessionAndOpensLogin() {
+        open();
+        profile.findViewById(R.id.p_logoutBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        Intent login = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Login_Activity.class.getName(), login.getComponent().getClassName());
+        assertEquals("false", MyApplication.mSp.getKey("IsLoggedIn"));
+        assertEquals("", MyApplication.mSp.getKey("id"));
+    }
+
+    @Test
+    public void deactivateShowsOnlyWhenAllowedAndSaysFailedOnAnotherReply() {
+        assertEquals(View.GONE, open().findViewById(R.id.p_deleteacBtn).getVisibility());
+
+        MyApplication.mSp.setKey("DEACTIVATION", "1");
+        MyApplication.mSp.setKey("id", "42");
+        profile = Robolectric.buildActivity(Profile_Activity.class).setup().get();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.p_deleteacBtn).getVisibility());
+        profile.findViewById(R.id.p_deleteacBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("true", MyApplication.mSp.getKey("IsLoggedIn"));
+
+        MyApplication.mSp.setKey("id", "1");
+        profile.findViewById(R.id.p_deleteacBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "Account Deactivated Success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Login_Activity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("false", MyApplication.mSp.getKey("IsLoggedIn"));
+        assertEquals("0", server.store.users.get("1").get("active"));
+    }
+}
