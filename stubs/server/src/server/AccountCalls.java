@@ -82,7 +82,7 @@ final class AccountCalls {
             user.put("bc_link", req.decoded("sell_book_link").equals("1") ? "1" : "0");
         }
         Map<String, Object> reply = Json.obj("msg", UPDATED, "name", user.get("name"), "email", user.get("email"),
-                "bc_link", user.get("bc_link"), "dob", user.get("dob"), "gender", user.get("gender"));
+                "bc_link", user.getOrDefault("bc_link", "0"), "dob", user.get("dob"), "gender", user.get("gender"));
         if (!user.getOrDefault("image", "").isEmpty()) {
             reply.put("image", user.get("image"));
         }
@@ -149,7 +149,7 @@ final class AccountCalls {
     private static List<Object> vouchers(StandInServer server, Map<String, String> user) {
         List<Object> list = new ArrayList<>();
         for (Map<String, String> friend : referredBy(server.store, user, true)) {
-            LocalDate validity = LocalDate.parse(friend.get("referred_on"), DATE).plusDays(90);
+            LocalDate validity = LocalDate.parse(friend.getOrDefault("referred_on", LocalDate.now().format(DATE)), DATE).plusDays(90);
             list.add(Json.obj("voucher_code", "REF" + user.get("id") + "U" + friend.get("id"),
                     "validity", validity.format(DATE), "amount", referText(server, "refer_amount")));
         }
