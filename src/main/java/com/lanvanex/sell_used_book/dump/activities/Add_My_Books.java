@@ -479,13 +479,13 @@ public class Add_My_Books extends AppCompatActivity {
     }
 
     /**
-     * The system back button pops the fragment back stack instead of closing the activity. With an
-     * empty stack, popBackStack does nothing.
+     * The system back button pops the fragment back stack, and closes the activity when the stack
+     * is empty.
      */
     @Override
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
-        if (fm != null) {
+        if (fm.getBackStackEntryCount() > 0) {
             fm.popBackStack();
         } else {
             super.onBackPressed();
