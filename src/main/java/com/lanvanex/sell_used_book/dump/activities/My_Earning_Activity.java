@@ -1,21 +1,119 @@
 package com.lanvanex.sell_used_book.dump.activities;
 
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
-import com.lanvanex.sell_used_book.dump.Interface.PaymentStatusHistory;
-
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.lanvanex.sell_used_book.dump.Interface.PaymentStatusHistory;
+import com.lanvanex.sell_used_book.dump.R;
+import com.lanvanex.sell_used_book.dump.adapter.MyEarningAdapter;
+import com.lanvanex.sell_used_book.dump.model.MyEarningModel;
+import com.lanvanex.sell_used_book.dump.network.URLConstants;
+import com.lanvanex.sell_used_book.dump.utility.ConfigData;
+import com.lanvanex.sell_used_book.dump.utility.MyApplication;
+import com.lanvanex.sell_used_book.dump.utility.Utils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
- * Earnings per pickup.
+ * Earnings per pickup (pickup_earning.php) in MyEarningAdapter; a row's status opens its status
+ * history.
  */
 public class My_Earning_Activity extends AppCompatActivity {
 
     public static PaymentStatusHistory paymentStatusHistory;
+    private final List<MyEarningModel> earningList = new ArrayList<>();
+    private MyEarningAdapter earningAdapter;
+    private TextView notFoundText;
+    private AlertDialog historyDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_earning);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(R.layout.toolbar_child_activity);
+        TextView title = getSupportActionBar().getCustomView().findViewById(R.id.activity_title);
+        ImageButton backButton = getSupportActionBar().getCustomView().findViewById(R.id.back_button);
+        backButton.setOnClickListener(new EarningClickListener(this, 0));
+        title.setText("My Earnings");
+        paymentStatusHistory = (context, status) -> {
+            historyDialog = new AlertDialog.Builder(this).setTitle("Status history").setMessage(status)
+                    .setPositiveButton("OK", null).show();
+            historyDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new EarningClickListener(this, 1));
+        };
+        notFoundText = findViewById(R.id.earning_not_found);
+        RecyclerView recyclerView = findViewById(R.id.earning_recycler);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        earningAdapter = new MyEarningAdapter(this, earningList, paymentStatusHistory);
+        recyclerView.setAdapter(earningAdapter);
+        loadEarnings();
+    }
+
+    private void loadEarnings() {
+        if (!Utils.isInternetAvailable(this)) {
+            ConfigData.showAlertMessage("Please check your Internet Connection and try again..", this);
+            return;
+        }
+        Utils.showProgressDialog(this, false);
+        StringRequest request = new StringRequest(Request.Method.POST, URLConstants.PICKUP_EARNING, response -> {
+            Utils.dismisProgressDialog();
+            earningList.clear();
+            try {
+                JSONArray data = new JSONObject(response).getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject row = data.getJSONObject(i);
+                    earningList.add(new MyEarningModel(row.getString("total_money"), row.getString("sell_id"),
+                            row.getString("pickup_generated_date"), row.getString("payment_mode"),
+                            row.getString("payment_status"), row.getString("payment_time"), row.getString("status_history")));
+                }
+            } catch (JSONException e) {
+                Log.e("my_earning", "" + e.getMessage());
+            }
+            notFoundText.setVisibility(earningList.isEmpty() ? View.VISIBLE : View.GONE);
+            earningAdapter.notifyDataSetChanged();
+        }, error -> {
+            Utils.dismisProgressDialog();
+            notFoundText.setVisibility(View.VISIBLE);
+        }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("token", MyApplication.getToken());
+                return headers;
+            }
+
+            @Override
+            public Map<String, String> getParams() {
+                return Utils.EncryptParams(new HashMap<>());
+            }
+        };
+        MyApplication.getInstance().getRequestQueue().add(request);
+    }
 
     public static void handleViewClick(My_Earning_Activity activity, View view) {
+        activity.onBackPressed();
     }
 
     public static void handleButtonClick(My_Earning_Activity activity, View view) {
+        activity.historyDialog.dismiss();
     }
 }
