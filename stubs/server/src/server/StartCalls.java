@@ -1,6 +1,8 @@
 // Stand-in for the app's PHP backend (stubs/server): Start and sign-in: user_sell_book.php (send OTP, verify, sign up).
 package server;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -61,7 +63,10 @@ final class StartCalls {
         user.put("dob", "");
         user.put("image", "");
         user.put("bc_link", "0");
-        user.put("referred_by", referrer);
+        if (!referrer.isEmpty()) {
+            user.put("parent_id", referrer);
+            user.put("referred_on", LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+        }
         server.store.users.put(user.get("id"), user);
         return Json.obj("error", "success", "name", user.get("name"), "id", user.get("id"),
                 "cartCount", cartCount(server, user.get("id")));

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.core.content.FileProvider;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.lanvanex.sell_used_book.dump.utility.MyApplication;
@@ -16,9 +19,11 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -43,7 +48,8 @@ public abstract class StandInTest {
 
     /**
      * Does what Android does for the manifest's Firebase provider, which Robolectric leaves out, and
-     * empties the session: MySharedPreferences keeps the first application's file for the whole run.
+     * empties the session: MySharedPreferences keeps the first application's file, and FileProvider the first
+     * test's folders, for the whole run. The device gets an ANDROID_ID, as every phone has (sent as device_id).
      */
     @Before
     public void startApp() throws Exception {
@@ -51,6 +57,10 @@ public abstract class StandInTest {
         Field prefs = MySharedPreferences.class.getDeclaredField("mSharedPreference");
         prefs.setAccessible(true);
         ((SharedPreferences) prefs.get(null)).edit().clear().commit();
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     /** Signs in as the data file's user 1 (Asha Rao, 9876543210) in New Delhi, as Login_Activity leaves the session. */

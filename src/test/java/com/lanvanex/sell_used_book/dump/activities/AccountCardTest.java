@@ -13,21 +13,18 @@ import com.lanvanex.sell_used_book.dump.StandInTest;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.ListCalls;
 
 /**
  * Base of the tests of the Account tab's screens: the signed-in app's home, its Account tab, and
- * the screen that a card's click starts. Each test starts with no books or orders, on a device
- * that has an ANDROID_ID, as every phone does.
+ * the screen that a card's click starts. Each test starts with no books or orders.
  */
 public abstract class AccountCardTest extends StandInTest {
 
     @Before
     public void startState() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         ListCalls.books.clear();
         ListCalls.images.clear();
         server.store.orders.clear();

@@ -55,7 +55,7 @@ public class Create_accountTest extends StandInTest {
         Map<String, String> user = server.store.users.get(MyApplication.mSp.getKey("id"));
         assertEquals("Ravi Kumar", user.get("name"));
         assertEquals("ravi@example.com", user.get("email"));
-        assertEquals("1", user.get("referred_by"));
+        assertEquals("1", user.get("parent_id"));
         assertEquals("true", MyApplication.mSp.getKey("IsLoggedIn"));
         assertEquals("9123456789", MyApplication.mSp.getKey("mobile"));
         assertFalse(Utils.isProgressDialogShowing());

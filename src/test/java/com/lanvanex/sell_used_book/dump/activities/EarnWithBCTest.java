@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.lanvanex.sell_used_book.dump.utility.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -36,7 +34,6 @@ public class EarnWithBCTest extends StandInTest {
     /** Signs in as user 1, who has added no referral id yet, and opens the page as the account tab's card does. */
     private EarnWithBC open() {
         signIn();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         server.store.users.get("1").remove("parent_id");
         earn = Robolectric.buildActivity(EarnWithBC.class).setup().get();
         return earn;

@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,7 +47,6 @@ public class Profile_ActivityTest extends StandInTest {
     /** Signs in with a full profile and opens Profile_Activity as the account tab's profile row does. */
     private Profile_Activity open() {
         signIn();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         MyApplication.mSp.setKey("gender", "Female");
         MyApplication.mSp.setKey("dob", "12/4/1990");
         MyApplication.mSp.setKey("0", "1");
