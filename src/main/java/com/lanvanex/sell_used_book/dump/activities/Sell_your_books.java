@@ -71,7 +71,7 @@ public class Sell_your_books extends AppCompatActivity implements AddAndRemove {
 
     /**
      * orderId comes from the launching intent and is sent with every request. responseOrderId is
-     * filled only from search replies and goes to the scanner.
+     * filled from search replies; the scanner gets it, or orderId until a search has set it.
      */
     public String isbn = "", responseOrderId, orderId = "";
     public String totalMoney = "0", bulkMsg = "";
@@ -115,9 +115,8 @@ public class Sell_your_books extends AppCompatActivity implements AddAndRemove {
 
     /**
      * Asks for camera permission on each scan tap. When granted, the scan flags are reset so an
-     * earlier result is not reused, and the scanner opens. responseOrderId is passed as is, so it
-     * is null until a search reply has supplied order_id. Granted and permanently-denied are
-     * checked separately, so both can act on one report.
+     * earlier result is not reused, and the scanner opens with the order's id. Granted and
+     * permanently-denied are checked separately, so both can act on one report.
      */
     private void requestCameraPermissionForBarcode() {
         Dexter.withActivity(this)
@@ -130,7 +129,7 @@ public class Sell_your_books extends AppCompatActivity implements AddAndRemove {
                             Intent intent = new Intent(getApplicationContext(), AddScan.class);
                             intent.putExtra(AutoFocus, true);
                             intent.putExtra(UseFlash, false);
-                            intent.putExtra("order_id", responseOrderId);
+                            intent.putExtra("order_id", responseOrderId != null ? responseOrderId : orderId);
                             intent.putExtra("fromPage", "AddBook");
                             startActivity(intent);
                         }
