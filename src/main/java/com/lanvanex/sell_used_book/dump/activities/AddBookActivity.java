@@ -2,6 +2,7 @@ package com.lanvanex.sell_used_book.dump.activities;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -196,7 +197,7 @@ public class AddBookActivity extends AppCompatActivity {
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
             Uri cropped = CropImage.getActivityResult(data).getUri();
             imageFile = new File(cropped.getPath());
-            bookImage.setImageURI(cropped);
+            bookImage.setImageBitmap(BitmapFactory.decodeFile(imageFile.getPath()));
             showImage();
         } else if (requestCode == PICK_REQUEST && resultCode == RESULT_OK) {
             Uri picked = data != null && data.getData() != null ? data.getData() : pictureUri;
