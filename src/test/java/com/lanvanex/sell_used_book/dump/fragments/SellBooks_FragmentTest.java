@@ -126,6 +126,6 @@ public class SellBooks_FragmentTest extends StandInTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != form);
         assertFalse(form.isShowing());
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.success_message_View)).getText().toString();
-        assertTrue(message, message.contains("45 books from pincode 110001"));
+        assertTrue(message, message.contains("request #1 to sell about 45 books from pincode 110001"));
     }
 }
