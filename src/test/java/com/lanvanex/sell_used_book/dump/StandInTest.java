@@ -10,6 +10,7 @@ import android.provider.Settings;
 import androidx.core.content.FileProvider;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.karumi.dexter.Dexter;
 import com.lanvanex.sell_used_book.dump.utility.MyApplication;
 import com.lanvanex.sell_used_book.dump.utility.MySharedPreferences;
 
@@ -49,7 +50,8 @@ public abstract class StandInTest {
     /**
      * Does what Android does for the manifest's Firebase provider, which Robolectric leaves out, and
      * empties the session: MySharedPreferences keeps the first application's file, and FileProvider the first
-     * test's folders, for the whole run. The device gets an ANDROID_ID, as every phone has (sent as device_id).
+     * test's folders, for the whole run; Dexter, which allows one permission request at a time, keeps an earlier
+     * test's unanswered one. The device gets an ANDROID_ID, as every phone has (sent as device_id).
      */
     @Before
     public void startApp() throws Exception {
@@ -60,6 +62,9 @@ public abstract class StandInTest {
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
