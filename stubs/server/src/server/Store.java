@@ -114,4 +114,9 @@ public final class Store {
             return books.stream().mapToInt(b -> Integer.parseInt(b.get("money")) * Integer.parseInt(b.get("quantity"))).sum();
         }
     }
+
+    /** Notification id → the statuses the app reported for it ("received", "clicked"), in order. */
+    public final Map<String, List<String>> notifications = new LinkedHashMap<>();
+    /** What pickup_faq.php sends: rows of faq_full (HTML) and faq_url (the page shown when faq_full is empty). */
+    public final List<Map<String, String>> faq = new ArrayList<>();
 }

@@ -272,8 +272,7 @@ public class Home_Container_Activity extends AppCompatActivity {
 
 
 
-        // The token arrives asynchronously and is only stored here. sendTokenToServer further down
-        // reads whatever token ConfigData already held when it runs.
+        // The token arrives asynchronously; it is stored and then sent to the server.
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(@NonNull Task<String> task) {
@@ -283,6 +282,7 @@ public class Home_Container_Activity extends AppCompatActivity {
                    {
                      String token = task.getResult().toString();
                      ConfigData.setToken(Home_Container_Activity.this,token);
+                     sendTokenToServer();
                    }
                }
             }
@@ -326,8 +326,6 @@ public class Home_Container_Activity extends AppCompatActivity {
         // Width of one of the four bottom-nav slots. It must be set before any FAB placement runs,
         // including the posted runnables below. Example: 1080 px gives 270.
         parts4 = width / 4f;
-
-        sendTokenToServer();
 
         ImageButton header_dialog_button = getSupportActionBar().getCustomView().findViewById(R.id.expand_Dialogbox_location_btn);
         header_dialog_button.setOnClickListener(new View.OnClickListener() {
@@ -447,6 +445,7 @@ public class Home_Container_Activity extends AppCompatActivity {
         } else if (fragmentType.equals("3")) {
 
             bottomNavigationView.setSelectedItemId(R.id.home_pickup);
+            setFragSelected(Home_Container_Activity.this, 2);
 
             // Hidden here because no animateFabBtn call follows to fade it back in. Alpha stays 0
             // until a tab is selected or onResume re-runs the placement for pickup.
