@@ -94,6 +94,7 @@ public class PushFirebaseMessage extends FirebaseMessagingService {
      */
     private void sendNotification(JSONObject jsonObject) {
         Log.d("notificationsend", jsonObject.toString());
+        notificationRef = "0";
         try {
             // "0", or a missing key, selects the default layouts; any other value selects the
             // alternate pair.
@@ -121,8 +122,7 @@ public class PushFirebaseMessage extends FirebaseMessagingService {
                 notificationTitle = getAtIndex(get_bestRoutedata,1);
             } else {
 
-                // With no underscore the whole title is shown, and notificationRef keeps whatever
-                // value it already had.
+                // With no underscore the whole title is shown, and there is no reference.
                 notificationTitle = jsonObject.getString("title");
             }
         } catch (Exception e) {
@@ -306,7 +306,7 @@ public class PushFirebaseMessage extends FirebaseMessagingService {
         //delivered status
         String deviceid = Utils.encryptedValue("received");
 
-        // The report is sent only when a reference is held, from this title or an earlier one.
+        // The report is sent only when this message's title held a reference.
         if (!notificationRef.equals("0")){
             String notificationid = Utils.encryptedValue(notificationRef);
             Log.d("notificationID", notificationRef);
