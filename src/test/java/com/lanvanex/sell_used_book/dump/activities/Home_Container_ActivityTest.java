@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.StandInTest;
 import com.lanvanex.sell_used_book.dump.fragments.Account_Fragment;
@@ -28,7 +29,6 @@ import com.lanvanex.sell_used_book.dump.fragments.SellBooks_Fragment;
 import com.lanvanex.sell_used_book.dump.utility.ConfigData;
 import com.lanvanex.sell_used_book.dump.utility.MyApplication;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -109,14 +111,14 @@ public class Home_Container_ActivityTest extends StandInTest {
     public void locationHeaderShowsCityOpensAddressesAndStoresPincodeCheck() {
         MyApplication.mSp.setKey("POSTALCODE", "560001");
         Home_Container_Activity activity = open(home());
-        assertEquals("New Delhi", activity.tool_Bar_Title.getText().toString());
+        assertEquals("New Delhi", Home_Container_Activity.tool_Bar_Title.getText().toString());
         waitUntil(() -> "0".equals(MyApplication.mSp.getKey("pincodeStatus")));
         assertEquals("We do not pick up books at 560001 yet.", MyApplication.mSp.getKey("pinMessage"));
-        activity.tool_Bar_Title.performClick();
+        Home_Container_Activity.tool_Bar_Title.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Manage_Address_Activity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("from_profile", false));
-        assertEquals(false, intent.getBooleanExtra("from_page", true));
+        assertFalse(intent.getBooleanExtra("from_page", true));
     }
 
     @Test
@@ -167,12 +169,21 @@ public class Home_Container_ActivityTest extends StandInTest {
         assertTrue(shown(activity) instanceof Home_Fragment);
     }
 
-    /** Leaves a token in Firebase Messaging's own store, where getToken() finds it as on a registered device. */
+    /**
+     * Leaves a token in Firebase Messaging's own token store, where getToken() finds it as on a registered
+     * device. The library keeps that store in a static field, opened with the first test's context.
+     */
     private static void fcmHasToken(String token) throws Exception {
-        String entry = new JSONObject().put("token", token).put("appVersion", MyApplication.getApplicationVersion())
-                .put("timestamp", System.currentTimeMillis()).toString();
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
-                .edit().putString("|T|000000000000|*", entry).commit();
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+        Method cached = FirebaseMessaging.class.getDeclaredMethod("getTokenWithoutTriggeringSync");
+        cached.setAccessible(true);
+        cached.invoke(messaging);
+        Field field = FirebaseMessaging.class.getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(null);
+        Method save = store.getClass().getDeclaredMethod("saveToken", String.class, String.class, String.class, String.class);
+        save.setAccessible(true);
+        save.invoke(store, "", "000000000000", token, MyApplication.getApplicationVersion());
     }
 
     @Test
