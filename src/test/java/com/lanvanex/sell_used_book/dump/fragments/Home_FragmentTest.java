@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +47,8 @@ public class Home_FragmentTest extends StandInTest {
         assertEquals(Sell_your_books.class.getName(), clickBanner(activity, pager, 0).getComponent().getClassName());
         Intent web = clickBanner(activity, pager, 1);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://www.example.com/how-pickup-works", web.getStringExtra("url"));
+        WebView page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get().findViewById(R.id.web_view);
+        assertEquals("https://www.example.com/how-pickup-works", shadowOf(page).getLastLoadedUrl());
         ComponentName chooser = new ComponentName("android", "ChooserActivity");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(chooser);
         IntentFilter choosing = new IntentFilter(Intent.ACTION_CHOOSER);
