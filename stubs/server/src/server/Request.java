@@ -17,6 +17,8 @@ final class Request {
     final String path;
     /** Header "token": the user id, or the encoded "0" when logged out. */
     final String token;
+    /** Header "Host", for absolute links back to the stand-in. */
+    final String host;
     private final Map<String, String> fields = new HashMap<>();
     /** File parts of a multipart body, by part name. */
     final Map<String, byte[]> files = new HashMap<>();
@@ -29,6 +31,7 @@ final class Request {
         method = exchange.getRequestMethod();
         path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         token = exchange.getRequestHeaders().getFirst("token");
+        host = exchange.getRequestHeaders().getFirst("Host");
         parse(exchange.getRequestURI().getRawQuery());
         query = !fields.isEmpty();
         String queryType = fields.get("type");

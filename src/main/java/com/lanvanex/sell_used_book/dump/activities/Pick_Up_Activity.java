@@ -668,7 +668,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                           Log.d("htpp_response", response.toString());
                           JSONObject jsonObject = new JSONObject(response.toString());
                           Toast.makeText(Pick_Up_Activity.this, "" + jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                          startActivity(new Intent(Pick_Up_Activity.this, Pick_Up_Activity.class).putExtra("order_id", orderId));
+                          startActivity(new Intent(Pick_Up_Activity.this, Pick_Up_Activity.class).putExtra("order_id", orderId).putExtra("from_pickupg", fromPickup));
                           finish();
                       } catch (JSONException e) {
                           // A response that is not JSON is rethrown and ends the app.
@@ -1546,6 +1546,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                         LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(Pick_Up_Activity.this, LinearLayoutManager.VERTICAL, false);
                                         status_rv.setLayoutManager(recyclerViewLayoutManager);
                                         adapterStatus = new Pickup_Status_List_Adapter(array, Pick_Up_Activity.this, booksFinalDumpAdapterActivity);
+                                        findViewById(R.id.make_sure_layout).setVisibility(View.VISIBLE);
                                         status_rv.setAdapter(adapterStatus);
                                         adapterStatus.notifyDataSetChanged();
                                     } else {
@@ -1701,6 +1702,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                 if (jsonObject.getString("pickup_date").equals("") || jsonObject.getString("pickup_date").equals("null")) {
                                     findViewById(R.id.exp_layout).setVisibility(View.GONE);
                                 } else {
+                                    findViewById(R.id.exp_layout).setVisibility(View.VISIBLE);
                                     try {
                                         Calendar cal = Calendar.getInstance();
                                         SimpleDateFormat format1 = new SimpleDateFormat("MM/dd/yyyy");
@@ -1831,6 +1833,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                     recyclerView.setLayoutManager(new LinearLayoutManager(Pick_Up_Activity.this));
                                     recyclerView.setAdapter(adapter);
                                     recyclerView.setNestedScrollingEnabled(false);
+                                    bookhading.setVisibility(View.VISIBLE);
                                 } catch (Exception ignored) {
                                     bookhading.setVisibility(View.GONE);
                                 }
@@ -1901,6 +1904,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
         if (savedTxt.equals("") || savedTxt.equals("null")) {
             savedTxtTV.setVisibility(View.GONE);
         } else {
+            savedTxtTV.setVisibility(View.VISIBLE);
             savedTxtTV.setText(savedTxt);
         }
         // An empty pickup charge, or the literal string "null", is shown as "FREE". Otherwise the
