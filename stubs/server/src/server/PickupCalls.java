@@ -137,7 +137,15 @@ final class PickupCalls {
 
     /** Minimal forms of other areas' calls that the pickup screens use (PayoutCalls and SellCalls own them). */
     static void registerBorrowed(StandInServer server) {
-        server.on("pickup_details_new.php", "paymentMode", req -> Json.obj("payment_modes", server.data.rows("payout_modes")));
+        server.on("pickup_details_new.php", "paymentMode", req -> {
+            List<Object> modes = new ArrayList<>();
+            for (Map<String, String> m : server.data.rows("payout_modes")) {
+                Map<String, Object> mode = new LinkedHashMap<>(m);
+                mode.put("img", image(req, m.get("img"), "icons/mode" + m.get("id")));
+                modes.add(mode);
+            }
+            return Json.obj("payment_modes", modes);
+        });
         server.on("pickup_details_new.php", "addUPI", req -> {
             server.store.users.get(req.token).put("upi_id", req.decoded("upi_id"));
             return Json.obj("message_bank", "success");
@@ -164,6 +172,11 @@ final class PickupCalls {
 
     private static String photoUrl(Request req, Store.Order o) {
         return o.info.containsKey("parcel_photo") ? "http://" + req.host + "/parcel_photo.php?order_id=" + o.id : "";
+    }
+
+    /** The image URL as stored, or a link on the stand-in, which has no images to serve, when none is stored. */
+    private static String image(Request req, String url, String name) {
+        return url == null || url.isEmpty() ? "http://" + req.host + "/" + name + ".png" : url;
     }
 
     /** Checklist step id → allow_fill: done steps and the first open one "1", later ones "0". */
@@ -243,6 +256,7 @@ final class PickupCalls {
             List<Object> books = new ArrayList<>();
             for (Map<String, String> b : o.books) {
                 Map<String, Object> book = new LinkedHashMap<>(b);
+                book.put("proimagePtah", image(req, b.get("proimagePtah"), "covers/" + b.get("isbn")));
                 book.putIfAbsent("new_money", "0");
                 book.putIfAbsent("price_change_reason", "");
                 books.add(book);
