@@ -90,6 +90,10 @@ final class PickupCalls {
             if (o == null || !o.status.equals("Approved") || !"1".equals(allowFill(server, o).get(step))) {
                 return Json.obj("msg", "Please complete previous step first.");
             }
+            if (server.data.rows("pickup_checklist").stream().anyMatch(r -> r.get("id").equals(step) && r.get("text").contains("parcel photo"))
+                    && !o.info.containsKey("parcel_photo")) {
+                return Json.obj("msg", "Please upload the parcel photo first.");
+            }
             o.info.merge("checklist", step, (a, b) -> a + "," + b);
             return Json.obj("msg", "Status updated");
         });
