@@ -62,6 +62,7 @@ public class Pick_Up_ActivityTest extends StandInTest {
 
     @Before
     public void bookedPickup() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         server.store.orders.clear();
         signIn();
         server.store.users.get("1").remove("account_number");
@@ -85,7 +86,7 @@ public class Pick_Up_ActivityTest extends StandInTest {
         home = Robolectric.buildActivity(Home_Container_Activity.class, intent).setup().get();
         Pickup_Fragment fragment = (Pickup_Fragment) home.getSupportFragmentManager().findFragmentById(R.id.tempLayout);
         waitUntil(() -> !fragment.pickupLabels.isEmpty());
-        ((RecyclerView) fragment.getView().findViewById(R.id.pf_recView)).getChildAt(0).performClick();
+        row(fragment.getView().findViewById(R.id.pf_recView), 0).performClick();
         return load(shadowOf(home).getNextStartedActivity());
     }
 
@@ -412,10 +413,18 @@ public class Pick_Up_ActivityTest extends StandInTest {
     }
 
     @Test
-    public void directionsNeedTheHubsPlace() {
+    public void directionsLeadToTheHubWhenItsPlaceIsKnown() {
         Pick_Up_Activity pickup = open();
         pickup.get_Direction_TV.performClick();
         assertEquals("Sorry! Location not found", ShadowToast.getTextOfLatestToast());
+
+        order.info.put("drop_type", "2");
+        order.info.put("hub_id", "1");
+        reload(pickup);
+        pickup.get_Direction_TV.performClick();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(pickup).getLastRequestedPermission().requestedPermissions[0]);
+        Pick_Up_Activity.openDirections(pickup, "28.6139", "77.209", pickup.hubLatitude, pickup.hubLongitude);
+        assertEquals("http://maps.google.com/maps?saddr=28.6139,77.209&daddr=28.6315,77.2167", next(pickup).getDataString());
     }
 
     @Test

@@ -65,6 +65,13 @@ public class Pickup_FragmentTest extends StandInTest {
         return String.join(",", list);
     }
 
+    private static View firstRow(Pickup_Fragment fragment) {
+        View list = fragment.getView().findViewById(R.id.pf_recView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return ((android.view.ViewGroup) list).getChildAt(0);
+    }
+
     static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return true;
@@ -84,7 +91,7 @@ public class Pickup_FragmentTest extends StandInTest {
         Pickup_Fragment fragment = open();
         waitUntil(() -> fragment.pickupLabels.size() == 3);
         assertEquals("Pending,Approved,Cancelled", statuses(fragment));
-        View first = ((androidx.recyclerview.widget.RecyclerView) fragment.getView().findViewById(R.id.pf_recView)).getChildAt(0);
+        View first = firstRow(fragment);
         assertEquals("Order ID : SB" + pending.id, ((TextView) first.findViewById(R.id.pickup_id)).getText().toString());
         assertEquals("2026-12-20, (10 AM - 1 PM)", ((TextView) first.findViewById(R.id.pickup_date_view)).getText().toString());
 
@@ -93,7 +100,7 @@ public class Pickup_FragmentTest extends StandInTest {
         fragment.filterSpinner.setSelection(2);
         waitUntil(() -> statuses(fragment).equals("Approved,Cancelled,Pending"));
 
-        first = ((androidx.recyclerview.widget.RecyclerView) fragment.getView().findViewById(R.id.pf_recView)).getChildAt(0);
+        first = firstRow(fragment);
         first.performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(Pick_Up_Activity.class.getName(), next.getComponent().getClassName());
