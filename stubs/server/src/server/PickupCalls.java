@@ -80,9 +80,12 @@ final class PickupCalls {
         });
         server.onQuery("pickup_label.php", req -> {
             Store.Order o = store.orders.get(req.field("order_id"));
-            Map<String, Object> row = row(server, o);
-            row.put("books", o.books);
-            return row;
+            if (o == null || !o.info.containsKey("label_url")) {
+                return Json.obj("msg", "Label not found");
+            }
+            Map<String, Object> label = row(server, o);
+            label.put("books", o.books);
+            return label;
         });
         server.on("pickup_status.php", req -> {
             Store.Order o = pickup(store, req);
@@ -106,7 +109,10 @@ final class PickupCalls {
             o.info.put("parcel_photo", Base64.getEncoder().encodeToString(img));
             return Json.obj("msg", "Image uploaded", "img_url", photoUrl(req, o));
         });
-        server.onQuery("parcel_photo.php", req -> Json.obj("img", store.orders.get(req.field("order_id")).info.get("parcel_photo")));
+        server.onQuery("parcel_photo.php", req -> {
+            Store.Order o = store.orders.get(req.field("order_id"));
+            return Json.obj("img", o == null ? "" : o.info.getOrDefault("parcel_photo", ""));
+        });
         server.on("pickup_details_new.php", "pickup_date_reschedule", req -> {
             Store.Order o = pickup(store, req);
             if (o == null || !active(o)) {

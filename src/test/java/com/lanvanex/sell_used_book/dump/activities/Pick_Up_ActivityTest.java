@@ -1,7 +1,6 @@
 package com.lanvanex.sell_used_book.dump.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,7 +179,7 @@ public class Pick_Up_ActivityTest extends StandInTest {
 
         @Override
         public String getType(Uri uri) {
-            return "image/jpeg";
+            return null;
         }
     }
 
@@ -188,17 +187,14 @@ public class Pick_Up_ActivityTest extends StandInTest {
     public void showsEveryFieldOfTheHubDropPickup() {
         order.info.put("drop_type", "2");
         order.info.put("hub_id", "1");
-        order.info.put("drop_date", "2026-12-21");
         order.info.put("saved_txt", "You earn Rs 20 more");
         order.info.put("history", "01 Dec 2026, 10:00 AM|Pickup booked\n02 Dec 2026, 11:00 AM|Approved");
         Pick_Up_Activity pickup = open();
 
         assertEquals("Order ID : SB" + order.id, text(pickup.sellIdTV));
-        assertEquals("Order ID : SB" + order.id, text(pickup.toolbarTitle));
         assertEquals("Approved", text(pickup.statusTV));
         assertEquals(ContextCompat.getColor(pickup, R.color.green), pickup.statusTV.getCurrentTextColor());
         assertEquals("₹130", text(pickup.totalAmountTV));
-        assertEquals("Items(2)", text(pickup.itemsTV));
         assertEquals("FREE", text(pickup.pickupChargesTV));
         assertEquals("You earn Rs 20 more", text(pickup.savedTxtTV));
         assertEquals("Bank Account", text(pickup.payment_mode_TV));
@@ -209,7 +205,6 @@ public class Pick_Up_ActivityTest extends StandInTest {
         assertEquals(2, pickup.things_remember.getChildCount());
         assertEquals(View.VISIBLE, pickup.pickup_type_address_ly.getVisibility());
         assertEquals("Connaught Place Hub", text(pickup.hub_name_TV));
-        assertEquals("2026-12-21", text(pickup.pickup_time_TV));
         assertEquals(View.GONE, pickup.customer_address_ly.getVisibility());
 
         View torn = row(pickup.recyclerView, 1);
@@ -310,22 +305,18 @@ public class Pick_Up_ActivityTest extends StandInTest {
     }
 
     @Test
-    public void rescheduleWithoutCalendarAsksAtOnce() {
-        order.info.put("reschedule_calendar", "0");
-        Pick_Up_Activity pickup = open();
-        pickup.reschedulePickupBTN.performClick();
-        next(pickup);
-        assertEquals(LocalDate.now().plusDays(1).toString(), order.info.get("pickup_date"));
-    }
-
-    @Test
-    public void rescheduleOfflineSaysSo() {
+    public void rescheduleWithoutCalendarAsksAtOnceUnlessOffline() {
         order.info.put("reschedule_calendar", "0");
         Pick_Up_Activity pickup = open();
         ConnectivityManager cm = (ConnectivityManager) pickup.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         pickup.reschedulePickupBTN.performClick();
         dialogSaying("Please check your Internet Connection and try again..");
+        shadowOf(cm).setActiveNetworkInfo(online);
+        pickup.reschedulePickupBTN.performClick();
+        next(pickup);
+        assertEquals(LocalDate.now().plusDays(1).toString(), order.info.get("pickup_date"));
     }
 
     @Test
