@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 final class HomeCalls {
-    /** The books have no cover pictures: each is shown with the app's placeholder. */
+    /** The books have no cover pictures: each is shown with the app's placeholder (Picasso refuses an empty path). */
     static final String NO_COVER = "android.resource://com.lanvanex.sell_used_book.dump/drawable/placeholder";
     private static final int PAGE = 10;
 

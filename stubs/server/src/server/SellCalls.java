@@ -104,7 +104,7 @@ final class SellCalls {
             if (row == null) {
                 row = new LinkedHashMap<>();
                 row.put("id", store.nextId("book"));
-                row.put("proimagePtah", "");
+                row.put("proimagePtah", HomeCalls.NO_COVER);
                 row.put("isbn", isbn);
                 row.put("quantity", "1");
                 order.books.add(row);

@@ -71,7 +71,7 @@ public final class Store {
             if (book.get("isbn").equals(isbn)) {
                 Map<String, String> row = new LinkedHashMap<>();
                 row.put("id", nextId("book"));
-                row.put("proimagePtah", "");
+                row.put("proimagePtah", HomeCalls.NO_COVER);
                 row.put("title", book.get("title"));
                 row.put("author_name", book.get("author"));
                 row.put("publisher_name", book.get("publisher"));
