@@ -92,7 +92,7 @@ final class PayoutCalls {
         if (mode.get("name").contains("UPI") && !onFile(user, "upi_detail")) {
             return Json.obj("msg_submit", "Please add your UPI id");
         }
-        double base = Double.parseDouble(info(order, String.valueOf(order.totalMoney()), "total_price"));
+        double base = Double.parseDouble(info(order, String.valueOf(order.totalMoney()), "final_amount"));
         double paid = base * (1 + Double.parseDouble(mode.get("discount")) / 100);
         order.status = "Approved";
         order.info.put("payment_mode_id", mode.get("id"));
@@ -103,7 +103,7 @@ final class PayoutCalls {
                 "total_points", String.valueOf(order.totalMoney()), "benefit", money(paid - order.totalMoney()),
                 "final_paid_amount", money(paid), "pickup_dtae", info(order, "", "pickup_date", "drop_date"),
                 "time_slot", info(order, "", "time_slot"), "customer_name", user.get("name"),
-                "customer_mobile", info(order, user.get("mobile"), "mobile"), "address", address(server, order),
+                "customer_mobile", info(order, user.get("mobile"), "customer_mobile"), "address", address(server, order),
                 "payment_mode", mode.get("name"), "label_url", info(order, "", "label_img"));
     }
 

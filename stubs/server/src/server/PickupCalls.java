@@ -179,7 +179,7 @@ final class PickupCalls {
         Map<String, String> user = server.store.users.get(o.userId);
         String label = o.info.getOrDefault("label_url", "");
         return Json.obj("customer_name", o.info.getOrDefault("customer_name", user.get("name")),
-                "customer_mobile", o.info.getOrDefault("mobile", user.get("mobile")),
+                "customer_mobile", o.info.getOrDefault("customer_mobile", user.get("mobile")),
                 "total_books", String.valueOf(o.totalBooks()), "total_money", String.valueOf(o.totalMoney()),
                 "total_points", String.valueOf(o.totalMoney()), "sell_id", "SB" + o.id,
                 "pickup_date", o.info.getOrDefault("pickup_date", ""), "time_slot", o.info.getOrDefault("time_slot", ""),
@@ -220,10 +220,10 @@ final class PickupCalls {
             }
         }
         d.put("history", history);
-        d.put("account_number", user.getOrDefault("account_number", ""));
-        d.put("upi_id", user.getOrDefault("upi_id", ""));
-        d.put("bank_status", user.getOrDefault("account_number", "").isEmpty() ? "0" : "1");
-        d.put("upi_status", user.getOrDefault("upi_id", "").isEmpty() ? "0" : "1");
+        d.put("account_number", user.getOrDefault("bank_account", ""));
+        d.put("upi_id", user.getOrDefault("upi_detail", ""));
+        d.put("bank_status", user.getOrDefault("bank_account", "").isEmpty() ? "0" : "1");
+        d.put("upi_status", user.getOrDefault("upi_detail", "").isEmpty() ? "0" : "1");
         d.put("drop_type", o.info.getOrDefault("drop_type", "1"));
         Map<String, String> hub = server.data.rows("hubs").stream()
                 .filter(h -> h.get("id").equals(o.info.get("hub_id"))).findFirst().orElse(null);

@@ -137,6 +137,7 @@ final class PickupDetailCalls {
             discount = Integer.parseInt(coupon.get("discount"));
         }
         order.status = "Pending";
+        order.info.put("pickup_generated_date", LocalDate.now().toString());
         order.info.put("address_id", address.get("id"));
         order.info.put("address", fullAddress(address));
         order.info.put("pincode", address.get("pincode"));

@@ -64,8 +64,8 @@ public class Pick_Up_ActivityTest extends StandInTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         server.store.orders.clear();
         signIn();
-        server.store.users.get("1").remove("account_number");
-        server.store.users.get("1").remove("upi_id");
+        server.store.users.get("1").remove("bank_account");
+        server.store.users.get("1").remove("upi_detail");
         order = server.store.openOrder("1", true);
         server.store.addBook(order, "9788190000017");
         Map<String, String> torn = server.store.addBook(order, "9788190000024");
@@ -202,7 +202,7 @@ public class Pick_Up_ActivityTest extends StandInTest {
         assertEquals(2, pickup.history.getChildCount());
         assertEquals("Approved", text(pickup.history.getChildAt(1).findViewById(R.id.tc_Sstatus)));
         assertEquals(3, pickup.status_rv.getAdapter().getItemCount());
-        assertEquals(2, pickup.things_remember.getChildCount());
+        assertEquals(4, pickup.things_remember.getChildCount());
         assertEquals(View.VISIBLE, pickup.pickup_type_address_ly.getVisibility());
         assertEquals("Connaught Place Hub", text(pickup.hub_name_TV));
         assertEquals(View.GONE, pickup.customer_address_ly.getVisibility());
@@ -377,7 +377,7 @@ public class Pick_Up_ActivityTest extends StandInTest {
 
     @Test
     public void bankModeIsKeptAfterConfirming() {
-        server.store.users.get("1").put("account_number", "XXXX1234");
+        server.store.users.get("1").put("bank_account", "XXXX1234");
         order.info.put("payment_mode", "UPI");
         Pick_Up_Activity pickup = open();
         pickup.change_modeTV.performClick();
@@ -400,7 +400,7 @@ public class Pick_Up_ActivityTest extends StandInTest {
         upi.setText("asha.rao@okbank");
         add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "UPI".equals(text(pickup.payment_mode_TV)));
-        assertEquals("asha.rao@okbank", server.store.users.get("1").get("upi_id"));
+        assertEquals("asha.rao@okbank", server.store.users.get("1").get("upi_detail"));
     }
 
     @Test

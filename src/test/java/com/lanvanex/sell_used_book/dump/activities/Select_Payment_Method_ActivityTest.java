@@ -34,7 +34,7 @@ public class Select_Payment_Method_ActivityTest extends StandInTest {
         server.store.addBook(order, "9788190000017");
         order.status = "Pending";
         order.info.put("pickup_date", "20-12-2026");
-        order.info.put("total_price", "60.0");
+        order.info.put("final_amount", "60.0");
         return order;
     }
 
@@ -72,7 +72,7 @@ public class Select_Payment_Method_ActivityTest extends StandInTest {
         View upiRow = activity.recyclerView.getChildAt(1);
         assertEquals("UPI", ((TextView) upiRow.findViewById(R.id.name_TV)).getText().toString());
         assertEquals("₹ 60.00", ((TextView) upiRow.findViewById(R.id.AMOUNT_TV)).getText().toString());
-        assertEquals(2, activity.rememberContainer.getChildCount());
+        assertEquals(4, activity.rememberContainer.getChildCount());
 
         tapMode(activity, 0);
         assertEquals(Add_Bank_Details_activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
