@@ -4,28 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lanvanex.sell_used_book.dump.PhotoPicker;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.StandInTest;
 import com.lanvanex.sell_used_book.dump.adapter.Book_List_Adapter;
-import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import server.Store;
@@ -38,19 +32,10 @@ public class AddBookActivityTest extends StandInTest {
         ((EditText) activity.findViewById(field)).setText(text);
     }
 
-    /** The photo the gallery hands back: a picture file. */
-    private static Uri photo() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
-    }
-
     @Test
     public void unknownBookIsSavedWithItsPhotoIntoTheOrder() throws IOException {
         signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PhotoPicker.allow();
         server.store.orders.clear();
         Intent lookup = new Intent(RuntimeEnvironment.getApplication(), Sell_your_books.class).putExtra("isbn", ISBN);
         ActivityController<Sell_your_books> sellController = Robolectric.buildActivity(Sell_your_books.class, lookup).setup();
@@ -71,14 +56,8 @@ public class AddBookActivityTest extends StandInTest {
         assertEquals("Please enter a valid price", ((EditText) form.findViewById(R.id.mrp_ET)).getError().toString());
         type(form, R.id.mrp_ET, "250");
 
-        ShadowActivity shadowForm = shadowOf(form);
         form.findViewById(R.id.image_card).performClick();
-        waitUntil(() -> shadowForm.peekNextStartedActivityForResult() != null);
-        Intent chooser = shadowForm.getNextStartedActivityForResult().intent;
-        shadowForm.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo()));
-        Intent cropRequest = shadowForm.getNextStartedActivityForResult().intent;
-        Activity crop = Robolectric.buildActivity(CropImage.CropActivity.class, cropRequest).setup().get();
-        shadowForm.receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        PhotoPicker.answerChooser(form);
         assertEquals(View.VISIBLE, form.findViewById(R.id.image_layout).getVisibility());
 
         form.findViewById(R.id.btn_addbook).performClick();

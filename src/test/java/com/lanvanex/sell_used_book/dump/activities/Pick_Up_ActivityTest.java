@@ -6,20 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.provider.MediaStore;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -30,10 +22,10 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanvanex.sell_used_book.dump.PhotoPicker;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.StandInTest;
 import com.lanvanex.sell_used_book.dump.fragments.Pickup_Fragment;
-import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,11 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.time.LocalDate;
 import java.util.Map;
 
@@ -134,53 +121,6 @@ public class Pick_Up_ActivityTest extends StandInTest {
     private static Intent next(android.content.ContextWrapper context) {
         waitUntil(() -> shadowOf(context).peekNextStartedActivity() != null);
         return shadowOf(context).getNextStartedActivity();
-    }
-
-    /** The device's media store, which Robolectric lacks: each inserted image is a file, written through the stream registered for it. */
-    public static class MediaStoreStandIn extends ContentProvider {
-        private final List<File> files = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            File file = new File(getContext().getCacheDir(), "media" + files.size() + ".jpg");
-            Uri item = ContentUris.withAppendedId(uri, files.size());
-            files.add(file);
-            shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(item, () -> {
-                try {
-                    return new FileOutputStream(file);
-                } catch (FileNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-            return item;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{files.get((int) ContentUris.parseId(uri)).getPath()});
-            return cursor;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 1;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
     }
 
     @Test
@@ -351,22 +291,13 @@ public class Pick_Up_ActivityTest extends StandInTest {
     @Test
     public void parcelPhotoIsChosenCroppedUploadedAndShown() throws Exception {
         order.info.put("checklist", "1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA);
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        PhotoPicker.allow();
         Pick_Up_Activity pickup = open();
         step(pickup, 1).performClick();
         dialogSaying("Please Upload Parcel photo.").findViewById(R.id.buttonYes).performClick();
 
-        Intent chooser = next(pickup);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        File photo = new File(pickup.getCacheDir(), "parcel.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(pickup).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = next(pickup);
-        Activity cropper = Robolectric.buildActivity(CropImage.CropActivity.class, crop).setup().get();
-        shadowOf(pickup).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        PhotoPicker.answerChooser(pickup);
 
         waitUntil(() -> "1,2".equals(order.info.get("checklist")));
         assertTrue(order.info.containsKey("parcel_photo"));

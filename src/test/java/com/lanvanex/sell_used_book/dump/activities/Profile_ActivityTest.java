@@ -4,38 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanvanex.sell_used_book.dump.PhotoPicker;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.StandInTest;
 import com.lanvanex.sell_used_book.dump.utility.MyApplication;
-import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
@@ -129,75 +116,12 @@ public class Profile_ActivityTest extends StandInTest {
         assertEquals("9123456780", server.store.users.get("1").get("mobile"));
     }
 
-    /** The device's media store, where MediaStore.Images.Media.insertImage writes: one file per inserted image. */
-    public static class MediaProvider extends ContentProvider {
-        private int count;
-
-        private File file(Uri uri) {
-            return new File(getContext().getCacheDir(), "media_" + uri.getLastPathSegment() + ".jpg");
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            Uri image = Uri.withAppendedPath(uri, String.valueOf(++count));
-            shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(image, () -> {
-                try {
-                    return new FileOutputStream(file(image));
-                } catch (FileNotFoundException e) {
-                    throw new RuntimeException(e);
-                }
-            });
-            return image;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{file(uri).getPath()});
-            return cursor;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 1;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-    }
-
     @Test
     public void pickedPhotoIsCroppedUploadedAndStored() throws Exception {
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PhotoPicker.allow();
         open();
         profile.findViewById(R.id.p_pick_image_btn).performClick();
-        ShadowActivity shadow = shadowOf(profile);
-        Intent chooser = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-
-        File picked = new File(profile.getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadow.receiveResult(chooser, Profile_Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadow.getNextStartedActivityForResult().intent;
-        CropImage.CropActivity cropper = Robolectric.buildActivity(CropImage.CropActivity.class, crop).create().get();
-        shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        PhotoPicker.answerChooser(profile);
 
         Map<String, String> user = server.store.users.get("1");
         waitUntil(() -> !MyApplication.mSp.getKey("image").isEmpty());
