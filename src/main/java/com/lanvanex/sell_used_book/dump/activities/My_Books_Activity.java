@@ -14,12 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Request;
-import com.android.volley.toolbox.StringRequest;
 import com.lanvanex.sell_used_book.dump.Interface.NotifiedUSer;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.adapter.Mybooks_Adapter;
 import com.lanvanex.sell_used_book.dump.model.MyBookBean;
+import com.lanvanex.sell_used_book.dump.network.Network;
 import com.lanvanex.sell_used_book.dump.network.URLConstants;
 import com.lanvanex.sell_used_book.dump.utility.ConfigData;
 import com.lanvanex.sell_used_book.dump.utility.EventUtil;
@@ -102,30 +101,17 @@ public class My_Books_Activity extends AppCompatActivity implements NotifiedUSer
      */
     @Override
     public void notified(Context context, String id, String arraylist, String day) {
-        StringRequest request = new StringRequest(Request.Method.POST, URLConstants.GET_MY_BOOK, response -> {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", Utils.encryptedValue("notify"));
+        params.put("product_id", Utils.encryptedValue(id));
+        params.put("notify_id", Utils.encryptedValue(arraylist));
+        params.put("isbn", Utils.encryptedValue(day));
+        Network.getInstance(context).postForm(URLConstants.GET_MY_BOOK, params, response -> {
             try {
                 Toast.makeText(context, new JSONObject(response).getString("msg"), Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
                 Log.e("my_books_notify", "" + e.getMessage());
             }
-        }, error -> Log.e("my_books_notify", "" + error)) {
-            @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("token", MyApplication.getToken());
-                return headers;
-            }
-
-            @Override
-            public Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("type", Utils.encryptedValue("notify"));
-                params.put("product_id", Utils.encryptedValue(id));
-                params.put("notify_id", Utils.encryptedValue(arraylist));
-                params.put("isbn", Utils.encryptedValue(day));
-                return Utils.EncryptParams(params);
-            }
-        };
-        MyApplication.getInstance().getRequestQueue().add(request);
+        }, error -> Log.e("my_books_notify", "" + error));
     }
 }

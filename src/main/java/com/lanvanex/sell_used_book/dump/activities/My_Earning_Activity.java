@@ -13,15 +13,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Request;
-import com.android.volley.toolbox.StringRequest;
 import com.lanvanex.sell_used_book.dump.Interface.PaymentStatusHistory;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.adapter.MyEarningAdapter;
 import com.lanvanex.sell_used_book.dump.model.MyEarningModel;
+import com.lanvanex.sell_used_book.dump.network.Network;
 import com.lanvanex.sell_used_book.dump.network.URLConstants;
 import com.lanvanex.sell_used_book.dump.utility.ConfigData;
-import com.lanvanex.sell_used_book.dump.utility.MyApplication;
 import com.lanvanex.sell_used_book.dump.utility.Utils;
 
 import org.json.JSONArray;
@@ -31,7 +29,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Earnings per pickup (pickup_earning.php) in MyEarningAdapter; a row's status opens its status
@@ -74,7 +71,7 @@ public class My_Earning_Activity extends AppCompatActivity {
             return;
         }
         Utils.showProgressDialog(this, false);
-        StringRequest request = new StringRequest(Request.Method.POST, URLConstants.PICKUP_EARNING, response -> {
+        Network.getInstance(this).postForm(URLConstants.PICKUP_EARNING, new HashMap<>(), response -> {
             Utils.dismisProgressDialog();
             earningList.clear();
             try {
@@ -93,20 +90,7 @@ public class My_Earning_Activity extends AppCompatActivity {
         }, error -> {
             Utils.dismisProgressDialog();
             notFoundText.setVisibility(View.VISIBLE);
-        }) {
-            @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("token", MyApplication.getToken());
-                return headers;
-            }
-
-            @Override
-            public Map<String, String> getParams() {
-                return Utils.EncryptParams(new HashMap<>());
-            }
-        };
-        MyApplication.getInstance().getRequestQueue().add(request);
+        });
     }
 
     public static void handleViewClick(My_Earning_Activity activity, View view) {

@@ -10,14 +10,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Request;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.adapter.ReferAdapter;
+import com.lanvanex.sell_used_book.dump.network.Network;
 import com.lanvanex.sell_used_book.dump.network.URLConstants;
 import com.lanvanex.sell_used_book.dump.utility.ConfigData;
-import com.lanvanex.sell_used_book.dump.utility.MyApplication;
 import com.lanvanex.sell_used_book.dump.utility.Utils;
 
 import org.json.JSONArray;
@@ -57,7 +54,9 @@ public class ReferTransactionActivity extends AppCompatActivity {
 
     private void loadVouchers() {
         Utils.showProgressDialog(this, false);
-        StringRequest request = new StringRequest(Request.Method.POST, URLConstants.REFER_AND_EARN_TRANSACTION_LIST, response -> {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", Utils.encryptedValue("list"));
+        Network.getInstance(this).postForm(URLConstants.REFER_AND_EARN_TRANSACTION_LIST, params, response -> {
             Utils.dismisProgressDialog();
             JSONArray vouchers = new JSONArray();
             try {
@@ -70,21 +69,6 @@ public class ReferTransactionActivity extends AppCompatActivity {
         }, error -> {
             Utils.dismisProgressDialog();
             notFoundLayout.setVisibility(View.VISIBLE);
-        }) {
-            @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("token", MyApplication.getToken());
-                return headers;
-            }
-
-            @Override
-            public Map<String, String> getParams() {
-                HashMap<String, String> params = new HashMap<>();
-                params.put("type", Utils.encryptedValue("list"));
-                return Utils.EncryptParams(params);
-            }
-        };
-        Volley.newRequestQueue(this).add(request);
+        });
     }
 }

@@ -7,7 +7,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.lanvanex.sell_used_book.dump.utility.MyApplication;
+import com.lanvanex.sell_used_book.dump.utility.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,8 +18,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Query-string GET requests whose JSON reply goes back to a VolleyResponse with the caller's tag.
- * One instance per process, holding the application context.
+ * Query-string GET requests whose JSON reply goes back to a VolleyResponse with the caller's tag,
+ * and form POSTs whose text reply goes to the caller's listener. One instance per process, holding
+ * the application context.
  */
 public class Network {
     private static Network mInstance;
@@ -63,6 +66,24 @@ public class Network {
             }
         };
         request.setTag(tag);
+        MyApplication.getInstance().getRequestQueue().add(request);
+    }
+
+    /** POSTs the form fields, with the device fields of Utils.EncryptParams added, and the token header. */
+    public void postForm(String url, final Map<String, String> params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, url, listener, errorListener) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("token", MyApplication.getToken());
+                return headers;
+            }
+
+            @Override
+            public Map<String, String> getParams() {
+                return Utils.EncryptParams(params);
+            }
+        };
         MyApplication.getInstance().getRequestQueue().add(request);
     }
 }

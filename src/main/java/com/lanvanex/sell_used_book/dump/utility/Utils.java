@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.model.MyBookBean;
+import com.lanvanex.sell_used_book.dump.network.Network;
 import com.lanvanex.sell_used_book.dump.network.URLConstants;
 import com.lanvanex.sell_used_book.dump.network.Validation;
 
@@ -417,7 +418,7 @@ public class Utils {
         if (!isProgressDialogShowing()) {
             showProgressDialog(context, false);
         }
-        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        Network.getInstance(context).postForm(url, new HashMap<String, String>(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -463,19 +464,6 @@ public class Utils {
                 Log.e("my_books", "" + error);
                 callback.onResponseReceived(list);
             }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("token", MyApplication.getToken());
-                return headers;
-            }
-
-            @Override
-            public Map<String, String> getParams() {
-                return EncryptParams(new HashMap<String, String>());
-            }
-        };
-        MyApplication.getInstance().getRequestQueue().add(request);
+        });
     }
 }
