@@ -54,6 +54,16 @@ final class Data {
         return sections.getOrDefault(section, new ArrayList<>());
     }
 
+    /** The row of a section whose "id" is this one, or null. */
+    Map<String, String> byId(String section, String id) {
+        for (Map<String, String> row : rows(section)) {
+            if (row.get("id").equals(id)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** The first row of a one-row section such as "update". */
     Map<String, String> first(String section) {
         return rows(section).get(0);

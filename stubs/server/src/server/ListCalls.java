@@ -84,8 +84,7 @@ public final class ListCalls {
         String productId = request.decoded("product_id");
         Map<String, String> book = user == null ? null : books.getOrDefault(user.get("id"), List.of()).stream()
                 .filter(b -> b.get("productId").equals(productId)).findFirst().orElse(null);
-        Map<String, String> choice = server.data.rows("notify_list").stream()
-                .filter(c -> c.get("id").equals(request.decoded("notify_id"))).findFirst().orElse(null);
+        Map<String, String> choice = server.data.byId("notify_list", request.decoded("notify_id"));
         if (book == null || choice == null) {
             return Json.obj("msg", "Something is wrong");
         }

@@ -74,12 +74,7 @@ final class PayoutCalls {
     private static Object sellConfirm(StandInServer server, Request req) {
         Map<String, String> user = server.store.user(req);
         Store.Order order = order(server, user, req.decoded("order_id"));
-        Map<String, String> mode = null;
-        for (Map<String, String> row : server.data.rows("payout_modes")) {
-            if (row.get("id").equals(req.decoded("payment_mode_id"))) {
-                mode = row;
-            }
-        }
+        Map<String, String> mode = server.data.byId("payout_modes", req.decoded("payment_mode_id"));
         if (order == null || !order.status.equals("Pending")) {
             return Json.obj("msg_submit", "This order can not be confirmed");
         }
@@ -103,7 +98,7 @@ final class PayoutCalls {
                 "total_points", String.valueOf(order.totalMoney()), "benefit", money(paid - order.totalMoney()),
                 "final_paid_amount", money(paid), "pickup_dtae", info(order, "", "pickup_date", "drop_date"),
                 "time_slot", info(order, "", "time_slot"), "customer_name", user.get("name"),
-                "customer_mobile", info(order, user.get("mobile"), "customer_mobile"), "address", address(server, order),
+                "customer_mobile", info(order, user.get("mobile"), "customer_mobile"), "address", order.info.getOrDefault("address", ""),
                 "payment_mode", mode.get("name"), "label_url", info(order, "", "label_img"));
     }
 
@@ -132,7 +127,7 @@ final class PayoutCalls {
         }
         return Json.obj("msg", "data", "weight", info(order, "0", "weight"), "sell_id", order.id,
                 "total_books", String.valueOf(order.totalBooks()), "total_money", String.valueOf(order.totalMoney()),
-                "customer_name", user.get("name"), "shipping_address", address(server, order));
+                "customer_name", user.get("name"), "shipping_address", order.info.getOrDefault("address", ""));
     }
 
     /** The user's order with this id, or null. */
@@ -157,37 +152,16 @@ final class PayoutCalls {
         return fallback;
     }
 
-    /** The order's pickup address as one line, "" when it has none. */
-    private static String address(StandInServer server, Store.Order order) {
-        Map<String, String> address = server.store.addresses.get(order.info.get("address_id"));
-        if (address == null) {
-            return "";
-        }
-        if (address.get("full_address") != null) {
-            return address.get("full_address");
-        }
-        StringBuilder line = new StringBuilder();
-        for (String key : new String[]{"address_line1", "address_line2", "landmark", "city", "state", "pincode"}) {
-            String value = address.get(key);
-            if (value != null && !value.isEmpty()) {
-                line.append(line.length() > 0 ? ", " : "").append(value);
-            }
-        }
-        return line.toString();
-    }
-
     /** The shipping label of a self-shipped order, as a page: from the seller to the order's hub (else the first). */
     private static String label(StandInServer server, Store.Order order) {
-        Map<String, String> hub = server.data.rows("hubs").get(0);
-        for (Map<String, String> row : server.data.rows("hubs")) {
-            if (row.get("id").equals(order.info.get("hub_id"))) {
-                hub = row;
-            }
+        Map<String, String> hub = server.data.byId("hubs", order.info.get("hub_id"));
+        if (hub == null) {
+            hub = server.data.rows("hubs").get(0);
         }
         Map<String, String> user = server.store.users.get(order.userId);
         String html = "<h3>Order " + order.id + "</h3><p><b>To:</b> " + hub.get("name") + ", " + hub.get("address")
                 + ", " + hub.get("city") + " " + hub.get("pincode") + "</p><p><b>From:</b> " + user.get("name") + ", "
-                + address(server, order) + "</p><p>" + order.totalBooks() + " books, " + order.info.get("weight") + " kg</p>";
+                + order.info.getOrDefault("address", "") + "</p><p>" + order.totalBooks() + " books, " + order.info.get("weight") + " kg</p>";
         return "data:text/html;charset=utf-8," + URLEncoder.encode(html, StandardCharsets.UTF_8).replace("+", "%20");
     }
 

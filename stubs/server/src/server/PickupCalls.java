@@ -46,7 +46,7 @@ final class PickupCalls {
                 return Json.obj("msg", "This pickup can not be cancelled");
             }
             String reason = req.decoded("reason");
-            if (server.data.rows("cancel_reasons").stream().noneMatch(r -> r.get("id").equals(reason))) {
+            if (server.data.byId("cancel_reasons", reason) == null) {
                 return Json.obj("msg", "Please select a reason");
             }
             o.status = "Cancelled";
@@ -133,8 +133,7 @@ final class PickupCalls {
         });
         server.on("pickup_details_new.php", "updatePaymentMode", req -> {
             Store.Order o = pickup(store, req);
-            Map<String, String> mode = server.data.rows("payout_modes").stream()
-                    .filter(m -> m.get("id").equals(req.decoded("payment_mode_id"))).findFirst().orElse(null);
+            Map<String, String> mode = server.data.byId("payout_modes", req.decoded("payment_mode_id"));
             if (o == null || !o.status.equals("Approved") || mode == null) {
                 return Json.obj("message_bank", "Payment mode not updated");
             }
@@ -225,8 +224,7 @@ final class PickupCalls {
         d.put("bank_status", user.getOrDefault("bank_account", "").isEmpty() ? "0" : "1");
         d.put("upi_status", user.getOrDefault("upi_detail", "").isEmpty() ? "0" : "1");
         d.put("drop_type", o.info.getOrDefault("drop_type", "1"));
-        Map<String, String> hub = server.data.rows("hubs").stream()
-                .filter(h -> h.get("id").equals(o.info.get("hub_id"))).findFirst().orElse(null);
+        Map<String, String> hub = server.data.byId("hubs", o.info.get("hub_id"));
         d.put("drop_detail", hub == null ? null : Json.obj("hub_name", hub.get("name"), "hub_address", hub.get("address"),
                 "hub_latitude", hub.get("latitude"), "hub_longitude", hub.get("longitude"),
                 "drop_date", o.info.getOrDefault("drop_date", "")));
