@@ -55,17 +55,16 @@ final class HomeCalls {
     }
 
     /**
-     * "1" where a hub serves the pincode's area (its first three digits), "3" with a message for another valid
-     * pincode, "2" for anything that is not a pincode.
+     * "1" where the courier picks up in the pincode's area (as the pickup details screen is told), "3" with a
+     * message for another valid pincode, "2" for anything that is not a pincode.
      */
     static Map<String, Object> checkPincode(Data data, String pincode) {
         if (pincode == null || !pincode.matches("[1-9][0-9]{5}")) {
             return Json.obj("pincode_avail", "2", "msg", "Please enter a valid pincode");
         }
-        for (Map<String, String> hub : data.rows("hubs")) {
-            if (hub.get("pincode").startsWith(pincode.substring(0, 3))) {
-                return Json.obj("pincode_avail", "1", "msg", "Pickup is available at " + pincode);
-            }
+        String days = PickupDetailCalls.pickupDays(data, pincode);
+        if (days != null && !days.equals("0")) {
+            return Json.obj("pincode_avail", "1", "msg", "Pickup is available at " + pincode);
         }
         return Json.obj("pincode_avail", "3", "msg", "We do not pick up books at " + pincode + " yet.");
     }

@@ -195,7 +195,7 @@ final class PickupDetailCalls {
      */
     private Object checkPincode(Request request) {
         String pincode = request.decoded("pincode");
-        String days = pickupDays(pincode);
+        String days = pickupDays(server.data, pincode);
         if (days == null) {
             return Json.obj("pincode_avail", "3", "msg", "Sorry, we do not pick up books from " + pincode + " yet. ");
         }
@@ -210,8 +210,9 @@ final class PickupDetailCalls {
         return Json.obj("pincode_avail", "1", "pickup_date_list", dates);
     }
 
-    private String pickupDays(String pincode) {
-        for (Map<String, String> area : server.data.rows("pickup_areas")) {
+    /** The courier's pickup days for the pincode's area ("0": the seller ships), or null where it has none. */
+    static String pickupDays(Data data, String pincode) {
+        for (Map<String, String> area : data.rows("pickup_areas")) {
             if (pincode != null && pincode.startsWith(area.get("pincode_prefix"))) {
                 return area.get("pickup_days");
             }
