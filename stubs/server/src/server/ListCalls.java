@@ -8,21 +8,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class ListCalls {
-    /** Each user's own books (user id → rows keyed as the reply's book fields), as sell_user_books.php keeps them. */
-    public static final Map<String, List<Map<String, String>>> books = new ConcurrentHashMap<>();
-    /** The photo uploaded with a book, by productId; the stand-in hosts no files, so bookImage stays "". */
-    public static final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
 
     private ListCalls() {
     }
 
     static void register(StandInServer server) {
-        books.clear();
-        images.clear();
         server.on("sell_user_books.php", request -> myBooks(server, request));
         server.on("sell_user_books.php", "additionalIsbn", request -> addBook(server, request));
         server.on("sell_user_books.php", "notify", request -> notifyChoice(server, request));
@@ -30,10 +23,10 @@ public final class ListCalls {
     }
 
     /** Adds a book to the user's books, "Added by you", with a new productId. */
-    public static synchronized Map<String, String> addBook(String userId, String isbn, String title, String author,
+    public static synchronized Map<String, String> addBook(Store store, String userId, String isbn, String title, String author,
                                                            String publisher, String binding, String mrp) {
         Map<String, String> book = new LinkedHashMap<>();
-        book.put("productId", String.valueOf(books.values().stream().mapToInt(List::size).sum() + 1));
+        book.put("productId", store.nextId("my_book"));
         book.put("bookIsbn", isbn);
         book.put("bookTitle", title);
         book.put("bookAuthor", author);
@@ -43,7 +36,7 @@ public final class ListCalls {
         book.put("bookImage", "");
         book.put("sourceTxt", "Added by you");
         book.put("notifiedDate", "");
-        books.computeIfAbsent(userId, id -> new ArrayList<>()).add(book);
+        store.myBooks.computeIfAbsent(userId, id -> new ArrayList<>()).add(book);
         return book;
     }
 
@@ -54,7 +47,7 @@ public final class ListCalls {
         for (Map<String, String> row : server.data.rows("notify_list")) {
             choices.add(Map.of("id", row.get("id"), "name", row.get("name")));
         }
-        return Json.obj("data", user == null ? List.of() : books.getOrDefault(user.get("id"), List.of()),
+        return Json.obj("data", user == null ? List.of() : server.store.myBooks.getOrDefault(user.get("id"), List.of()),
                 "notify_list", choices);
     }
 
@@ -64,14 +57,14 @@ public final class ListCalls {
         String message;
         if (user == null) {
             message = "Please login again";
-        } else if (books.getOrDefault(user.get("id"), List.of()).stream().anyMatch(b -> b.get("bookIsbn").equals(isbn))) {
+        } else if (server.store.myBooks.getOrDefault(user.get("id"), List.of()).stream().anyMatch(b -> b.get("bookIsbn").equals(isbn))) {
             message = "This book is already in your books";
         } else {
-            Map<String, String> book = addBook(user.get("id"), isbn, request.decoded("title"), request.decoded("author"),
+            Map<String, String> book = addBook(server.store, user.get("id"), isbn, request.decoded("title"), request.decoded("author"),
                     request.decoded("publisher"), request.decoded("binding"), request.decoded("mrp"));
             byte[] image = request.files.get("image");
             if (image != null && image.length > 0) {
-                images.put(book.get("productId"), image);
+                server.store.bookImages.put(book.get("productId"), image);
             }
             message = "success";
         }
@@ -82,7 +75,7 @@ public final class ListCalls {
     private static Object notifyChoice(StandInServer server, Request request) {
         Map<String, String> user = server.store.user(request);
         String productId = request.decoded("product_id");
-        Map<String, String> book = user == null ? null : books.getOrDefault(user.get("id"), List.of()).stream()
+        Map<String, String> book = user == null ? null : server.store.myBooks.getOrDefault(user.get("id"), List.of()).stream()
                 .filter(b -> b.get("productId").equals(productId)).findFirst().orElse(null);
         Map<String, String> choice = server.data.byId("notify_list", request.decoded("notify_id"));
         if (book == null || choice == null) {

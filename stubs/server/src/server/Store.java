@@ -14,6 +14,10 @@ import java.util.Map;
 public final class Store {
     public final Map<String, Map<String, String>> users = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
+    /** Each user's own books (user id → rows keyed as the reply's book fields), as sell_user_books.php keeps them. */
+    public final Map<String, List<Map<String, String>>> myBooks = new LinkedHashMap<>();
+    /** The photo uploaded with one of those books, by productId; the stand-in hosts no files, so bookImage stays "". */
+    public final Map<String, byte[]> bookImages = new LinkedHashMap<>();
     /** Address id → fields, among them "user_id". */
     public final Map<String, Map<String, String>> addresses = new LinkedHashMap<>();
     private final Map<String, Integer> lastIds = new HashMap<>();

@@ -15,8 +15,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import server.ListCalls;
-
 /**
  * Base of the tests of the Account tab's screens: the signed-in app's home, its Account tab, and
  * the screen that a card's click starts. Each test starts with no books or orders.
@@ -25,8 +23,8 @@ public abstract class AccountCardTest extends StandInTest {
 
     @Before
     public void startState() {
-        ListCalls.books.clear();
-        ListCalls.images.clear();
+        server.store.myBooks.clear();
+        server.store.bookImages.clear();
         server.store.orders.clear();
     }
 

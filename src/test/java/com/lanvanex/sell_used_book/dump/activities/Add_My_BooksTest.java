@@ -68,9 +68,9 @@ public class Add_My_BooksTest extends AccountCardTest {
         fill(add);
         add.findViewById(R.id.btn_addbook).performClick();
         waitUntil(add::isFinishing);
-        Map<String, String> book = ListCalls.books.get("1").get(0);
+        Map<String, String> book = server.store.myBooks.get("1").get(0);
         assertEquals("Jane Austen", book.get("bookAuthor"));
-        assertTrue(ListCalls.images.get(book.get("productId")).length > 0);
+        assertTrue(server.store.bookImages.get(book.get("productId")).length > 0);
 
         booksScreen.pause().resume();
         RecyclerView list = books.findViewById(R.id.my_books_recycler);
@@ -95,12 +95,12 @@ public class Add_My_BooksTest extends AccountCardTest {
         add.findViewById(R.id.btn_addbook).performClick();
         assertFalse(Utils.isProgressDialogShowing());
 
-        ListCalls.addBook("1", "9788190000017", "Pride and Prejudice", "Jane Austen", "Riverbank Press", "Paperback", "299");
+        ListCalls.addBook(server.store, "1", "9788190000017", "Pride and Prejudice", "Jane Austen", "Riverbank Press", "Paperback", "299");
         mrp.setText("299");
         add.findViewById(R.id.btn_addbook).performClick();
         waitUntil(() -> "This book is already in your books".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
-        assertEquals(1, ListCalls.books.get("1").size());
+        assertEquals(1, server.store.myBooks.get("1").size());
     }
 
     @Test

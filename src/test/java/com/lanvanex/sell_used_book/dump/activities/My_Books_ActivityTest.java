@@ -24,7 +24,7 @@ public class My_Books_ActivityTest extends AccountCardTest {
 
     @Test
     public void listSendsTheNotifyChoiceAndSells() {
-        Map<String, String> book = ListCalls.addBook("1", "9788190000017", "Pride and Prejudice", "Jane Austen",
+        Map<String, String> book = ListCalls.addBook(server.store, "1", "9788190000017", "Pride and Prejudice", "Jane Austen",
                 "Riverbank Press", "Paperback", "299");
         My_Books_Activity books = openFromCard(My_Books_Activity.class, R.id.af_gotoMyBooks).get();
         assertEquals("My Books", title(books));
