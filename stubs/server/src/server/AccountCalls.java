@@ -1,8 +1,6 @@
 // Stand-in for the app's PHP backend (stubs/server): Account: user_profile.php (but updateToken), refer_earn.php, refer_earn_list.php.
 package server;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -17,8 +15,6 @@ import java.util.Map;
 final class AccountCalls {
     private static final String UPDATED = "Profile updated successfully!";
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-    /** Where uploaded profile photos are kept; the reply names the file by its URI. */
-    private static final Path IMAGES = Path.of(System.getProperty("java.io.tmpdir"), "stand-in-images");
 
     private AccountCalls() {
     }
@@ -37,10 +33,7 @@ final class AccountCalls {
         server.on("user_profile.php", "add_img", req -> withUser(store, req, user -> {
             byte[] image = req.files.get("image");
             if (image != null) {
-                Files.createDirectories(IMAGES);
-                Path file = IMAGES.resolve(user.get("id") + "_" + System.nanoTime() + ".jpg");
-                Files.write(file, image);
-                user.put("image", file.toUri().toString());
+                user.put("image", server.keep(req, "profile_" + user.get("id") + "_" + store.nextId("photo") + ".jpg", "image/jpeg", image));
             }
             return Json.obj("image", user.getOrDefault("image", ""));
         }));

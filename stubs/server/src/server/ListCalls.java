@@ -64,7 +64,7 @@ public final class ListCalls {
                     request.decoded("publisher"), request.decoded("binding"), request.decoded("mrp"));
             byte[] image = request.files.get("image");
             if (image != null && image.length > 0) {
-                server.store.bookImages.put(book.get("productId"), image);
+                book.put("bookImage", server.keep(request, "my_book_" + book.get("productId") + ".jpg", "image/jpeg", image));
             }
             message = "success";
         }

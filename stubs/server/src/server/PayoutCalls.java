@@ -1,7 +1,6 @@
 // Stand-in for the app's PHP backend (stubs/server): Payout: pickup_details_new.php paymentMode, sellConfirm, addUPI, addBank, orderDetail; the video upload.
 package server;
 
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +9,7 @@ import java.util.Map;
 /**
  * Payout modes, a user's bank and UPI details (user fields "bank_account", "upi_detail" and the bank's own
  * fields), an order's payout ("payment_mode_id", "payment_mode", "final_paid_amount" in order.info), the
- * parcel weight and video of a self-shipped order ("weight", "video_size", "label_img") and its label.
+ * parcel weight and video of a self-shipped order ("weight", "video_url") and its label ("label_img", "label_url").
  */
 final class PayoutCalls {
     private static final String PHP = "pickup_details_new.php";
@@ -90,6 +89,7 @@ final class PayoutCalls {
         double base = Double.parseDouble(info(order, String.valueOf(order.totalMoney()), "final_amount"));
         double paid = base * (1 + Double.parseDouble(mode.get("discount")) / 100);
         order.status = "Approved";
+        PickupCalls.addHistory(order, "Approved");
         order.info.put("payment_mode_id", mode.get("id"));
         order.info.put("payment_mode", mode.get("name"));
         order.info.put("final_paid_amount", money(paid));
@@ -97,7 +97,7 @@ final class PayoutCalls {
                 "total_books", String.valueOf(order.totalBooks()), "total_money", String.valueOf(order.totalMoney()),
                 "total_points", String.valueOf(order.totalMoney()), "benefit", money(paid - order.totalMoney()),
                 "final_paid_amount", money(paid), "pickup_dtae", info(order, "", "pickup_date", "drop_date"),
-                "time_slot", info(order, "", "time_slot"), "customer_name", user.get("name"),
+                "time_slot", info(order, "", "time_slot"), "customer_name", server.store.contactName(order),
                 "customer_mobile", info(order, user.get("mobile"), "customer_mobile"), "address", order.info.getOrDefault("address", ""),
                 "payment_mode", mode.get("name"), "label_url", info(order, "", "label_img"));
     }
@@ -114,8 +114,10 @@ final class PayoutCalls {
         }
         byte[] video = req.files.get("image");
         order.info.put("weight", weight);
-        order.info.put("video_size", String.valueOf(video == null ? 0 : video.length));
-        order.info.put("label_img", label(server, order));
+        if (video != null) {
+            order.info.put("video_url", server.keep(req, "video_" + order.id + ".mp4", "video/mp4", video));
+        }
+        label(server, req, order);
         return Json.obj("msg", "success", "label_img", order.info.get("label_img"));
     }
 
@@ -127,7 +129,7 @@ final class PayoutCalls {
         }
         return Json.obj("msg", "data", "weight", info(order, "0", "weight"), "sell_id", order.id,
                 "total_books", String.valueOf(order.totalBooks()), "total_money", String.valueOf(order.totalMoney()),
-                "customer_name", user.get("name"), "shipping_address", order.info.getOrDefault("address", ""));
+                "customer_name", server.store.contactName(order), "shipping_address", order.info.getOrDefault("address", ""));
     }
 
     /** The user's order with this id, or null. */
@@ -152,17 +154,23 @@ final class PayoutCalls {
         return fallback;
     }
 
-    /** The shipping label of a self-shipped order, as a page: from the seller to the order's hub (else the first). */
-    private static String label(StandInServer server, Store.Order order) {
+    /**
+     * Makes the order's shipping label, one page from the pickup contact to the order's hub (else the first), and
+     * sets its link as both "label_img" (Instructions, the confirmation) and "label_url" (the pickup's Download).
+     */
+    static String label(StandInServer server, Request req, Store.Order order) {
         Map<String, String> hub = server.data.byId("hubs", order.info.get("hub_id"));
         if (hub == null) {
             hub = server.data.rows("hubs").get(0);
         }
-        Map<String, String> user = server.store.users.get(order.userId);
+        String weight = order.info.containsKey("weight") ? ", " + order.info.get("weight") + " kg" : "";
         String html = "<h3>Order " + order.id + "</h3><p><b>To:</b> " + hub.get("name") + ", " + hub.get("address")
-                + ", " + hub.get("city") + " " + hub.get("pincode") + "</p><p><b>From:</b> " + user.get("name") + ", "
-                + order.info.getOrDefault("address", "") + "</p><p>" + order.totalBooks() + " books, " + order.info.get("weight") + " kg</p>";
-        return "data:text/html;charset=utf-8," + URLEncoder.encode(html, StandardCharsets.UTF_8).replace("+", "%20");
+                + ", " + hub.get("city") + " " + hub.get("pincode") + "</p><p><b>From:</b> " + server.store.contactName(order) + ", "
+                + order.info.getOrDefault("address", "") + "</p><p>" + order.totalBooks() + " books" + weight + "</p>";
+        String link = server.keep(req, "label_" + order.id + ".html", "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        order.info.put("label_img", link);
+        order.info.put("label_url", link);
+        return link;
     }
 
     private static String money(double amount) {

@@ -7,7 +7,6 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,8 +14,8 @@ import java.util.Map;
 /**
  * A booked pickup is an order past "open". Its order.info keeps, besides what booking left there (address,
  * pickup_date, time_slot, payment_mode, drop_type, hub_id, drop_date, ...), the "history" (lines
- * "time|status"), the "checklist" (done step ids, comma separated), the "parcel_photo" (Base64) and the
- * "label_url".
+ * "time|status"), the "checklist" (done step ids, comma separated), the "parcel_photo" (the link of the kept
+ * photo) and the "label_url".
  */
 final class PickupCalls {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("dd MMM yyyy, hh:mm a");
@@ -38,7 +37,7 @@ final class PickupCalls {
         });
         server.on("pickup_list_new.php", "detail", req -> {
             Store.Order o = pickup(store, req);
-            return o == null ? List.of() : List.of(detail(server, req, o));
+            return o == null ? List.of() : List.of(detail(server, o));
         });
         server.on("pickup_cancel.php", req -> {
             Store.Order o = pickup(store, req);
@@ -74,17 +73,7 @@ final class PickupCalls {
             if (o == null || !active(o)) {
                 return Json.obj("msg", "Label not generated", "error", "This pickup is not active.");
             }
-            o.info.put("label_url", "http://" + req.host + "/pickup_label.php?order_id=" + o.id);
-            return Json.obj("label_url", o.info.get("label_url"));
-        });
-        server.onQuery("pickup_label.php", req -> {
-            Store.Order o = store.orders.get(req.field("order_id"));
-            if (o == null || !o.info.containsKey("label_url")) {
-                return Json.obj("msg", "Label not found");
-            }
-            Map<String, Object> label = row(server, o);
-            label.put("books", o.books);
-            return label;
+            return Json.obj("label_url", PayoutCalls.label(server, req, o));
         });
         server.on("pickup_status.php", req -> {
             Store.Order o = pickup(store, req);
@@ -105,12 +94,8 @@ final class PickupCalls {
             if (o == null || img == null || img.length == 0) {
                 return Json.obj("msg", "Please upload the parcel photo");
             }
-            o.info.put("parcel_photo", Base64.getEncoder().encodeToString(img));
-            return Json.obj("msg", "Image uploaded", "img_url", photoUrl(req, o));
-        });
-        server.onQuery("parcel_photo.php", req -> {
-            Store.Order o = store.orders.get(req.field("order_id"));
-            return Json.obj("img", o == null ? "" : o.info.getOrDefault("parcel_photo", ""));
+            o.info.put("parcel_photo", server.keep(req, "parcel_" + o.id + ".jpg", "image/jpeg", img));
+            return Json.obj("msg", "Image uploaded", "img_url", o.info.get("parcel_photo"));
         });
         server.on("pickup_details_new.php", "pickup_date_reschedule", req -> {
             Store.Order o = pickup(store, req);
@@ -153,12 +138,8 @@ final class PickupCalls {
         return o.status.equals("Pending") || o.status.equals("Approved");
     }
 
-    private static void addHistory(Store.Order o, String status) {
+    static void addHistory(Store.Order o, String status) {
         o.info.merge("history", LocalDateTime.now().format(TIME) + "|" + status, (a, b) -> a + "\n" + b);
-    }
-
-    private static String photoUrl(Request req, Store.Order o) {
-        return o.info.containsKey("parcel_photo") ? "http://" + req.host + "/parcel_photo.php?order_id=" + o.id : "";
     }
 
     /** Checklist step id → allow_fill: done steps and the first open one "1", later ones "0". */
@@ -177,19 +158,19 @@ final class PickupCalls {
     private static Map<String, Object> row(StandInServer server, Store.Order o) {
         Map<String, String> user = server.store.users.get(o.userId);
         String label = o.info.getOrDefault("label_url", "");
-        return Json.obj("customer_name", o.info.getOrDefault("customer_name", user.get("name")),
+        return Json.obj("customer_name", server.store.contactName(o),
                 "customer_mobile", o.info.getOrDefault("customer_mobile", user.get("mobile")),
                 "total_books", String.valueOf(o.totalBooks()), "total_money", String.valueOf(o.totalMoney()),
                 "total_points", String.valueOf(o.totalMoney()), "sell_id", "SB" + o.id,
                 "pickup_date", o.info.getOrDefault("pickup_date", ""), "time_slot", o.info.getOrDefault("time_slot", ""),
                 "status", o.status, "pickup_generated_date", o.info.getOrDefault("pickup_generated_date", LocalDate.now().toString()),
                 "order_id", o.id, "address", o.info.getOrDefault("address", ""), "customer_id", o.userId,
-                "payment_mode", o.info.getOrDefault("payment_mode", "Bank Account"), "label_url", label,
+                "payment_mode", o.info.getOrDefault("payment_mode", ""), "label_url", label,
                 "pickup_label", active(o) ? "0" : "1");
     }
 
     /** One pickup in full, as its detail screen reads it. */
-    private static Map<String, Object> detail(StandInServer server, Request req, Store.Order o) {
+    private static Map<String, Object> detail(StandInServer server, Store.Order o) {
         Map<String, Object> d = row(server, o);
         Map<String, String> user = server.store.users.get(o.userId);
         Map<String, String> texts = new LinkedHashMap<>();
@@ -207,7 +188,7 @@ final class PickupCalls {
                 boolean fill = done.contains(step.get("id"));
                 checklist.add(Json.obj("status_id", step.get("id"), "status_text", step.get("text"),
                         "status_fill", fill ? "1" : "0", "allow_fill", allow.get(step.get("id")),
-                        "img_url", fill && step.get("text").contains("parcel photo") ? photoUrl(req, o) : ""));
+                        "img_url", fill && step.get("text").contains("parcel photo") ? o.info.getOrDefault("parcel_photo", "") : ""));
             }
         }
         d.put("customer_pickup_status", checklist);

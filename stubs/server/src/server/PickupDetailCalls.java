@@ -97,7 +97,7 @@ final class PickupDetailCalls {
      * Books the pickup: the order becomes "Pending" and keeps in its info the address_id, address,
      * pincode, customer_name, customer_mobile, note, drop_type ("1" courier, "2" self drop), pickup_date
      * (courier), hub_id and drop_date (self drop), coupon_id, discount, benefit, total_money and
-     * final_amount (total_money + benefit + discount).
+     * final_amount (total_money + benefit + discount); a first booking adds "Pickup booked" to its history.
      */
     private Object addDetail(Request request) {
         Map<String, String> user = store.user(request);
@@ -135,6 +135,9 @@ final class PickupDetailCalls {
                 return booked("This coupon can not be applied", "0");
             }
             discount = Integer.parseInt(coupon.get("discount"));
+        }
+        if (order.status.equals("open")) {
+            PickupCalls.addHistory(order, "Pickup booked");
         }
         order.status = "Pending";
         order.info.put("pickup_generated_date", LocalDate.now().toString());

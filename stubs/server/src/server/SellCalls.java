@@ -117,7 +117,7 @@ final class SellCalls {
             row.put("money", String.valueOf((int) (Double.parseDouble(mrp) * Integer.parseInt(limits.get("hand_added_percent")) / 100)));
             row.put("points", row.get("money"));
             if (req.files.containsKey("image")) {
-                order.info.put("cover_" + isbn, String.valueOf(req.files.get("image").length));
+                row.put("proimagePtah", server.keep(req, "cover_" + order.id + "_" + isbn + ".jpg", "image/jpeg", req.files.get("image")));
             }
             handAdded.put(isbn, new LinkedHashMap<>(Map.of("title", row.get("title"), "author_name", row.get("author_name"),
                     "proimagePtah", "", "publisher_name", row.get("publisher_name"), "money", mrp, "binding", row.get("binding"))));

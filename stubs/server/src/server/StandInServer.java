@@ -38,6 +38,7 @@ public final class StandInServer {
         store = new Store(data);
         on("dump_manadtory_update.php", this::mandatoryUpdate);
         on("sell_home.php", this::sellHome);
+        onQuery("file.php", request -> store.files.get(request.field("name")));
         StartCalls.register(this);
         HomeCalls.register(this);
         SellCalls.register(this);
@@ -94,9 +95,16 @@ public final class StandInServer {
         return otps.get(mobile);
     }
 
-    /** Sets the status dump_manadtory_update.php answers: "3" lets the app in, "2" offers an update, others force it. */
-    public void setUpdateStatus(String status) {
-        data.first("update").put("status", status);
+    /** Sets the latest and the lowest supported app version (versionCode) that dump_manadtory_update.php compares with. */
+    public void setVersions(String latest, String lowest) {
+        data.first("update").put("latest_version", latest);
+        data.first("update").put("lowest_version", lowest);
+    }
+
+    /** Keeps the file under this name and answers the link at which file.php serves it back. */
+    String keep(Request request, String name, String contentType, byte[] bytes) {
+        store.files.put(name, new Store.StoredFile(contentType, bytes));
+        return "http://" + request.host + "/file.php?name=" + name;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -109,29 +117,35 @@ public final class StandInServer {
             if (handler == null) {
                 handler = routes.getOrDefault(request.path + "#" + request.type, routes.get(request.path));
             }
-            if (handler == null) {
+            reply = handler == null ? null : handler.handle(request);
+            if (reply == null) {
                 code = 404;
                 reply = Json.obj("msg", "Not found: " + request.path);
-            } else {
-                reply = handler.handle(request);
             }
         } catch (Exception e) {
             e.printStackTrace();
             code = 500;
             reply = Json.obj("msg", String.valueOf(e));
         }
-        byte[] body = Json.write(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        Store.StoredFile file = reply instanceof Store.StoredFile kept ? kept : null;
+        byte[] body = file != null ? file.bytes() : Json.write(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? file.contentType() : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
-    /** Version gate of the splash screen; fields device_id, platform, app_version arrive plain. */
+    /**
+     * Version gate of the splash screen; fields device_id, platform, app_version arrive plain. The latest version
+     * answers "3", an older one from the lowest supported on "2" (optional update), an older one "1" (forced).
+     */
     private Object mandatoryUpdate(Request request) {
         Map<String, String> update = data.first("update");
-        return Json.obj("status", update.get("status"), "heading", update.get("heading"),
+        int version = Integer.parseInt(request.field("app_version"));
+        String status = version >= Integer.parseInt(update.get("latest_version")) ? "3"
+                : version >= Integer.parseInt(update.get("lowest_version")) ? "2" : "1";
+        return Json.obj("status", status, "heading", update.get("heading"),
                 "sub_heading", update.get("sub_heading"));
     }
 

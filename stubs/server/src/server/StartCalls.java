@@ -35,11 +35,7 @@ final class StartCalls {
             Map<String, Object> reply = new LinkedHashMap<>(user);
             reply.put("error", "success");
             reply.put("cartCount", cartCount(server, user.get("id")));
-            Map<String, String> support = server.data.first("support");
-            reply.put("help_number", support.get("help_number"));
-            reply.put("help_email", support.get("help_email"));
-            reply.put("deactivation", support.get("deactivation"));
-            return reply;
+            return withSupport(server, reply);
         });
     }
 
@@ -68,8 +64,17 @@ final class StartCalls {
             user.put("referred_on", LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
         }
         server.store.users.put(user.get("id"), user);
-        return Json.obj("error", "success", "name", user.get("name"), "id", user.get("id"),
-                "cartCount", cartCount(server, user.get("id")));
+        return withSupport(server, Json.obj("error", "success", "name", user.get("name"), "id", user.get("id"),
+                "cartCount", cartCount(server, user.get("id"))));
+    }
+
+    /** Adds the support contacts (help_number, help_email) and whether deactivation is offered, as both sign-ins send them. */
+    private static Map<String, Object> withSupport(StandInServer server, Map<String, Object> reply) {
+        Map<String, String> support = server.data.first("support");
+        reply.put("help_number", support.get("help_number"));
+        reply.put("help_email", support.get("help_email"));
+        reply.put("deactivation", support.get("deactivation"));
+        return reply;
     }
 
     /** Copies in the user's open sell order. */

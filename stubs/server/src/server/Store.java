@@ -16,8 +16,8 @@ public final class Store {
     public final Map<String, Order> orders = new LinkedHashMap<>();
     /** Each user's own books (user id → rows keyed as the reply's book fields), as sell_user_books.php keeps them. */
     public final Map<String, List<Map<String, String>>> myBooks = new LinkedHashMap<>();
-    /** The photo uploaded with one of those books, by productId; the stand-in hosts no files, so bookImage stays "". */
-    public final Map<String, byte[]> bookImages = new LinkedHashMap<>();
+    /** The files that calls keep (labels, photos, videos, covers), by name, served back by file.php. */
+    public final Map<String, StoredFile> files = new LinkedHashMap<>();
     /** Address id → fields, among them "user_id". */
     public final Map<String, Map<String, String>> addresses = new LinkedHashMap<>();
     private final Map<String, Integer> lastIds = new HashMap<>();
@@ -42,9 +42,10 @@ public final class Store {
         return request.token == null ? null : users.get(request.token);
     }
 
+    /** The active user with this number: a deactivated account (active "0") is no longer found by it. */
     Map<String, String> userByMobile(String mobile) {
         for (Map<String, String> user : users.values()) {
-            if (user.get("mobile").equals(mobile)) {
+            if (user.get("mobile").equals(mobile) && !"0".equals(user.get("active"))) {
                 return user;
             }
         }
@@ -90,6 +91,15 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    /** The name of the order's pickup contact: its address's contact once booked, else the account holder's. */
+    String contactName(Order order) {
+        return order.info.getOrDefault("customer_name", users.get(order.userId).get("name"));
+    }
+
+    /** A kept file: its content type and bytes. */
+    public record StoredFile(String contentType, byte[] bytes) {
     }
 
     /** A sell order and, once its pickup is booked, that pickup. */

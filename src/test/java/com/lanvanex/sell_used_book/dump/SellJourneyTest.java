@@ -111,7 +111,7 @@ public class SellJourneyTest extends StandInTest {
         // Robolectric has no Google Play services for the location settings check: start NewAddress as its success does.
         NewAddress add = open(NewAddress.class, new Intent(manage, NewAddress.class).putExtra("from_page", manage.fromPage));
         EditText[] fields = {add.nameInput, add.address1Input, add.address2Input, add.landmarkInput, add.pincodeInput, add.cityInput, add.stateInput, add.mobileInput};
-        String[] values = {"Asha Rao", "12 Park Street", "Near the market", "Post office", "110001", "New Delhi", "Delhi", "9876543210"};
+        String[] values = {"Ravi Rao", "12 Park Street", "Near the market", "Post office", "110001", "New Delhi", "Delhi", "9876543210"};
         for (int i = 0; i < fields.length; i++) {
             fields[i].setText(values[i]);
         }
@@ -144,7 +144,7 @@ public class SellJourneyTest extends StandInTest {
         assertEquals("You get: ₹ 130", text(confirm, R.id.final_amount_TV));
         assertEquals("Payment mode: UPI", text(confirm, R.id.payment_mode_TV));
         assertTrue(text(confirm, R.id.pickup_date_TV).contains(pickupDate));
-        assertEquals("Asha Rao", text(confirm, R.id.name_TV));
+        assertEquals("Ravi Rao", text(confirm, R.id.name_TV));
         assertEquals("9876543210", text(confirm, R.id.mobile_TV));
         assertTrue(text(confirm, R.id.address_TV).startsWith("12 Park Street"));
         confirm.findViewById(R.id.done_btn).performClick();
@@ -166,5 +166,8 @@ public class SellJourneyTest extends StandInTest {
         assertEquals(pickupDate, pickup.expectedDateTV.getText().toString());
         assertTrue(pickup.addressTV.getText().toString().startsWith("12 Park Street"));
         assertEquals("UPI", text(pickup, R.id.payment_mode_TV));
+        assertEquals(2, pickup.history.getChildCount());
+        assertEquals("Pickup booked", ((TextView) pickup.history.getChildAt(0).findViewById(R.id.tc_Sstatus)).getText().toString());
+        assertEquals("Approved", ((TextView) pickup.history.getChildAt(1).findViewById(R.id.tc_Sstatus)).getText().toString());
     }
 }

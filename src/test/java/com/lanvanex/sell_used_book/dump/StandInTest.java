@@ -22,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -78,6 +81,13 @@ public abstract class StandInTest {
         sp.setKey("email", "asha@example.com");
         sp.setKey("CITY", "New Delhi");
         sp.setKey("POSTALCODE", "110001");
+    }
+
+    /** What a link the stand-in handed out serves, as a download, an image loader or the player fetches it. */
+    protected static byte[] fetch(String link) throws IOException {
+        try (InputStream in = new URL(link).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** Runs the main looper, letting time pass, until the condition holds or 10 s have gone by. */

@@ -141,6 +141,9 @@ public class Create_account extends AppCompatActivity {
                                     int cartCount = jsonObject.getInt("cartCount");
 
                                     MyApplication.mSp.setKey("cart_count", "" + cartCount);
+                                    MyApplication.mSp.setKey("1234567890", jsonObject.getString("help_number"));
+                                    MyApplication.mSp.setKey("dump@lanvanex.com", jsonObject.getString("help_email"));
+                                    MyApplication.mSp.setKey("DEACTIVATION", jsonObject.getString("deactivation"));
 
                                     Intent i = new Intent(getApplicationContext(), Location_Activity.class);
                                     // Clearing the task means Back from Location_Activity cannot

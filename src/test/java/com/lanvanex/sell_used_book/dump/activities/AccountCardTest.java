@@ -24,7 +24,6 @@ public abstract class AccountCardTest extends StandInTest {
     @Before
     public void startState() {
         server.store.myBooks.clear();
-        server.store.bookImages.clear();
         server.store.orders.clear();
     }
 

@@ -64,7 +64,7 @@ public class AddBookActivityTest extends StandInTest {
         waitUntil(form::isFinishing);
         Store.Order order = server.store.openOrder("1", false);
         assertEquals("50", order.books.get(0).get("money"));
-        assertTrue(Integer.parseInt(order.info.get("cover_" + ISBN)) > 0);
+        assertTrue(fetch(order.books.get(0).get("proimagePtah")).length > 0);
 
         sellController.restart().start().resume();
         waitUntil(() -> sell.recyclerView.getChildCount() == 1);

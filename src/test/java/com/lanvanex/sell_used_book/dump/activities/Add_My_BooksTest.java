@@ -70,7 +70,7 @@ public class Add_My_BooksTest extends AccountCardTest {
         waitUntil(add::isFinishing);
         Map<String, String> book = server.store.myBooks.get("1").get(0);
         assertEquals("Jane Austen", book.get("bookAuthor"));
-        assertTrue(server.store.bookImages.get(book.get("productId")).length > 0);
+        assertTrue(fetch(book.get("bookImage")).length > 0);
 
         booksScreen.pause().resume();
         RecyclerView list = books.findViewById(R.id.my_books_recycler);

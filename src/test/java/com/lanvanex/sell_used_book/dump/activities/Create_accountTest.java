@@ -58,6 +58,8 @@ public class Create_accountTest extends StandInTest {
         assertEquals("1", user.get("parent_id"));
         assertEquals("true", MyApplication.mSp.getKey("IsLoggedIn"));
         assertEquals("9123456789", MyApplication.mSp.getKey("mobile"));
+        assertEquals("9000012345", MyApplication.mSp.getKey("1234567890"));
+        assertEquals("support@example.com", MyApplication.mSp.getKey("dump@lanvanex.com"));
         assertFalse(Utils.isProgressDialogShowing());
     }
 

@@ -209,7 +209,7 @@ public class Pick_Up_ActivityTest extends StandInTest {
         pickup.downloadLabelBTN.performClick();
         DownloadManager downloads = (DownloadManager) pickup.getSystemService(Context.DOWNLOAD_SERVICE);
         waitUntil(() -> shadowOf(downloads).getRequestCount() > 0);
-        assertEquals("http://localhost:8765/pickup_label.php?order_id=" + order.id, order.info.get("label_url"));
+        assertEquals("http://localhost:8765/file.php?name=label_" + order.id + ".html", order.info.get("label_url"));
         assertEquals(Uri.parse(order.info.get("label_url")), shadowOf(shadowOf(downloads).getRequest(0)).getUri());
     }
 
@@ -347,17 +347,6 @@ public class Pick_Up_ActivityTest extends StandInTest {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(pickup).getLastRequestedPermission().requestedPermissions[0]);
         Pick_Up_Activity.openDirections(pickup, "28.6139", "77.209", pickup.hubLatitude, pickup.hubLongitude);
         assertEquals("http://maps.google.com/maps?saddr=28.6139,77.209&daddr=28.6315,77.2167", next(pickup).getDataString());
-    }
-
-    @Test
-    public void watchVideoPlaysTheOrdersVideo() {
-        order.info.put("video_url", "http://localhost:8765/parcel.mp4");
-        Pick_Up_Activity pickup = open();
-        assertEquals(View.VISIBLE, pickup.video_layout.getVisibility());
-        pickup.watch_video_btn.performClick();
-        Intent video = next(pickup);
-        assertEquals(VideoPlayer.class.getName(), video.getComponent().getClassName());
-        assertEquals("http://localhost:8765/parcel.mp4", video.getStringExtra("video_url"));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,8 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Map;
 
 public class Profile_ActivityTest extends StandInTest {
@@ -126,7 +123,7 @@ public class Profile_ActivityTest extends StandInTest {
         Map<String, String> user = server.store.users.get("1");
         waitUntil(() -> !MyApplication.mSp.getKey("image").isEmpty());
         assertEquals(user.get("image"), MyApplication.mSp.getKey("image"));
-        assertTrue(Files.size(Paths.get(Uri.parse(user.get("image")).getPath())) > 0);
+        assertTrue(fetch(user.get("image")).length > 0);
     }
 
     @Test
@@ -160,6 +157,11 @@ public class Profile_ActivityTest extends StandInTest {
         waitUntil(() -> "Account Deactivated Success".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Login_Activity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         assertEquals("false", MyApplication.mSp.getKey("IsLoggedIn"));
-        assertEquals("0", server.store.users.get("1").get("active"));
+
+        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        login.mobileEditText.setText("9876543210");
+        login.findViewById(R.id.login_send_otp).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(Create_account.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -14,6 +14,7 @@ import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.StandInTest;
 import com.lanvanex.sell_used_book.dump.utility.MyApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SplashActivityTest extends StandInTest {
 
+    /** The app as built (versionCode 1) is the latest version, as the data file seeds it. */
+    @Before
+    public void latestVersion() {
+        server.setVersions("1", "1");
+    }
+
     private static Intent nextActivity(SplashActivity splash) {
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity();
@@ -29,14 +36,12 @@ public class SplashActivityTest extends StandInTest {
 
     @Test
     public void newUserIsSentToTheIntro() {
-        server.setUpdateStatus("3");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), nextActivity(splash).getComponent().getClassName());
     }
 
     @Test
     public void returningLoggedOutUserIsSentToLogin() {
-        server.setUpdateStatus("3");
         MyApplication.mSp.setKey("isnewuser", "true");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(Login_Activity.class.getName(), nextActivity(splash).getComponent().getClassName());
@@ -44,7 +49,7 @@ public class SplashActivityTest extends StandInTest {
 
     @Test
     public void otherStatusShowsTheForcedUpdateDialog() {
-        server.setUpdateStatus("1");
+        server.setVersions("3", "2");
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -54,7 +59,6 @@ public class SplashActivityTest extends StandInTest {
 
     @Test
     public void signedInUserWithACityGoesHome() {
-        server.setUpdateStatus("3");
         signIn();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(Home_Container_Activity.class.getName(), nextActivity(splash).getComponent().getClassName());
@@ -62,7 +66,7 @@ public class SplashActivityTest extends StandInTest {
 
     @Test
     public void closingTheOptionalUpdateContinuesToTheRouting() {
-        server.setUpdateStatus("2");
+        server.setVersions("2", "1");
         signIn();
         MyApplication.mSp.setKey("CITY", "");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -73,7 +77,7 @@ public class SplashActivityTest extends StandInTest {
 
     @Test
     public void forcedUpdateSignsOutAndOpensTheStoreListing() {
-        server.setUpdateStatus("1");
+        server.setVersions("3", "2");
         signIn();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);

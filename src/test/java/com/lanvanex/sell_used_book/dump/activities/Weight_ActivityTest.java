@@ -1,5 +1,6 @@
 package com.lanvanex.sell_used_book.dump.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,6 @@ public class Weight_ActivityTest extends StandInTest {
         activity.uploadButton.performClick();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("1.5", order.info.get("weight"));
-        assertEquals("20000", order.info.get("video_size"));
         assertEquals(100, activity.uploadProgress.getProgress());
 
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -70,6 +70,12 @@ public class Weight_ActivityTest extends StandInTest {
         assertEquals(Select_Payment_Method_Activity.class.getName(), payout.getComponent().getClassName());
         assertEquals(order.id, payout.getStringExtra("order_id"));
         assertEquals("60.0", payout.getStringExtra("final_amount"));
+
+        Pick_Up_Activity pickup = Robolectric.buildActivity(Pick_Up_Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Pick_Up_Activity.class).putExtra("order_id", order.id)).setup().get();
+        waitUntil(() -> pickup.sellIdTV.length() > 0);
+        pickup.watch_video_btn.performClick();
+        assertArrayEquals(Files.readAllBytes(video.toPath()), fetch(shadowOf(pickup).getNextStartedActivity().getStringExtra("video_url")));
     }
 
     @Test
