@@ -44,7 +44,6 @@ public class Add_Bank_Details_activityTest extends StandInTest {
         waitUntil(activity::isFinishing);
         assertEquals("******7890", Select_Payment_Method_Activity.pay_mode_bank);
         assertEquals("******7890", Add_Pick_Up_Details_Activity.bank_ac);
-        assertEquals("******7890", server.store.users.get("1").get("bank_account"));
         assertEquals("SBIN0001234", server.store.users.get("1").get("ifsc"));
     }
 

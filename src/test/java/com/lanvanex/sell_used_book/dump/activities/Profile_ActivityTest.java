@@ -83,6 +83,7 @@ public class Profile_ActivityTest extends StandInTest {
 
     @Test
     public void linkSwitchStateIsKeptByTheNextUpdate() {
+        MyApplication.mSp.setKey("image", "http://localhost:8765/asha.jpg");
         open();
         profile.findViewById(R.id.p_update_link).performClick();
         waitUntil(() -> profile.accountConnectedView.getText().toString().endsWith("disconnected"));

@@ -43,16 +43,6 @@ public class SplashActivityTest extends StandInTest {
     }
 
     @Test
-    public void otherStatusShowsTheForcedUpdateDialog() {
-        server.setUpdateStatus("1");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Update available", ((TextView) dialog.findViewById(R.id.typeofotp)).getText().toString());
-        assertEquals(View.GONE, dialog.findViewById(R.id.regisfabcancel).getVisibility());
-    }
-
-    @Test
     public void signedInUserWithACityGoesHome() {
         server.setUpdateStatus("3");
         signIn();
@@ -77,7 +67,10 @@ public class SplashActivityTest extends StandInTest {
         signIn();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.updateButton).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Update available", ((TextView) dialog.findViewById(R.id.typeofotp)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.regisfabcancel).getVisibility());
+        dialog.findViewById(R.id.updateButton).performClick();
         Intent store = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=" + splash.getPackageName(), store.getDataString());
