@@ -304,14 +304,14 @@ public class Add_My_Books extends AppCompatActivity {
         isbn_ET.setTransformationMethod(new NumericKeyBoardTransformationMethod());
     }
 
-    /**
-     * Calls the superclass directly so the toolbar back button closes the screen instead of going
-     * through the fragment-popping override below.
-     */
     public static void onBackClicked(Add_My_Books activity, View view) {
         activity.onBackClicked(view);
     }
 
+    /**
+     * Calls the superclass directly so the toolbar back button closes the screen instead of going
+     * through the fragment-popping override below.
+     */
     private void onBackClicked(View view) {
         super.onBackPressed();
     }

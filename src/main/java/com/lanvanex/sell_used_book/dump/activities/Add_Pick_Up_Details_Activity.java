@@ -482,9 +482,6 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
                 if (bcPickupRadio != null) bcPickupRadio.setChecked(false);
 
                 selectedPickupType = "2";
-                // The hub list is rebuilt from addressList each time the sheet opens. Clearing it
-                // here keeps hubs from piling up on repeated taps.
-                hubList.clear();
 
                 if (!selected_coupon_price.isEmpty() && !selected_coupon_name.isEmpty() && couponValid) {
                     // The self-drop base is priceWithBenefit, not totalMoney. For example, 320
@@ -1361,6 +1358,7 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
             if (Objects.equals(selected_address_id, addressId) && askHub) {
                 // The date options for self drop come from this address's hub_pickup_date_limit.
                 dateList = Utils.generateDateList(dateLimit);
+                // Drops the hubs of the last opening, so each hub of this address is listed once.
                 hubList.clear();
 
                 if (hubArray != null && hubArray.length() > 0) {

@@ -230,10 +230,4 @@ public class Weight_Activity extends AppCompatActivity {
                     }
                 });
     }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
-    }
 }

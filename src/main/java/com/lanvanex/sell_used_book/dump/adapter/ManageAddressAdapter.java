@@ -38,14 +38,12 @@ public class ManageAddressAdapter extends RecyclerView.Adapter<ManageAddressAdap
 
     public final Activity activity;
     public final boolean fromPage;
-    public final clickpayment clickpayment;
 
     public ManageAddressAdapter(Context context, List<ManageAddressModel> addressList, Activity activity, boolean fromPage, clickpayment clickpayment) {
         this.context = context;
         this.addressList = addressList;
         this.activity = activity;
         this.fromPage = fromPage;
-        this.clickpayment = clickpayment;
     }
 
     @NonNull
