@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StandInServer {
     /** Seed data, relative to the repository root (the working directory of run.sh and of tests). */
@@ -32,6 +33,9 @@ public final class StandInServer {
     /** Last OTP sent to each mobile number, as the SMS gateway would deliver it. */
     private final Map<String, String> otps = new ConcurrentHashMap<>();
     private final Random random = new Random();
+    /** Requests being answered, and when the last answer went out. */
+    private final AtomicInteger answering = new AtomicInteger();
+    private volatile long lastAnswer;
 
     private StandInServer(int port) throws IOException {
         data = Data.load(DATA_FILE);
@@ -107,7 +111,22 @@ public final class StandInServer {
         return "http://" + request.host + "/file.php?name=" + name;
     }
 
+    /** True when no request is being answered and none has been for this long: a test waits for it before it ends. */
+    public boolean quietFor(long millis) {
+        return answering.get() == 0 && System.currentTimeMillis() - lastAnswer >= millis;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastAnswer = System.currentTimeMillis();
+            answering.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         int code = 200;
         Object reply;
         try {

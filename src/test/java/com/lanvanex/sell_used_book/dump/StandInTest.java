@@ -14,6 +14,7 @@ import com.karumi.dexter.Dexter;
 import com.lanvanex.sell_used_book.dump.utility.MyApplication;
 import com.lanvanex.sell_used_book.dump.utility.MySharedPreferences;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,6 +70,15 @@ public abstract class StandInTest {
         dexter.setAccessible(true);
         dexter.set(null, null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
+
+    /**
+     * Lets the replies to the requests that the test left in flight reach the app while the test's Android
+     * environment stands; delivered later, they would run in the next test's set-up, before it has one.
+     */
+    @After
+    public void letRepliesArrive() {
+        waitUntil(() -> server.quietFor(200));
     }
 
     /** Signs in as the data file's user 1 (Asha Rao, 9876543210) in New Delhi, as Login_Activity leaves the session. */
