@@ -42,7 +42,7 @@ public final class StandInServer {
         store = new Store(data);
         on("dump_manadtory_update.php", this::mandatoryUpdate);
         on("sell_home.php", this::sellHome);
-        onQuery("file.php", request -> store.files.get(request.field("name")));
+        on("files/", request -> store.files.get(request.path.substring("files/".length())));
         StartCalls.register(this);
         HomeCalls.register(this);
         SellCalls.register(this);
@@ -71,7 +71,7 @@ public final class StandInServer {
         http.stop(0);
     }
 
-    /** Serves every call to this php file that has no handler for its type. */
+    /** Serves every call to this php file that has no handler for its type, or, for a path ending in "/", every path under it. */
     void on(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -105,10 +105,10 @@ public final class StandInServer {
         data.first("update").put("lowest_version", lowest);
     }
 
-    /** Keeps the file under this name and answers the link at which file.php serves it back. */
+    /** Keeps the file under this name and answers the link at which it is served back (files/name). */
     String keep(Request request, String name, String contentType, byte[] bytes) {
         store.files.put(name, new Store.StoredFile(contentType, bytes));
-        return "http://" + request.host + "/file.php?name=" + name;
+        return "http://" + request.host + "/files/" + name;
     }
 
     /** True when no request is being answered and none has been for this long: a test waits for it before it ends. */
@@ -135,6 +135,9 @@ public final class StandInServer {
             Handler handler = request.query ? routes.get(request.path + "?") : null;
             if (handler == null) {
                 handler = routes.getOrDefault(request.path + "#" + request.type, routes.get(request.path));
+            }
+            if (handler == null) {
+                handler = routes.get(request.path.replaceFirst("/.*", "/"));
             }
             reply = handler == null ? null : handler.handle(request);
             if (reply == null) {

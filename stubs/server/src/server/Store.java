@@ -16,7 +16,7 @@ public final class Store {
     public final Map<String, Order> orders = new LinkedHashMap<>();
     /** Each user's own books (user id → rows keyed as the reply's book fields), as sell_user_books.php keeps them. */
     public final Map<String, List<Map<String, String>>> myBooks = new LinkedHashMap<>();
-    /** The files that calls keep (labels, photos, videos, covers), by name, served back by file.php. */
+    /** The files that calls keep (labels, photos, videos, covers), by name, served back under files/. */
     public final Map<String, StoredFile> files = new LinkedHashMap<>();
     /** Address id → fields, among them "user_id". */
     public final Map<String, Map<String, String>> addresses = new LinkedHashMap<>();

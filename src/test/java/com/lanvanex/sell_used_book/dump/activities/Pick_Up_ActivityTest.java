@@ -209,7 +209,7 @@ public class Pick_Up_ActivityTest extends StandInTest {
         pickup.downloadLabelBTN.performClick();
         DownloadManager downloads = (DownloadManager) pickup.getSystemService(Context.DOWNLOAD_SERVICE);
         waitUntil(() -> shadowOf(downloads).getRequestCount() > 0);
-        assertEquals("http://localhost:8765/file.php?name=label_" + order.id + ".html", order.info.get("label_url"));
+        assertEquals("http://localhost:8765/files/label_" + order.id + ".html", order.info.get("label_url"));
         assertEquals(Uri.parse(order.info.get("label_url")), shadowOf(shadowOf(downloads).getRequest(0)).getUri());
     }
 
