@@ -36,6 +36,8 @@ public final class StandInServer {
     /** Requests being answered, and when the last answer went out. */
     private final AtomicInteger answering = new AtomicInteger();
     private volatile long lastAnswer;
+    /** While not 0, every call is answered with this HTTP status and no body, or, when -1, cut off unanswered as a lost connection is. */
+    public volatile int failing;
 
     private StandInServer(int port) throws IOException {
         data = Data.load(DATA_FILE);
@@ -127,6 +129,13 @@ public final class StandInServer {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
+        if (failing != 0) {
+            if (failing > 0) {
+                exchange.sendResponseHeaders(failing, -1);
+            }
+            exchange.close();
+            return;
+        }
         int code = 200;
         Object reply;
         try {

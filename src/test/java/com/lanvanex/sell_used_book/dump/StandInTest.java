@@ -59,6 +59,7 @@ public abstract class StandInTest {
      */
     @Before
     public void startApp() throws Exception {
+        server.failing = 0;
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.lanvanex.sell_used_book.dump.firebaseinitprovider");
         Field prefs = MySharedPreferences.class.getDeclaredField("mSharedPreference");
         prefs.setAccessible(true);
