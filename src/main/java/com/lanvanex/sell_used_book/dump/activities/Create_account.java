@@ -163,6 +163,8 @@ public class Create_account extends AppCompatActivity {
                                 // not caught here.
                                 throw new RuntimeException(e);
                             }
+                        } else {
+                            Toast.makeText(Create_account.this, "Server Error", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

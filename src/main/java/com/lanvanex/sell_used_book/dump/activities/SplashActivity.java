@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
@@ -25,6 +24,7 @@ import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.utility.MyApplication;
 import com.lanvanex.sell_used_book.dump.utility.Utils;
 import com.bumptech.glide.Glide;
+import com.google.android.material.snackbar.Snackbar;
 
 import okhttp3.ResponseBody;
 
@@ -58,8 +58,8 @@ public class SplashActivity extends AppCompatActivity {
                 .into(splashImage);
 
         // Routing happens on the status "3" path of getUpdateInfo and when the optional-update
-        // dialog is closed. When offline, on a server error or on a parse failure, no navigation
-        // is triggered from here.
+        // dialog is closed. When offline, on a server error or on a parse failure, a snackbar's
+        // RETRY asks again.
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
         if (homeViewModel != null) {
             getUpdateInfo();
@@ -162,17 +162,20 @@ public class SplashActivity extends AppCompatActivity {
 
 
                             } catch (Exception e) {
-
+                                Snackbar.make(findViewById(android.R.id.content), "Server Error", Snackbar.LENGTH_INDEFINITE)
+                                        .setAction("RETRY", v -> getUpdateInfo()).show();
                             }
                         } else {
-                            Toast.makeText(SplashActivity.this, "Server Error", Toast.LENGTH_SHORT).show();
+                            Snackbar.make(findViewById(android.R.id.content), "Server Error", Snackbar.LENGTH_INDEFINITE)
+                                    .setAction("RETRY", v -> getUpdateInfo()).show();
                         }
 
                     }
                 }
             });
         } else {
-            Toast.makeText(SplashActivity.this, "Server Error", Toast.LENGTH_SHORT).show();
+            Snackbar.make(findViewById(android.R.id.content), "No internet connection!", Snackbar.LENGTH_INDEFINITE)
+                    .setAction("RETRY", v -> getUpdateInfo()).show();
         }
     }
 

@@ -91,6 +91,10 @@ public class Create_accountTest extends StandInTest {
         signUp.createAccountButton.performClick();
         waitUntil(() -> "Incorrect OTP".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Utils.isProgressDialogShowing());
+        server.failing = 500;
+        signUp.createAccountButton.performClick();
+        waitUntil(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Utils.isProgressDialogShowing());
         assertEquals("", MyApplication.mSp.getKey("IsLoggedIn"));
     }
 }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class SplashActivityTest extends StandInTest {
 
@@ -83,11 +83,23 @@ public class SplashActivityTest extends StandInTest {
         assertEquals("", MyApplication.mSp.getKey("CITY"));
     }
 
+    /** Waits for the snackbar with this message and taps its RETRY once the stand-in is set up as given. */
+    private static void retry(SplashActivity splash, String message, int failing) {
+        waitUntil(() -> splash.findViewById(R.id.snackbar_text) != null
+                && message.equals(((TextView) splash.findViewById(R.id.snackbar_text)).getText().toString()));
+        server.failing = failing;
+        splash.findViewById(R.id.snackbar_action).performClick();
+    }
+
     @Test
-    public void offlineSaysServerError() {
+    public void offlineOrAServerErrorOffersARetryThatRoutesOn() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        retry(splash, "No internet connection!", 500);
+        retry(splash, "Server Error", 0);
+        assertEquals(MainActivity.class.getName(), nextActivity(splash).getComponent().getClassName());
     }
 }
