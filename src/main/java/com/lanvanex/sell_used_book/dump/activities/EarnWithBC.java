@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.adapter.FaqAdapter;
 import com.lanvanex.sell_used_book.dump.adapter.HowitwarkAdapter;
@@ -229,11 +228,11 @@ public class EarnWithBC extends AppCompatActivity {
 
     /**
      * Any type other than "add" is handled as "view". mainLayout is hidden first and reappears
-     * only when a response arrives. Each call builds a new request queue.
+     * only when a response arrives. The request goes on the app's shared queue.
      */
     public final void loadReferData(String type) {
         String API_URL = URLConstants.REFER_AND_EARN;
-        RequestQueue requestQueue = Volley.newRequestQueue(EarnWithBC.this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         mainLayout.setVisibility(View.GONE);
         if (Utils.isInternetAvailable(EarnWithBC.this)) {
             Utils.showProgressDialog(EarnWithBC.this, false);

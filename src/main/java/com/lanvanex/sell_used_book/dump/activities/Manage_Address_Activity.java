@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.lanvanex.sell_used_book.dump.Interface.clickpayment;
 import com.lanvanex.sell_used_book.dump.Interface.deleteAddress;
 import com.lanvanex.sell_used_book.dump.Mvvm.viewmodel.PickupViewModel;
@@ -43,6 +42,7 @@ import com.lanvanex.sell_used_book.dump.utility.ConfigData;
 import com.lanvanex.sell_used_book.dump.utility.Constants;
 import com.lanvanex.sell_used_book.dump.utility.CustomAlertDialog;
 import com.lanvanex.sell_used_book.dump.utility.EventUtil;
+import com.lanvanex.sell_used_book.dump.utility.MyApplication;
 import com.lanvanex.sell_used_book.dump.utility.Utils;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -202,7 +202,7 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
      * DeleteErrorListener.
      */
     private void deleteItem(final String addressId, final int defaultAddress) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = MyApplication.getInstance().getRequestQueue();
         String url = URLConstants.URL_ADDRESS_BOOK;
         DeleteAddressRequest request = new DeleteAddressRequest(url, new Response.Listener<String>() {
             @Override
@@ -244,7 +244,7 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
 
     /**
      * Each emission from PickupDetailData clears and rebuilds userAddressBeanList. Any parse
-     * exception is swallowed, which leaves the entries read up to that point.
+     * exception ends in the "No data found" dialog, leaving the entries read up to that point.
      */
     private void getAllAddress() {
         if (Utils.isInternetAvailable(this)) {
@@ -307,6 +307,7 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
                                 }
                             }
                         } catch (Exception e) {
+                            invokeShowNoDataDialog(Manage_Address_Activity.this);
                         }
                     }
                 }
@@ -443,7 +444,7 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
      * NumberFormatException here.
      */
     private void retriveAddressFromApi() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = MyApplication.getInstance().getRequestQueue();
         this.addressModelList.clear();
         // Needs manageAddressAdapter already built by PutDataIntoRecyclerView. Clearing first
         // hides old entries while the request is pending.

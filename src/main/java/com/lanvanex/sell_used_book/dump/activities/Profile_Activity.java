@@ -43,7 +43,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.network.URLConstants;
 import com.lanvanex.sell_used_book.dump.network.Validation;
@@ -207,8 +206,7 @@ public class Profile_Activity extends AppCompatActivity {
      */
     private void deleteUser() {
         Utils.showProgressDialog(this, false);
-        requestQueue = Volley.newRequestQueue(
-                Profile_Activity.this);
+        requestQueue = MyApplication.getInstance().getRequestQueue();
 
         StringRequest request = new StringRequest(Request.Method.POST, profileUrl, new Response.Listener<String>() {
             @Override
@@ -367,7 +365,7 @@ public class Profile_Activity extends AppCompatActivity {
      * user logged in with no message.
      */
     private void performLogout() {
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = MyApplication.getInstance().getRequestQueue();
 
         StringRequest request = new StringRequest(Request.Method.POST, profileUrl, new Response.Listener<String>() {
             @Override
@@ -940,7 +938,7 @@ public class Profile_Activity extends AppCompatActivity {
      * tap: "0" means disconnected and any other value means connected.
      */
     private void updateAccountLink(int linkStatus) {
-        accountLinkQueue = Volley.newRequestQueue(getApplicationContext());
+        accountLinkQueue = MyApplication.getInstance().getRequestQueue();
         VolleyUpdateLinkDto volleyUpdateLinkDto = new VolleyUpdateLinkDto(URLConstants.USER_PROFILE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1002,7 +1000,7 @@ public class Profile_Activity extends AppCompatActivity {
      */
     private void updateProfile() {
         Utils.showProgressDialog(Profile_Activity.this, false);
-        profileQueue = Volley.newRequestQueue(Profile_Activity.this);
+        profileQueue = MyApplication.getInstance().getRequestQueue();
 
         StringRequest request = new StringRequest(Request.Method.POST, profileUrl, new Response.Listener<String>() {
             @Override
@@ -1122,13 +1120,13 @@ public class Profile_Activity extends AppCompatActivity {
      */
     private void updateProfileImage() {
 
-        imageQueue = Volley.newRequestQueue(Profile_Activity.this);
+        imageQueue = MyApplication.getInstance().getRequestQueue();
 
                 /*
                  *
                  * Calling the API
                  * */
-        SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMYYYYhhmmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
         String image_name = MyApplication.mSp.getKey("id") + dateFormat.format(new Date());
 
         VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, profileUrl,
@@ -1174,7 +1172,7 @@ public class Profile_Activity extends AppCompatActivity {
 
                 // With no pending image path the request carries only the "type" parameter.
                 if (!img_str.equals("")) {
-                    params.put("image", new DataPart(image_name + ".jpg", readImageBytes(), "video/mp4"));
+                    params.put("image", new DataPart(image_name + ".jpg", readImageBytes(), "image/jpeg"));
                 }
 
                 return params;
@@ -1240,7 +1238,7 @@ public class Profile_Activity extends AppCompatActivity {
     private void verifyOtp(String otp) {
         // Sends the number captured at the last update click together with the OTP. Only the
         // literal "Incorrect OTP" counts as a failure; any other msg is treated as success.
-        otpQueue = Volley.newRequestQueue(Profile_Activity.this);
+        otpQueue = MyApplication.getInstance().getRequestQueue();
 
         StringRequest request = new StringRequest(Request.Method.POST, profileUrl, new Response.Listener<String>() {
             @Override

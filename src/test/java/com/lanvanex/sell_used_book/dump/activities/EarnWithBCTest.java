@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.StandInTest;
 import com.lanvanex.sell_used_book.dump.utility.MyApplication;
@@ -82,11 +83,17 @@ public class EarnWithBCTest extends StandInTest {
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The request dispatcher threads that Volley queues have started in this process. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
-    public void friendIdIsCheckedThenAddedOnce() {
+    public void friendIdIsCheckedThenAddedOnceOnTheSharedQueue() {
         addUser("2", "9123456780", null);
         open();
         waitShown();
+        long threads = volleyThreads();
         earn.saveButton.performClick();
         assertEquals("This field is compulsory!", earn.friendIdEditText.getError());
 
@@ -98,6 +105,7 @@ public class EarnWithBCTest extends StandInTest {
         earn.saveButton.performClick();
         waitUntil(() -> earn.findViewById(R.id.cardview).getVisibility() == View.GONE);
         assertEquals("2", server.store.users.get("1").get("parent_id"));
+        assertEquals(threads, volleyThreads());
     }
 
     @Test

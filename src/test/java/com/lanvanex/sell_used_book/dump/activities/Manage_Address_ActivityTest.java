@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.NetworkDispatcher;
 import com.lanvanex.sell_used_book.dump.NewAddress;
 import com.lanvanex.sell_used_book.dump.R;
 
@@ -145,11 +146,17 @@ public class Manage_Address_ActivityTest extends PickupStandInTest {
         assertEquals(View.GONE, Manage_Address_Activity.address_recycler_view.getVisibility());
     }
 
+    /** The request dispatcher threads that Volley queues have started in this process. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
-    public void profileListEditsAndDeletesThenReloads() throws Exception {
+    public void profileListEditsAndDeletesThenReloadsOnTheSharedQueue() throws Exception {
         address("71", "New Delhi", "110001", true);
         address("72", "Bengaluru", "560001", false);
         Manage_Address_Activity m = open(true, false);
+        long threads = volleyThreads();
         View first = row(Manage_Address_Activity.address_recycler_view, 0);
         first.findViewById(R.id.edit_Btn).performClick();
         JSONObject json = new JSONObject(appStarted().getStringExtra("json"));
@@ -163,5 +170,6 @@ public class Manage_Address_ActivityTest extends PickupStandInTest {
         waitUntil(() -> server.store.addresses.size() == 1 && m.addressModelList.size() == 1);
         assertNull(server.store.addresses.get("71"));
         assertEquals("1", server.store.addresses.get("72").get("default_address"));
+        assertEquals(threads, volleyThreads());
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.lanvanex.sell_used_book.dump.PhotoPicker;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.StandInTest;
@@ -78,10 +79,16 @@ public class Profile_ActivityTest extends StandInTest {
         assertEquals("Asha R Rao", MyApplication.mSp.getKey("name"));
     }
 
+    /** The request dispatcher threads that Volley queues have started in this process. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
-    public void linkSwitchStateIsKeptByTheNextUpdate() {
+    public void linkSwitchStateIsKeptByTheNextUpdateOnTheSharedQueue() {
         MyApplication.mSp.setKey("image", "http://localhost:8765/asha.jpg");
         open();
+        long threads = volleyThreads();
         profile.findViewById(R.id.p_update_link).performClick();
         waitUntil(() -> profile.accountConnectedView.getText().toString().endsWith("disconnected"));
         assertEquals("0", server.store.users.get("1").get("bc_link"));
@@ -91,6 +98,7 @@ public class Profile_ActivityTest extends StandInTest {
         update();
         waitUntil(() -> "Asha Linked Rao".equals(server.store.users.get("1").get("name")));
         assertEquals("0", server.store.users.get("1").get("bc_link"));
+        assertEquals(threads, volleyThreads());
     }
 
     @Test
