@@ -144,9 +144,10 @@ public class Select_Payment_Method_Activity extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         } catch (IOException | JSONException e) {
-                            // A malformed body or a missing key surfaces as an unchecked exception
-                            // thrown from the observer.
-                            throw new RuntimeException(e);
+                            // A malformed body or a missing key leaves the user on this screen
+                            // with a message.
+                            e.printStackTrace();
+                            Toast.makeText(Select_Payment_Method_Activity.this, "Please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -213,7 +214,8 @@ public class Select_Payment_Method_Activity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         } catch (IOException | JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
+                            Toast.makeText(Select_Payment_Method_Activity.this, "Please try again", Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -190,7 +190,7 @@ public class Sell_your_books extends AppCompatActivity implements AddAndRemove {
             call.observe(this, new Observer<Response<ResponseBody>>() {
                 @Override
                 public void onChanged(Response<ResponseBody> response) {
-
+                    Utils.dismisProgressDialog();
                     if (response != null && response.isSuccessful() && response.body() != null) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().string());
@@ -276,8 +276,6 @@ public class Sell_your_books extends AppCompatActivity implements AddAndRemove {
                             }
                         } catch (IOException | JSONException e) {
                             e.printStackTrace();
-                        } finally {
-                            Utils.dismisProgressDialog();
                         }
                     }
                 }
@@ -477,8 +475,8 @@ public class Sell_your_books extends AppCompatActivity implements AddAndRemove {
                     Utils.dismisProgressDialog();
                     if (response != null && response.isSuccessful()) {
                         try {
-                            // Read and parse failures are rethrown unchecked rather than shown to
-                            // the user.
+                            // Read and parse failures, or a missing reject_status or
+                            // message_isbn, end in the toast below.
                             JSONObject jsonObject = new JSONObject(response.body().string());
                             Log.d("result_find_new", jsonObject.toString());
 
@@ -680,7 +678,8 @@ public class Sell_your_books extends AppCompatActivity implements AddAndRemove {
                                 }
                             }
                         } catch (IOException | JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
+                            Toast.makeText(Sell_your_books.this, "Please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -118,4 +118,21 @@ public class Select_Payment_Method_ActivityTest extends StandInTest {
         assertEquals("Approved", order.status);
         assertEquals("Bank Account", order.info.get("payment_mode"));
     }
+
+    @Test
+    public void anEmptyReplyToTheConfirmationOrTheModesAsksToTryAgain() {
+        Select_Payment_Method_Activity activity = open(pendingOrder(), "******7890", "0");
+        tapMode(activity, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        server.failing = 200;
+        activity.continueButton.performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() == toasts + 1);
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        Robolectric.buildActivity(Select_Payment_Method_Activity.class, activity.getIntent()).setup();
+        waitUntil(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+    }
 }

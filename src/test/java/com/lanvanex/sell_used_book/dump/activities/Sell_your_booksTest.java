@@ -1,6 +1,7 @@
 package com.lanvanex.sell_used_book.dump.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.StandInTest;
 import com.lanvanex.sell_used_book.dump.adapter.Book_List_Adapter;
 import com.lanvanex.sell_used_book.dump.fragments.SellBooks_Fragment;
+import com.lanvanex.sell_used_book.dump.utility.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,5 +143,23 @@ public class Sell_your_booksTest extends StandInTest {
         search(sell, "9788190000017");
         assertEquals("Please check your Internet Connection and try again..",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aFailedQuantityChangeClosesTheSpinnerAndAnEmptyLookupReplyAsksToTryAgain() {
+        Store.Order order = server.store.openOrder("1", true);
+        server.store.addBook(order, "9788190000017");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Sell_your_books.class)
+                .putExtra("from", "card_click").putExtra("orderId", order.id);
+        Sell_your_books sell = Robolectric.buildActivity(Sell_your_books.class, intent).setup().get();
+        waitUntil(() -> sell.recyclerView.getChildCount() == 1);
+        server.failing = 500;
+        row(sell, 0).max_IV.performClick();
+        assertTrue(Utils.isProgressDialogShowing());
+        waitUntil(() -> !Utils.isProgressDialogShowing());
+
+        server.failing = 200;
+        search(sell, "9788190000024");
+        waitUntil(() -> "Please try again".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
