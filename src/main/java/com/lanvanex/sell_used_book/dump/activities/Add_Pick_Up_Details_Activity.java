@@ -762,7 +762,8 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
                             }
 
                         } catch (IOException | JSONException e) {
-                            throw new RuntimeException(e);
+                            Toast.makeText(Add_Pick_Up_Details_Activity.this, "Error", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     }
                 }
@@ -825,7 +826,7 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
                         if (responseBodyResponse.isSuccessful()) {
                             try {
                                 // Requires a successful body and a "pincode_avail" key. A missing
-                                // key or unreadable body is rethrown unchecked.
+                                // key or unreadable body is ignored, as an unsuccessful response is.
                                 String res = responseBodyResponse.body().string();
                                 Log.d("pincodevaial", res);
                                 JSONObject jsonObject = new JSONObject(res);
@@ -890,7 +891,7 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
                                     selected_Date = "";
                                 }
                             } catch (IOException | JSONException e) {
-                                throw new RuntimeException(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -959,15 +960,15 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
 
                             try {
                                 // The video_request object and all four of its keys must be
-                                // present. Otherwise the error is rethrown even when msg is
-                                // "success".
+                                // present. Otherwise the values from before (no video asked at
+                                // first) are kept.
                                 JSONObject videoRequest = object.getJSONObject("video_request");
                                 askVideoRequest =videoRequest.getString("ask_video_request");
                                 videoSubtitle = videoRequest.getString("video_sub_title");
                                 videoTitle = videoRequest.getString("video_title");
                                 videoIcon = videoRequest.getString("video_icon");
                             }catch (Exception e){
-                                throw new RuntimeException(e);
+                                e.printStackTrace();
                             }
 
                             if (object.has("msg") && object.getString("msg").equals("success")) {
@@ -1006,7 +1007,7 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
 
                             }
                         } catch (IOException | JSONException e) {
-                            throw new RuntimeException(e);
+                            Toast.makeText(Add_Pick_Up_Details_Activity.this, "Error", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -1866,7 +1867,8 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
                                     }
 
                                 } catch (IOException | JSONException e) {
-                                    throw new RuntimeException(e);
+                                    Toast.makeText(Add_Pick_Up_Details_Activity.this, "Error", Toast.LENGTH_SHORT).show();
+                                    finish();
                                 }
                             }
                         }
@@ -1951,7 +1953,8 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
                             }
 
                         } catch (IOException | JSONException e) {
-                            throw new RuntimeException(e);
+                            Toast.makeText(Add_Pick_Up_Details_Activity.this, "Error", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     }
                 }

@@ -652,7 +652,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
 
     /**
      * This is reached from the date confirmation or directly from the reschedule button.
-     * rescheduleDate may therefore be empty. On any non-null response the screen restarts with the
+     * rescheduleDate may therefore be empty. On any JSON response the screen restarts with the
      * same order_id and this instance finishes, so everything reloads fresh.
      */
     private void pickup_date_reschedule() {
@@ -671,8 +671,8 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                           startActivity(new Intent(Pick_Up_Activity.this, Pick_Up_Activity.class).putExtra("order_id", orderId).putExtra("from_pickupg", fromPickup));
                           finish();
                       } catch (JSONException e) {
-                          // A response that is not JSON is rethrown and ends the app.
-                          throw new RuntimeException(e);
+                          // A response that is not JSON keeps the screen as it was.
+                          Toast.makeText(Pick_Up_Activity.this, "Something is wrong", Toast.LENGTH_SHORT).show();
                       }
                   }
               }
@@ -1669,7 +1669,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                         dropDate = jsonObject1.optString("drop_date", "");
 
                                     } catch (Exception e) {
-                                        throw new RuntimeException(e);
+                                        e.printStackTrace();
                                     }
                                 }
 
@@ -1858,8 +1858,8 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                 // assigned above, because detailsView formats those fields.
                                 showDetailsView(Pick_Up_Activity.this);
                                 // A missing "order_video" hides the video block. A present one
-                                // without video_title or video_sub_title ends in a
-                                // RuntimeException.
+                                // without video_title or video_sub_title leaves the block as it
+                                // was.
                                 if (!jsonObject.has("order_video")) {
                                     video_layout.setVisibility(View.GONE);
                                 } else {
@@ -1875,7 +1875,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                    startVideoLayout(Pick_Up_Activity.this, video_Object);
 
                                     } catch (Exception e) {
-                                        throw new RuntimeException(e);
+                                        e.printStackTrace();
                                     }
                                 }
 

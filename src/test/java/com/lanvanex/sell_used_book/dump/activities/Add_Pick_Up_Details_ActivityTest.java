@@ -94,6 +94,10 @@ public class Add_Pick_Up_Details_ActivityTest extends PickupStandInTest {
         Add_Pick_Up_Details_Activity a = Robolectric.buildActivity(Add_Pick_Up_Details_Activity.class, intent).setup().get();
         waitUntil(a::isFinishing);
         assertEquals("Order not found", ShadowToast.getTextOfLatestToast());
+        server.failing = 200;
+        Add_Pick_Up_Details_Activity empty = Robolectric.buildActivity(Add_Pick_Up_Details_Activity.class, intent).setup().get();
+        waitUntil(empty::isFinishing);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

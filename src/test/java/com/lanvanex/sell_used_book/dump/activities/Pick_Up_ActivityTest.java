@@ -254,6 +254,10 @@ public class Pick_Up_ActivityTest extends StandInTest {
         pickup.reschedulePickupBTN.performClick();
         dialogSaying("Please check your Internet Connection and try again..");
         shadowOf(cm).setActiveNetworkInfo(online);
+        server.failing = 200;
+        pickup.reschedulePickupBTN.performClick();
+        waitUntil(() -> "Something is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        server.failing = 0;
         pickup.reschedulePickupBTN.performClick();
         next(pickup);
         assertEquals(LocalDate.now().plusDays(1).toString(), order.info.get("pickup_date"));
