@@ -34,7 +34,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.lanvanex.sell_used_book.dump.NumericKeyBoardTransformationMethod;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.network.URLConstants;
@@ -183,7 +182,7 @@ public class Add_My_Books extends AppCompatActivity {
      * new path out of the request must dismiss it too.
      */
     private void add_book() {
-        queue = Volley.newRequestQueue(this);
+        queue = MyApplication.getInstance().getRequestQueue();
         // Joins the stored user id and a random UUID, so repeated uploads by the same user get
         // distinct file names.
         String imagename = MyApplication.mSp.getKey("id") + UUID.randomUUID().toString();
@@ -228,7 +227,7 @@ public class Add_My_Books extends AppCompatActivity {
                 // With no cropped image, img_str stays empty and the request goes without an
                 // "image" part.
                 if (!img_str.equals("")) {
-                    params.put("image", new DataPart(imagename + ".jpg", fileToBytesadharf(), "video/mp4"));
+                    params.put("image", new DataPart(imagename + ".jpg", fileToBytesadharf(), "image/jpeg"));
                 }
                 return params;
             }
@@ -439,6 +438,7 @@ public class Add_My_Books extends AppCompatActivity {
                     bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 imageLayout.setVisibility(View.VISIBLE);
                 imageCard.setVisibility(View.GONE);

@@ -89,6 +89,11 @@ public class Apply_coupon_Activity extends AppCompatActivity {
                                 }
                             }
                         } catch (Exception ex) {
+                            // A malformed reply shows the not-found view unless a coupon was read before it.
+                            if (couponBeanList.isEmpty()) {
+                                notFoundLayout.setVisibility(View.VISIBLE);
+                                couponRecyclerView.setVisibility(View.GONE);
+                            }
                         }
                     }
                 }

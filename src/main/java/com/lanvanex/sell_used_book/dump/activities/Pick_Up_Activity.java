@@ -56,7 +56,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lanvanex.sell_used_book.dump.Interface.AddRemoveStatus;
 import com.lanvanex.sell_used_book.dump.Interface.clickpayment;
 import com.lanvanex.sell_used_book.dump.Mvvm.viewmodel.PickupViewModel;
@@ -517,7 +516,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
      * text in a toast.
      */
     private void upload_parcel_photo(String status_id, String status_fill) {
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = MyApplication.getInstance().getRequestQueue();
         // The part name joins the stored user id and a random UUID, so repeated uploads get
         // distinct file names.
         String ID = MyApplication.mSp.getKey("id") + UUID.randomUUID().toString();
@@ -548,7 +547,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                 Map<String, VolleyMultipartRequest.DataPart> params = new HashMap<>();
                 // With no image path, the request is still sent, with no file part.
                 if (!getImgStr(Pick_Up_Activity.this).equals("")) {
-                    params.put("img", new VolleyMultipartRequest.DataPart(ID + ".jpg", Utils.fileToBytesadharf(getImgStr(Pick_Up_Activity.this)), "video/mp4"));
+                    params.put("img", new VolleyMultipartRequest.DataPart(ID + ".jpg", Utils.fileToBytesadharf(getImgStr(Pick_Up_Activity.this)), "image/jpeg"));
                 }
                 return params;
             }
@@ -1146,7 +1145,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(request);
     }
 
