@@ -56,7 +56,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lanvanex.sell_used_book.dump.Interface.AddRemoveStatus;
 import com.lanvanex.sell_used_book.dump.Interface.clickpayment;
 import com.lanvanex.sell_used_book.dump.Mvvm.viewmodel.PickupViewModel;
@@ -517,7 +516,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
      * text in a toast.
      */
     private void upload_parcel_photo(String status_id, String status_fill) {
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = MyApplication.getInstance().getRequestQueue();
         // The part name joins the stored user id and a random UUID, so repeated uploads get
         // distinct file names.
         String ID = MyApplication.mSp.getKey("id") + UUID.randomUUID().toString();
@@ -548,7 +547,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                 Map<String, VolleyMultipartRequest.DataPart> params = new HashMap<>();
                 // With no image path, the request is still sent, with no file part.
                 if (!getImgStr(Pick_Up_Activity.this).equals("")) {
-                    params.put("img", new VolleyMultipartRequest.DataPart(ID + ".jpg", Utils.fileToBytesadharf(getImgStr(Pick_Up_Activity.this)), "video/mp4"));
+                    params.put("img", new VolleyMultipartRequest.DataPart(ID + ".jpg", Utils.fileToBytesadharf(getImgStr(Pick_Up_Activity.this)), "image/jpeg"));
                 }
                 return params;
             }
@@ -652,7 +651,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
 
     /**
      * This is reached from the date confirmation or directly from the reschedule button.
-     * rescheduleDate may therefore be empty. On any non-null response the screen restarts with the
+     * rescheduleDate may therefore be empty. On any JSON response the screen restarts with the
      * same order_id and this instance finishes, so everything reloads fresh.
      */
     private void pickup_date_reschedule() {
@@ -671,8 +670,8 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                           startActivity(new Intent(Pick_Up_Activity.this, Pick_Up_Activity.class).putExtra("order_id", orderId).putExtra("from_pickupg", fromPickup));
                           finish();
                       } catch (JSONException e) {
-                          // A response that is not JSON is rethrown and ends the app.
-                          throw new RuntimeException(e);
+                          // A response that is not JSON keeps the screen as it was.
+                          Toast.makeText(Pick_Up_Activity.this, "Something is wrong", Toast.LENGTH_SHORT).show();
                       }
                   }
               }
@@ -1146,7 +1145,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(request);
     }
 
@@ -1669,7 +1668,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                         dropDate = jsonObject1.optString("drop_date", "");
 
                                     } catch (Exception e) {
-                                        throw new RuntimeException(e);
+                                        e.printStackTrace();
                                     }
                                 }
 
@@ -1858,8 +1857,8 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                 // assigned above, because detailsView formats those fields.
                                 showDetailsView(Pick_Up_Activity.this);
                                 // A missing "order_video" hides the video block. A present one
-                                // without video_title or video_sub_title ends in a
-                                // RuntimeException.
+                                // without video_title or video_sub_title leaves the block as it
+                                // was.
                                 if (!jsonObject.has("order_video")) {
                                     video_layout.setVisibility(View.GONE);
                                 } else {
@@ -1875,7 +1874,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                    startVideoLayout(Pick_Up_Activity.this, video_Object);
 
                                     } catch (Exception e) {
-                                        throw new RuntimeException(e);
+                                        e.printStackTrace();
                                     }
                                 }
 
