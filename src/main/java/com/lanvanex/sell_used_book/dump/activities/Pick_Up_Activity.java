@@ -1076,8 +1076,11 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                            try {
                                JSONObject jsonObject = new JSONObject(response.toString());
                                try {
-                                   labelUrl = jsonObject.getString("label_url");
-                                   startLabelDownload(Pick_Up_Activity.this, labelUrl);
+                                   // The first of this tap's two replies starts the download.
+                                   if (labelUrl.trim().isEmpty()) {
+                                       labelUrl = jsonObject.getString("label_url");
+                                       startLabelDownload(Pick_Up_Activity.this, labelUrl);
+                                   }
                                } catch (Exception e) {
                                    Toast.makeText(Pick_Up_Activity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -1100,7 +1103,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
        });
 
         // This also posts the order id directly through Volley to PICKUP_LABEL_GENRATE, and its
-        // response is handled the same way as the view model's.
+        // response is handled the same way as the view model's; whichever reply comes first downloads.
         StringRequest request = new StringRequest(Request.Method.POST, URLConstants.PICKUP_LABEL_GENRATE, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1108,8 +1111,10 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     try {
-                        labelUrl = jsonObject.getString("label_url");
-                        startLabelDownload(Pick_Up_Activity.this, labelUrl);
+                        if (labelUrl.trim().isEmpty()) {
+                            labelUrl = jsonObject.getString("label_url");
+                            startLabelDownload(Pick_Up_Activity.this, labelUrl);
+                        }
                     } catch (Exception e) {
                         Toast.makeText(Pick_Up_Activity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
 

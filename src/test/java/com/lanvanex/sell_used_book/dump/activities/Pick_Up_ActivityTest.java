@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -211,6 +212,9 @@ public class Pick_Up_ActivityTest extends StandInTest {
         waitUntil(() -> shadowOf(downloads).getRequestCount() > 0);
         assertEquals("http://localhost:8765/files/label_" + order.id + ".html", order.info.get("label_url"));
         assertEquals(Uri.parse(order.info.get("label_url")), shadowOf(shadowOf(downloads).getRequest(0)).getUri());
+        letRepliesArrive();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(downloads).getRequestCount());
     }
 
     @Test
