@@ -114,7 +114,7 @@ public class Create_account extends AppCompatActivity {
                 @Override
                 public void onChanged(Response<ResponseBody> responseBodyResponse) {
                     Utils.dismisProgressDialog();
-                    if (responseBodyResponse.equals(null)) {
+                    if (responseBodyResponse == null) {
                         Toast.makeText(Create_account.this, "Server Error", Toast.LENGTH_SHORT).show();
                     } else {
                         if (responseBodyResponse.isSuccessful()) {

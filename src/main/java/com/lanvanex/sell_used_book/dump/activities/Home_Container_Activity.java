@@ -577,7 +577,7 @@ public class Home_Container_Activity extends AppCompatActivity {
             userAuthViewModel.AppVisitAPI().observe(this, new Observer<Response<ResponseBody>>() {
                 @Override
                 public void onChanged(Response<ResponseBody> response) {
-                    if (!response.equals(null)) {
+                    if (response != null) {
                         if (response.isSuccessful()) {
                             try {
                                 String response_string = response.body().string();

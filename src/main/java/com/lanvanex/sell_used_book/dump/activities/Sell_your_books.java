@@ -707,7 +707,7 @@ public class Sell_your_books extends AppCompatActivity implements AddAndRemove {
                 public void onChanged(Response<ResponseBody> response) {
                     // As with search, the dialog is closed before the response is checked.
                     Utils.dismisProgressDialog();
-                    if (response.isSuccessful()) {
+                    if (response != null && response.isSuccessful()) {
                         if (response.body() != null) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response.body().string());

@@ -136,7 +136,7 @@ public class SplashActivity extends AppCompatActivity {
             updateInfoCall.observe(SplashActivity.this, new Observer<Response<ResponseBody>>() {
                 @Override
                 public void onChanged(Response<ResponseBody> callResponse) {
-                    if (!callResponse.equals(null)) {
+                    if (callResponse != null) {
                         if (callResponse.isSuccessful()) {
                             try {
                                 String stringResponse = callResponse.body().string();

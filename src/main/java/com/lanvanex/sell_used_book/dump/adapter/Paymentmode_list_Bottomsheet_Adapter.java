@@ -194,6 +194,7 @@ public class Paymentmode_list_Bottomsheet_Adapter extends RecyclerView.Adapter<P
                 ViewModelProviders.of((FragmentActivity) context).get(PickupViewModel.class).UpdatePaymentMode(pickupId, bean.getId()).observe((LifecycleOwner) activity, new Observer<String>() {
                     @Override
                     public void onChanged(String s) {
+                        if (s == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             Toast.makeText(activity, jsonObject.getString("message_bank"), Toast.LENGTH_SHORT).show();

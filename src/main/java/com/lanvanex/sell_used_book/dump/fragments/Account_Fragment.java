@@ -289,7 +289,7 @@ public class Account_Fragment extends Fragment {
             userAuthViewModel.ConnectWithLanvanex(String.valueOf(alink)).observe(getActivity(), new Observer<Response<ResponseBody>>() {
                 @Override
                 public void onChanged(Response<ResponseBody> responseBodyResponse) {
-                    if (!responseBodyResponse.equals(null)) {
+                    if (responseBodyResponse != null) {
                         if (responseBodyResponse.isSuccessful()) {
                             String response;
                             JSONObject jsonObject;

@@ -57,7 +57,7 @@ public class Pickup_Fragment extends Fragment {
                 @Override
                 public void onChanged(Response<ResponseBody> response) {
                     Utils.dismisProgressDialog();
-                    if (!response.equals(null) && response.isSuccessful()) {
+                    if (response != null && response.isSuccessful()) {
 
 
                         try {

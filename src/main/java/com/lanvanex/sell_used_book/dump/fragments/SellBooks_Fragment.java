@@ -353,7 +353,7 @@ public class SellBooks_Fragment extends Fragment  {
                                 sellViewModel.SellBook("deleteComplete", orderId).observe(getViewLifecycleOwner(), new Observer<Response<ResponseBody>>() {
                                     @Override
                                     public void onChanged(Response<ResponseBody> responseBodyResponse) {
-                                        if (!responseBodyResponse.equals(null)) {
+                                        if (responseBodyResponse != null) {
                                             if (responseBodyResponse.isSuccessful()) {
 
                                                 String data = null;
@@ -490,7 +490,7 @@ public class SellBooks_Fragment extends Fragment  {
             sellViewModel.SellBookBulk("bulk_sell", estimatedBooks, pincode, comment).observe(getActivity(), new Observer<Response<ResponseBody>>() {
                 @Override
                 public void onChanged(Response<ResponseBody> responseBodyResponse) {
-                    if (!responseBodyResponse.equals(null)) {
+                    if (responseBodyResponse != null) {
                         if (responseBodyResponse.isSuccessful()) {
                             String data = null;
                             try {

@@ -93,4 +93,16 @@ public class Create_accountTest extends StandInTest {
         assertFalse(Utils.isProgressDialogShowing());
         assertEquals("", MyApplication.mSp.getKey("IsLoggedIn"));
     }
+
+    @Test
+    public void aCutConnectionSaysServerErrorAndTheProgressDialogCloses() {
+        Create_account signUp = openSignUp("9123456780");
+        server.failing = -1;
+        signUp.otpEditText.setText(server.lastOtp("9123456780"));
+        signUp.userNameEditText.setText("Ravi Kumar");
+        signUp.emailEditText.setText("ravi@example.com");
+        signUp.createAccountButton.performClick();
+        waitUntil(() -> !Utils.isProgressDialogShowing());
+        assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+    }
 }

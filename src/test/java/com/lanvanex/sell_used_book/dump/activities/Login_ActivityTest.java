@@ -11,6 +11,7 @@ import android.view.View;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.StandInTest;
 import com.lanvanex.sell_used_book.dump.utility.MyApplication;
+import com.lanvanex.sell_used_book.dump.utility.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,5 +71,13 @@ public class Login_ActivityTest extends StandInTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(Create_account.class.getName(), next.getComponent().getClassName());
         assertEquals("9123456789", next.getStringExtra("phone_no"));
+    }
+
+    @Test
+    public void aCutConnectionClosesTheDialogAndSaysServerError() {
+        server.failing = -1;
+        sendOtp("9876543210");
+        waitUntil(() -> !Utils.isProgressDialogShowing());
+        assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
     }
 }

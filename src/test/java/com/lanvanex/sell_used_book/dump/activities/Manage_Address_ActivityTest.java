@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.lanvanex.sell_used_book.dump.NewAddress;
 import com.lanvanex.sell_used_book.dump.R;
+import com.lanvanex.sell_used_book.dump.utility.Utils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -163,5 +164,12 @@ public class Manage_Address_ActivityTest extends PickupStandInTest {
         waitUntil(() -> server.store.addresses.size() == 1 && m.addressModelList.size() == 1);
         assertNull(server.store.addresses.get("71"));
         assertEquals("1", server.store.addresses.get("72").get("default_address"));
+    }
+
+    @Test
+    public void aServerErrorClosesTheProgressDialog() {
+        server.failing = 500;
+        open(true, false);
+        waitUntil(() -> !Utils.isProgressDialogShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.lanvanex.sell_used_book.dump.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.lanvanex.sell_used_book.dump.PhotoPicker;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.StandInTest;
 import com.lanvanex.sell_used_book.dump.fragments.Pickup_Fragment;
+import com.lanvanex.sell_used_book.dump.utility.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -359,5 +361,19 @@ public class Pick_Up_ActivityTest extends StandInTest {
         fromElsewhere.onBackPressed();
         assertTrue(fromElsewhere.isFinishing());
         assertNull(shadowOf(fromElsewhere).getNextStartedActivity());
+    }
+
+    @Test
+    public void aServerErrorOnModeOrDateChangeKeepsThePickup() {
+        server.store.users.get("1").put("bank_account", "XXXX1234");
+        order.info.put("reschedule_calendar", "0");
+        Pick_Up_Activity pickup = open();
+        server.failing = 500;
+        pickup.change_modeTV.performClick();
+        row(pickup.paymentSheet.findViewById(R.id.recyclerview), 0).performClick();
+        press(dialogSaying("Current account : XXXX1234"), DialogInterface.BUTTON_NEGATIVE);
+        pickup.reschedulePickupBTN.performClick();
+        waitUntil(() -> server.quietFor(500) && !Utils.isProgressDialogShowing());
+        assertFalse(pickup.isFinishing());
     }
 }

@@ -17,6 +17,7 @@ import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.StandInTest;
 import com.lanvanex.sell_used_book.dump.adapter.Book_List_Adapter;
 import com.lanvanex.sell_used_book.dump.fragments.SellBooks_Fragment;
+import com.lanvanex.sell_used_book.dump.utility.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,5 +142,12 @@ public class Sell_your_booksTest extends StandInTest {
         search(sell, "9788190000017");
         assertEquals("Please check your Internet Connection and try again..",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aCutConnectionClosesTheOrdersProgressDialog() {
+        server.failing = -1;
+        Robolectric.buildActivity(Sell_your_books.class, new Intent(RuntimeEnvironment.getApplication(), Sell_your_books.class).putExtra("from", "card_click")).setup();
+        waitUntil(() -> !Utils.isProgressDialogShowing());
     }
 }

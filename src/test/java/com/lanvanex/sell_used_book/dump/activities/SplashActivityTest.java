@@ -1,6 +1,7 @@
 package com.lanvanex.sell_used_book.dump.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -89,5 +90,13 @@ public class SplashActivityTest extends StandInTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCutConnectionStaysOnTheSplash() {
+        server.failing = -1;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil(() -> server.quietFor(500));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -106,4 +106,14 @@ public class Account_FragmentTest extends StandInTest {
         dialog.findViewById(R.id.ok_Btn).performClick();
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void aCutConnectionLeavesTheLinkAsItWas() {
+        MyApplication.mSp.setKey("0", "1");
+        openAccountTab();
+        server.failing = -1;
+        home.findViewById(R.id.af_switchAccountLink).performClick();
+        waitUntil(() -> server.quietFor(500));
+        assertEquals("1", MyApplication.mSp.getKey("0"));
+    }
 }

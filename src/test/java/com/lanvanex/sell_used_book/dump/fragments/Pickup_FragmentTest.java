@@ -15,6 +15,7 @@ import com.lanvanex.sell_used_book.dump.StandInTest;
 import com.lanvanex.sell_used_book.dump.activities.Home_Container_Activity;
 import com.lanvanex.sell_used_book.dump.activities.Pick_Up_Activity;
 import com.lanvanex.sell_used_book.dump.model.PickupLabelModel;
+import com.lanvanex.sell_used_book.dump.utility.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,5 +123,12 @@ public class Pickup_FragmentTest extends StandInTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         open();
         waitUntil(() -> shows(home.getWindow().getDecorView(), "No internet connection!"));
+    }
+
+    @Test
+    public void aCutConnectionClosesTheProgressDialog() {
+        server.failing = -1;
+        open();
+        waitUntil(() -> !Utils.isProgressDialogShowing());
     }
 }

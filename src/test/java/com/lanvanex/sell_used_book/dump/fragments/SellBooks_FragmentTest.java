@@ -128,4 +128,22 @@ public class SellBooks_FragmentTest extends StandInTest {
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.success_message_View)).getText().toString();
         assertTrue(message, message.contains("request #1 to sell about 45 books from pincode 110001"));
     }
+
+    @Test
+    public void aCutConnectionLeavesThePendingOrder() {
+        Store.Order order = pendingOrder();
+        SellBooks_Fragment tab = openSellTab();
+        waitUntil(() -> tab.pendingLayout.getVisibility() == View.VISIBLE);
+        server.failing = -1;
+        tab.deleteButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tab.bulkSellTextView.performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.bulk_EstimatedBook)).setText("45");
+        ((EditText) form.findViewById(R.id.bulk_Pincode)).setText("110001");
+        ((EditText) form.findViewById(R.id.bulk_comment)).setText("Call after six");
+        form.findViewById(R.id.bulk_Submit).performClick();
+        waitUntil(() -> server.quietFor(500));
+        assertTrue(server.store.orders.containsKey(order.id));
+    }
 }

@@ -67,10 +67,10 @@ public class AddBookRepository {
                 data.setValue(response==null ? null:response);
             }
 
-            // A network or conversion failure leaves the LiveData unset, so observers never hear
-            // back.
+            // A network or conversion failure sets null, so observers still hear back.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                data.setValue(null);
             }
         });
 

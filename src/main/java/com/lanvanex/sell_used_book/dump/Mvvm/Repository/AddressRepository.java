@@ -60,9 +60,10 @@ public class AddressRepository {
                 data.setValue(response==null ? null:response);
             }
 
-            // Failures set nothing, so the observer stays silent when there is no network.
+            // Failures set null, so the observer hears of it when there is no network.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                data.setValue(null);
             }
         });
 

@@ -48,7 +48,7 @@ public class HomeRepository {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                data.setValue(null);
             }
         });
         return data;
@@ -71,7 +71,7 @@ public class HomeRepository {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                data.setValue(null);
             }
         });
         return data;
@@ -97,7 +97,7 @@ public class HomeRepository {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                data.setValue(null);
             }
         });
         return data;
@@ -122,6 +122,7 @@ public class HomeRepository {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                data.setValue(null);
             }
         });
         return data;
@@ -149,9 +150,10 @@ public class HomeRepository {
                 data.setValue(response==null ? null:response);
             }
 
-            // A failed request leaves the LiveData unset, so a waiting screen gets no signal.
+            // A failed request sets null, so a waiting screen gets a signal.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                data.setValue(null);
             }
         });
         return data;

@@ -60,7 +60,7 @@ public class PickupRepository {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                data.setValue(null);
             }
         });
 
@@ -87,7 +87,7 @@ public class PickupRepository {
                                 // string() reads the whole body into memory and consumes it,
                                 // because an OkHttp body can be read only once. Observers get the
                                 // raw text, not the Response.
-                                data.setValue(response!=null ?response.body().string() : null);
+                                data.setValue(response.body()!=null ?response.body().string() : null);
                             } catch (IOException e) {
                                 throw new RuntimeException(e);
                             }
@@ -98,7 +98,7 @@ public class PickupRepository {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        data.setValue(null);
                     }
                 });
         return data;
@@ -121,7 +121,7 @@ public class PickupRepository {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        data.setValue(null);
                     }
                 });
         return data;
@@ -143,7 +143,7 @@ public class PickupRepository {
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        data.setValue(null);
                     }
                 });
         return data;
@@ -164,7 +164,7 @@ public class PickupRepository {
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        data.setValue(null);
                     }
                 });
         return data;
@@ -186,7 +186,7 @@ public class PickupRepository {
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        data.setValue(null);
                     }
                 });
         return data;
@@ -210,7 +210,7 @@ public class PickupRepository {
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        data.setValue(null);
                     }
                 });
         return data;
@@ -229,7 +229,7 @@ public class PickupRepository {
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        data.setValue(null);
                     }
                 });
         return data;
@@ -249,7 +249,7 @@ public class PickupRepository {
                         Utils.getUrlwithParams(call);
                         if (response != null) {
                             try {
-                                data.setValue(response!=null ? response.body().string() : null);
+                                data.setValue(response.body()!=null ? response.body().string() : null);
                             } catch (IOException e) {
                                 // null is published before the exception, so an observer sees a
                                 // value even when reading the body fails.
@@ -262,7 +262,7 @@ public class PickupRepository {
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        data.setValue(null);
                     }
                 });
         return data;
@@ -282,7 +282,7 @@ public class PickupRepository {
                         Utils.getUrlwithParams(call);
                         if (response != null) {
                             try {
-                                data.setValue(response!=null ? response.body().string() : null);
+                                data.setValue(response.body()!=null ? response.body().string() : null);
                             } catch (IOException e) {
                                 throw new RuntimeException(e);
                             }
@@ -292,7 +292,7 @@ public class PickupRepository {
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        data.setValue(null);
                     }
                 });
         return data;
@@ -310,7 +310,7 @@ public class PickupRepository {
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        data.setValue(null);
                     }
                 });
         return data;
@@ -328,7 +328,7 @@ public class PickupRepository {
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        data.setValue(null);
                     }
                 });
         return data;
@@ -350,7 +350,7 @@ public class PickupRepository {
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        data.setValue(null);
                     }
                 });
         return data;
@@ -371,7 +371,7 @@ public class PickupRepository {
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        data.setValue(null);
                     }
                 });
         return data;
@@ -390,7 +390,7 @@ public class PickupRepository {
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        data.setValue(null);
                     }
                 });
         return data;
@@ -412,7 +412,7 @@ public class PickupRepository {
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        data.setValue(null);
                     }
                 });
         return data;
@@ -430,7 +430,7 @@ public class PickupRepository {
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        data.setValue(null);
                     }
                 });
         return data;
@@ -451,7 +451,7 @@ public class PickupRepository {
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        data.setValue(null);
                     }
                 });
         return data;
@@ -471,7 +471,7 @@ public class PickupRepository {
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        data.setValue(null);
                     }
                 });
         return data;

@@ -50,7 +50,7 @@ public class SellRepository {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                data.setValue(null);
             }
         });
         return data;
@@ -80,7 +80,7 @@ public class SellRepository {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                data.setValue(null);
             }
         });
         return data;
@@ -106,7 +106,7 @@ public class SellRepository {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                data.setValue(null);
             }
         });
         return data;
@@ -138,7 +138,7 @@ public class SellRepository {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                data.setValue(null);
             }
         });
         return data;
@@ -164,11 +164,10 @@ public class SellRepository {
                 data.setValue(response==null ? null:response);
             }
 
-            // No value is set on failure, so observers cannot tell a dropped request from a slow
-            // one.
+            // A failure sets null, so observers can tell a dropped request from a slow one.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                data.setValue(null);
             }
         });
         return data;

@@ -47,7 +47,7 @@ public class UserAuthRepository {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                data.setValue(null);
             }
         });
         return data;
@@ -64,7 +64,7 @@ public class UserAuthRepository {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                data.setValue(null);
             }
         });
         return data;
@@ -82,7 +82,7 @@ public class UserAuthRepository {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                data.setValue(null);
             }
         });
         return data;
@@ -99,7 +99,7 @@ public class UserAuthRepository {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                data.setValue(null);
             }
         });
         return data;
@@ -116,7 +116,7 @@ public class UserAuthRepository {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                data.setValue(null);
             }
         });
         return data;
@@ -133,7 +133,7 @@ public class UserAuthRepository {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                data.setValue(null);
             }
         });
         return data;
