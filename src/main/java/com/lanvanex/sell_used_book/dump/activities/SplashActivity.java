@@ -58,7 +58,7 @@ public class SplashActivity extends AppCompatActivity {
                 .into(splashImage);
 
         // Routing happens on the status "3" path of getUpdateInfo and when the optional-update
-        // dialog is closed. When offline, on a server error or on a parse failure, a snackbar's
+        // dialog is closed. When offline, on a failed call, a server error or a parse failure, a snackbar's
         // RETRY asks again.
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
         if (homeViewModel != null) {
@@ -136,8 +136,7 @@ public class SplashActivity extends AppCompatActivity {
             updateInfoCall.observe(SplashActivity.this, new Observer<Response<ResponseBody>>() {
                 @Override
                 public void onChanged(Response<ResponseBody> callResponse) {
-                    if (!callResponse.equals(null)) {
-                        if (callResponse.isSuccessful()) {
+                        if (callResponse != null && callResponse.isSuccessful()) {
                             try {
                                 String stringResponse = callResponse.body().string();
                                 Log.d("update_api", stringResponse);
@@ -169,8 +168,6 @@ public class SplashActivity extends AppCompatActivity {
                             Snackbar.make(findViewById(android.R.id.content), "Server Error", Snackbar.LENGTH_INDEFINITE)
                                     .setAction("RETRY", v -> getUpdateInfo()).show();
                         }
-
-                    }
                 }
             });
         } else {

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.android.volley.NetworkDispatcher;
 import com.lanvanex.sell_used_book.dump.NewAddress;
 import com.lanvanex.sell_used_book.dump.R;
+import com.lanvanex.sell_used_book.dump.utility.Utils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -171,5 +172,12 @@ public class Manage_Address_ActivityTest extends PickupStandInTest {
         assertNull(server.store.addresses.get("71"));
         assertEquals("1", server.store.addresses.get("72").get("default_address"));
         assertEquals(threads, volleyThreads());
+    }
+
+    @Test
+    public void aServerErrorClosesTheProgressDialog() {
+        server.failing = 500;
+        open(true, false);
+        waitUntil(() -> !Utils.isProgressDialogShowing());
     }
 }

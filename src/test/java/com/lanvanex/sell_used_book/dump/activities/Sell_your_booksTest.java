@@ -162,4 +162,11 @@ public class Sell_your_booksTest extends StandInTest {
         search(sell, "9788190000024");
         waitUntil(() -> "Please try again".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void aCutConnectionClosesTheOrdersProgressDialog() {
+        server.failing = -1;
+        Robolectric.buildActivity(Sell_your_books.class, new Intent(RuntimeEnvironment.getApplication(), Sell_your_books.class).putExtra("from", "card_click")).setup();
+        waitUntil(() -> !Utils.isProgressDialogShowing());
+    }
 }

@@ -102,4 +102,12 @@ public class SplashActivityTest extends StandInTest {
         retry(splash, "Server Error", 0);
         assertEquals(MainActivity.class.getName(), nextActivity(splash).getComponent().getClassName());
     }
+
+    @Test
+    public void aCutConnectionOffersTheRetryToo() {
+        server.failing = -1;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        retry(splash, "Server Error", 0);
+        assertEquals(MainActivity.class.getName(), nextActivity(splash).getComponent().getClassName());
+    }
 }
