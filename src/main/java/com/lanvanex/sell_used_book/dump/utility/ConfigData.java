@@ -199,8 +199,8 @@ public class ConfigData {
 
     /**
      * Returns 1 after setting an error and focusing the field, or 0 when valid. The length check
-     * counts characters, so a "+" prefix counts too. A non-digit first character makes parseInt
-     * throw NumberFormatException.
+     * counts characters, so a "+" prefix counts too. A first character that is neither "+" nor a
+     * digit of 6 or more is invalid.
      */
     public static int validphone(EditText et) {
         int flag = 0;
@@ -214,7 +214,7 @@ public class ConfigData {
             flag = 1;
         } else if (!et.getText().toString().startsWith("+")) {
             // Mobile numbers must start with a digit of 6 or more
-            if (Integer.parseInt(et.getText().toString().substring(0, 1)) < 6) {
+            if (!Character.isDigit(et.getText().charAt(0)) || Integer.parseInt(et.getText().toString().substring(0, 1)) < 6) {
                 et.setError("Enter valid mobile number");
                 et.requestFocus();
                 flag = 1;
