@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -21,6 +22,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -95,7 +97,7 @@ public final class PhotoPicker {
         ShadowActivity.IntentForResult chooser = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         File photo = new File(activity.getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -104,6 +106,10 @@ public final class PhotoPicker {
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
         CropImage.CropActivity cropper = Robolectric.buildActivity(CropImage.CropActivity.class, crop.intent).create().get();
+        // Robolectric's MediaStore.Images.Media.getBitmap takes the image's size from a hint for its Uri.
+        Uri cropped = CropImage.getActivityResult(shadowOf(cropper).getResultIntent()).getUri();
+        Bitmap croppedBitmap = BitmapFactory.decodeFile(cropped.getPath());
+        ShadowBitmapFactory.provideWidthAndHeightHints(cropped, croppedBitmap.getWidth(), croppedBitmap.getHeight());
         shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 }

@@ -8,14 +8,14 @@ public class ImageResizer {
     /**
      * Scales so that width × height comes to about maxSize pixels while keeping the aspect ratio.
      * For 4000×3000 with maxSize 1,000,000, ratioSquare is 12 and ratio is about 3.464, giving
-     * 1155×866. A maxSize of 0 throws ArithmeticException.
+     * 1155×866. A maxSize of 0 throws IllegalArgumentException.
      */
     public static Bitmap reduceBitmapSize(Bitmap bitmap,int maxSize) {
         double ratioSquare;
         int bitmapHeight, bitmapWidth;
         bitmapHeight = bitmap.getHeight();
         bitmapWidth = bitmap.getWidth();
-        ratioSquare = (bitmapHeight * bitmapWidth) / maxSize;
+        ratioSquare = (double) (bitmapHeight * bitmapWidth) / maxSize;
         if (ratioSquare <= 1)
             return bitmap;
         double ratio = Math.sqrt(ratioSquare);
@@ -35,7 +35,7 @@ public class ImageResizer {
         int bitmapHeight, bitmapWidth;
         bitmapHeight = bitmap.getHeight();
         bitmapWidth = bitmap.getWidth();
-        ratioSquare = (bitmapHeight * bitmapWidth) / maxSize;
+        ratioSquare = (double) (bitmapHeight * bitmapWidth) / maxSize;
         if (ratioSquare <= 1)
             return bitmap;
         double ratio = Math.sqrt(ratioSquare);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,6 +66,8 @@ public class Add_My_BooksTest extends AccountCardTest {
 
         pickPhoto(add);
         assertEquals(View.VISIBLE, add.findViewById(R.id.image_layout).getVisibility());
+        // The 600×600 crop is 1.5 times the 240000-pixel limit: it is shown and sent at 490×490.
+        assertEquals(490, ((BitmapDrawable) add.bookImage.getDrawable()).getBitmap().getWidth());
         fill(add);
         add.findViewById(R.id.btn_addbook).performClick();
         waitUntil(add::isFinishing);
