@@ -70,7 +70,8 @@ public class GpsTracker1 extends Service implements LocationListener {
             // With no fix the static fields keep their earlier values.
             if (mLocation != null) {
                 // An empty result makes get(0) throw; the catch swallows it and leaves all fields
-                // unchanged.
+                // null, not an earlier location's.
+                mAddress = mAddress1 = mCity = mState = mpincode = mCountry = null;
                 List<Address> addresses = geocoder.getFromLocation(mLat, mLng, 1);
                 mAddress = addresses.get(0).getAddressLine(0);
                 mAddress1 = addresses.get(0).getAddressLine(1);
@@ -183,8 +184,8 @@ public class GpsTracker1 extends Service implements LocationListener {
                     if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return mLocation;
                     } else {
-                        // Updates are requested at 60 s or 10 m, but onLocationChanged is empty,
-                        // so mLocation holds only the last-known fix read here.
+                        // Updates are requested at 60 s or 10 m, but onLocationChanged only removes
+                        // them, so mLocation holds only the last-known fix read here.
                         mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_BW_UPDATES, 10, this);
                         if (mLocationManager != null) {
                             mLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -218,6 +219,10 @@ public class GpsTracker1 extends Service implements LocationListener {
                     }
 
 
+                }
+                // A fix is in hand: the updates would only keep this tracker and its context alive.
+                if (mLocation != null) {
+                    mLocationManager.removeUpdates(this);
                 }
             }
 
@@ -263,6 +268,8 @@ public class GpsTracker1 extends Service implements LocationListener {
 
     @Override
     public void onLocationChanged(Location arg0) {
+        // The provider now has a last-known fix for the next getLocation; the updates can stop.
+        mLocationManager.removeUpdates(this);
     }
 
     @Override
@@ -283,7 +290,7 @@ public class GpsTracker1 extends Service implements LocationListener {
             try {
                 // Opens a maps URL built from the shared mAddress; without an app to handle it the
                 // click does nothing.
-                Intent data = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://www.google.com/maps?saddr="+ mAddress));
+                Intent data = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://www.google.com/maps?saddr="+ Uri.encode(mAddress)));
                 mContext.startActivity(data);
             } catch (ActivityNotFoundException e) {
             }

@@ -2,6 +2,7 @@ package com.lanvanex.sell_used_book.dump.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -46,14 +47,18 @@ public class Location_ActivityTest extends StandInTest {
         }
     }
 
+    private static LocationManager manager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
     /** A GPS fix (the provider Robolectric enables), and the place the geocoder finds for it. */
     private static void fixInNewDelhi() {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(28.6315);
         location.setLongitude(77.2167);
         location.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        shadowOf(manager()).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
         Address address = new Address(Locale.getDefault());
         address.setAddressLine(0, "14 Inner Circle, Connaught Place, New Delhi");
         address.setAddressLine(1, "Connaught Place");
@@ -77,6 +82,7 @@ public class Location_ActivityTest extends StandInTest {
         assertEquals("India", MyApplication.mSp.getKey("COUNTRY"));
         assertEquals("14 Inner Circle, Connaught Place, New Delhi", MyApplication.mSp.getKey("ADDRESS"));
         assertEquals("Connaught Place", MyApplication.mSp.getKey("KNOWNNAME"));
+        assertTrue(shadowOf(manager()).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
