@@ -105,7 +105,7 @@ public class OtpEditText extends AppCompatEditText {
             canvas.drawLine(startX, bottom, startX + charSize, bottom, mLinesPaint);
 
             if (getText().length() > i) {
-                canvas.drawText(text, i, i + 1, startX + charSize / 2 - lengths[0] / 2, bottom - mLineSpacing, getPaint());
+                canvas.drawText(text, i, i + 1, startX + charSize / 2 - lengths[i] / 2, bottom - mLineSpacing, getPaint());
             }
 
             if (mSpace < 0) {

@@ -102,13 +102,6 @@ public class URLConstants
     public static String REFER_AND_EARN = Utils.baseURL()+"refer_earn.php";
     public static String REFER_AND_EARN_TRANSACTION_LIST = Utils.baseURL()+"refer_earn_list.php";
 
-    /**
-     * Replaced on each serviceNotAvailDialog call; the click handlers read pincodeDialog, so they
-     * dismiss the most recently built dialog.
-     */
-    public static TextView messageView;
-    public static Button closeButton;
-    public static AlertDialog pincodeDialog;
     public static String pincodeMessage = "";
 
     public static void serviceNotAvailDialog(Context context, String contactMessage)
@@ -126,12 +119,14 @@ public class URLConstants
         builder.setView(view);
         // Not cancelable, so only the close button or a successful contact click dismisses it.
         builder.setCancelable(false);
-        pincodeDialog = builder.create();
+        // Held only by this dialog's own views and handlers, so nothing static keeps the
+        // activity alive once it is gone.
+        AlertDialog pincodeDialog = builder.create();
         pincodeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        messageView = view.findViewById(R.id.pin_dialog_message_View);
+        TextView messageView = view.findViewById(R.id.pin_dialog_message_View);
 
-        closeButton = view.findViewById(R.id.pin_dialog_Close);
+        Button closeButton = view.findViewById(R.id.pin_dialog_Close);
 
         // The clickable "Contact" text is appended after the message
         String strMessage = contactMessage + clickText;

@@ -74,9 +74,10 @@ public class PushFirebaseMessage extends FirebaseMessagingService {
      * BitmapFactory also yields null when the body is not a decodable image.
      */
     public static Bitmap getBitmapFromURL(String src) {
+        HttpURLConnection connection = null;
         try {
             java.net.URL url = new java.net.URL(src);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setUseCaches(false);
             connection.setDoInput(true);
             connection.connect();
@@ -85,6 +86,11 @@ public class PushFirebaseMessage extends FirebaseMessagingService {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            // Closes the input stream with the connection, on success and on failure.
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -217,6 +223,7 @@ public class PushFirebaseMessage extends FirebaseMessagingService {
             String channelDescription = getString(R.string.channel_description);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
+            channel.setDescription(channelDescription);
             notificationManager.createNotificationChannel(channel);
             notificationBuilder = new NotificationCompat.Builder(this, channelId);
         } else {
