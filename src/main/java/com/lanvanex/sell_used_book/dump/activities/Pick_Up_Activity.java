@@ -1255,6 +1255,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 // The bitmap is shrunk through ImageResizer with the limit 240000 before it is

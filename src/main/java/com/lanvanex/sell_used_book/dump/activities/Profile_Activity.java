@@ -1326,12 +1326,13 @@ public class Profile_Activity extends AppCompatActivity {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
-                // If decoding throws, bitmap stays null and is still passed to the resizer.
+                // If decoding throws, the crop is dropped before the resizer.
                 Bitmap bitmap = null;
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // The cropped bitmap is shrunk by ImageResizer, saved through MediaStore, then
                 // turned back into a file path, because readImageBytes reads from a path.
