@@ -323,7 +323,7 @@ public class SellBooks_Fragment extends Fragment  {
 
                                 }
                             } catch (IOException | JSONException e) {
-                                throw new RuntimeException(e);
+                                e.printStackTrace();
                             }
 
                         }
@@ -370,7 +370,7 @@ public class SellBooks_Fragment extends Fragment  {
                                                     }
 
                                                 } catch (IOException | JSONException e) {
-                                                    throw new RuntimeException(e);
+                                                    e.printStackTrace();
                                                 }
 
                                             }
@@ -496,7 +496,8 @@ public class SellBooks_Fragment extends Fragment  {
                             try {
                                 data = new JSONObject(responseBodyResponse.body().string()).getString("bulk_sell_msg");
                             } catch (IOException | JSONException e) {
-                                throw new RuntimeException(e);
+                                e.printStackTrace();
+                                return;
                             }
                             // The form closes before the reply dialog opens, so the two are never
                             // shown together.

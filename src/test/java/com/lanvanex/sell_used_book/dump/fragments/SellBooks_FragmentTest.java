@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanvanex.sell_used_book.dump.AddScan;
+import com.lanvanex.sell_used_book.dump.Mvvm.network.RetroInstance;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.StandInTest;
 import com.lanvanex.sell_used_book.dump.activities.Home_Container_Activity;
@@ -25,14 +26,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import server.Store;
 
 public class SellBooks_FragmentTest extends StandInTest {
     private Home_Container_Activity home;
+    private ActivityController<Home_Container_Activity> controller;
 
     @Before
     public void noOrders() {
@@ -43,7 +48,8 @@ public class SellBooks_FragmentTest extends StandInTest {
     /** The signed-in user's home screen, then its Sell tab. */
     private SellBooks_Fragment openSellTab() {
         signIn();
-        home = Robolectric.buildActivity(Home_Container_Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Home_Container_Activity.class).setup();
+        home = controller.get();
         ((BottomNavigationView) home.findViewById(R.id.home_bottom_nav_view)).setSelectedItemId(R.id.home_sell_book);
         shadowOf(Looper.getMainLooper()).idle();
         return (SellBooks_Fragment) home.getSupportFragmentManager().findFragmentById(R.id.tempLayout);
@@ -145,5 +151,37 @@ public class SellBooks_FragmentTest extends StandInTest {
         form.findViewById(R.id.bulk_Submit).performClick();
         waitUntil(() -> server.quietFor(500));
         assertTrue(server.store.orders.containsKey(order.id));
+    }
+
+    /** Lets the replies to the Retrofit calls in flight reach the app. */
+    private static void repliesArrive() {
+        Dispatcher calls = ((OkHttpClient) RetroInstance.getRetroClient().callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void emptyRepliesLeaveTheFormTheCardAndTheNotFoundView() {
+        Store.Order order = pendingOrder();
+        SellBooks_Fragment tab = openSellTab();
+        waitUntil(() -> tab.pendingLayout.getVisibility() == View.VISIBLE);
+        server.failing = 200;
+        tab.bulkSellTextView.performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.bulk_EstimatedBook)).setText("45");
+        ((EditText) form.findViewById(R.id.bulk_Pincode)).setText("110001");
+        form.findViewById(R.id.bulk_Submit).performClick();
+        repliesArrive();
+        assertTrue(form.isShowing());
+        form.findViewById(R.id.bulk_Cancel).performClick();
+
+        tab.deleteButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        repliesArrive();
+        assertTrue(server.store.orders.containsKey(order.id));
+
+        controller.pause().stop().restart().start().resume();
+        repliesArrive();
+        assertEquals(View.VISIBLE, tab.notFoundLayout.getVisibility());
     }
 }
