@@ -72,8 +72,10 @@ public class Coupon_List_Adapter extends RecyclerView.Adapter<Coupon_List_Adapte
         holder.last_date_TV.setText(couponBean.getEnd_date());
         holder.description_TV.setText(couponBean.getDescription());
 
-        // If selected_coupon_id is null, equals throws, and the catch leaves the row with its
-        // layout-default label.
+        // A recycled row may have shown the applied coupon, so the row starts from the APPLY
+        // label. If selected_coupon_id is null, equals throws, and the catch leaves it so.
+        holder.apply_TV.setText("APPLY");
+        holder.apply_TV.setTextColor(context.getColor(R.color.theme_blue));
         try {
             if (Add_Pick_Up_Details_Activity.selected_coupon_id.equals(couponBean.getId())) {
                 holder.apply_TV.setText("APPLIED");

@@ -57,11 +57,15 @@ public class ImageSLiderAdapter extends PagerAdapter {
     private MediaPlayer mediaPlayer = new MediaPlayer();
 
     public final autoslider autoSlider;
+    private final ViewPager viewPager;
+    /** The page last shown, so a video page starts once each time it becomes the shown one. */
+    private Object shownPage;
 
     public ImageSLiderAdapter(Context context, List<Imagemodel> imageList, ViewPager viewPager, autoslider autoSlider) {
         this.context = context;
         this.imageList = imageList;
         this.autoSlider = autoSlider;
+        this.viewPager = viewPager;
 
     }
 
@@ -190,14 +194,22 @@ public class ImageSLiderAdapter extends PagerAdapter {
                 videoView.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
 
+                // This page's own views: the fields move on to each page built after it.
+                final ImageView pageMuteBtn = muteBtn;
+                final ProgressBar pageProgressBar = progressBar;
                 videoView.setVideoPath(model.getPhoto());
                 videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
+                        // A page built beside the shown one waits; setPrimaryItem prepares it
+                        // again once it is shown.
+                        if (viewPager.getCurrentItem() != position) {
+                            return;
+                        }
                         //stop the sliding
                         autoSlider.stopslider(context);
-                        muteBtn.setVisibility(View.VISIBLE);
-                        progressBar.setVisibility(View.GONE);
+                        pageMuteBtn.setVisibility(View.VISIBLE);
+                        pageProgressBar.setVisibility(View.GONE);
                         // The player is stored so the mute button can change the volume of this
                         // playback.
                         setMediaPlayer(ImageSLiderAdapter.this, mediaPlayer);
@@ -215,7 +227,7 @@ public class ImageSLiderAdapter extends PagerAdapter {
                         // Clearing the player makes the mute button a no-op until the next video
                         // is prepared.
                         setMediaPlayer(ImageSLiderAdapter.this, null);
-                        progressBar.setVisibility(View.GONE);
+                        pageProgressBar.setVisibility(View.GONE);
                         //start the sliding after video is completed
                         autoSlider.startslider(context);
                     }
@@ -246,11 +258,11 @@ public class ImageSLiderAdapter extends PagerAdapter {
                     if (getMediaPlayer(ImageSLiderAdapter.this) != null) {
                         if (isMute(ImageSLiderAdapter.this)) {
                             setMute(ImageSLiderAdapter.this, false);
-                            getMuteBtn(ImageSLiderAdapter.this).setImageDrawable(context.getDrawable(R.drawable.volume));
+                            ((ImageView) view).setImageDrawable(context.getDrawable(R.drawable.volume));
                             getMediaPlayer(ImageSLiderAdapter.this).setVolume(1, 1);
                         } else {
                             setMute(ImageSLiderAdapter.this, true);
-                            getMuteBtn(ImageSLiderAdapter.this).setImageDrawable(context.getDrawable(R.drawable.mute));
+                            ((ImageView) view).setImageDrawable(context.getDrawable(R.drawable.mute));
                             getMediaPlayer(ImageSLiderAdapter.this).setVolume(0, 0);
                         }
                     }
@@ -268,6 +280,17 @@ public class ImageSLiderAdapter extends PagerAdapter {
         return v;
     }
 
+
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        if (object != shownPage && object instanceof View) {
+            shownPage = object;
+            VideoView shownVideo = ((View) object).findViewById(R.id.videoview);
+            if (shownVideo.getVisibility() == View.VISIBLE && !shownVideo.isPlaying()) {
+                shownVideo.resume();
+            }
+        }
+    }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {

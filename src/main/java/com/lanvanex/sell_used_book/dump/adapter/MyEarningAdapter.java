@@ -70,7 +70,7 @@ public class MyEarningAdapter extends RecyclerView.Adapter<MyEarningAdapter.MyVi
                 && !myEarningModelList.get(position).getPayment_status().equals("")
                 && !myEarningModelList.get(position).getPayment_status().equals(null)
         ){
-
+            holder.statusView.setVisibility(View.VISIBLE);
 
             if (myEarningModelList.get(position).getPayment_status().toLowerCase().contains("done")) {
                 holder.statusTv.setTextColor(ContextCompat.getColor(context, R.color.green));

@@ -63,6 +63,7 @@ public class PickUpActivityBookAdapter extends RecyclerView.Adapter<PickUpActivi
         String Money = "₹" + booksFinalPickupmodelList.get(position).getMoney();
 
         holder.moneyView.setText(Money);
+        holder.moneyView.setPaintFlags(holder.moneyView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         // A revised price is shown only when getNew_money() parses as an integer above zero. A
         // single space, an empty string, zero, a negative number, non-numeric text
         // (NumberFormatException) and null (NullPointerException from equals) all hide both the
@@ -75,6 +76,8 @@ public class PickUpActivityBookAdapter extends RecyclerView.Adapter<PickUpActivi
                         // The original price is struck through and the new one shown beside it,
                         // e.g. "₹250" crossed out next to "₹180".
                         holder.moneyView.setPaintFlags(holder.moneyView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.reasonButton.setVisibility(View.VISIBLE);
+                        holder.newMoneyView.setVisibility(View.VISIBLE);
                         String NEW_Money = "₹" + booksFinalPickupmodelList.get(position).getNew_money();
                         holder.newMoneyView.setText(NEW_Money);
                     } else {

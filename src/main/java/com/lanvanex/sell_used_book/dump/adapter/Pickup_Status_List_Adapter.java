@@ -103,6 +103,7 @@ public class Pickup_Status_List_Adapter extends RecyclerView.Adapter<Pickup_Stat
                 }
                 holder.checkBox.setChecked(true);
             } else {
+                holder.view_photo.setVisibility(View.GONE);
                 holder.checkBox.setChecked(false);
             }
 

@@ -50,10 +50,9 @@ public class Pickup_Fragment extends Fragment {
             // Dismissed on the first response delivered to the observer. Nothing dismisses it if
             // no response arrives.
             Utils.showProgressDialog(getContext(), false);
-            // The observer is tied to the activity's lifecycle, not this fragment's view, so it
-            // outlives onDestroyView. Each call adds another observer to whatever PickupList()
-            // returns.
-            viewModel.PickupList().observe(getActivity(), new Observer<Response<ResponseBody>>() {
+            // The observer is tied to this fragment's view, so it goes away with the view instead
+            // of piling up on the activity.
+            viewModel.PickupList().observe(getViewLifecycleOwner(), new Observer<Response<ResponseBody>>() {
                 @Override
                 public void onChanged(Response<ResponseBody> response) {
                     Utils.dismisProgressDialog();

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvanex.sell_used_book.dump.R;
 
@@ -33,6 +36,11 @@ public class Apply_coupon_ActivityTest extends PickupStandInTest {
         assertEquals("BONUS20", a.applyCouponButton.getText().toString());
         assertEquals("BONUS20 applied", a.offerHeadingText.getText().toString());
         assertEquals(View.VISIBLE, a.removeCouponText.getVisibility());
+        RecyclerView again = coupons(a).couponRecyclerView;
+        TextView label = row(again, 0).findViewById(R.id.apply_TV);
+        assertEquals("APPLIED", label.getText().toString());
+        again.getAdapter().onBindViewHolder(again.findViewHolderForAdapterPosition(0), 1);
+        assertEquals("APPLY", label.getText().toString());
         a.removeCouponText.performClick();
         assertEquals("₹ 130", a.totalAmountText.getText().toString());
         assertEquals("Apply Offer", a.applyCouponButton.getText().toString());

@@ -13,9 +13,13 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvanex.sell_used_book.dump.R;
+import com.lanvanex.sell_used_book.dump.adapter.MyEarningAdapter;
+import com.lanvanex.sell_used_book.dump.model.MyEarningModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import server.Store;
 
@@ -62,6 +66,12 @@ public class My_Earning_ActivityTest extends AccountCardTest {
                 ((TextView) history.findViewById(android.R.id.message)).getText().toString());
         history.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(history.isShowing());
+        MyEarningAdapter rows = new MyEarningAdapter(earning, List.of(new MyEarningModel("60", "SB1", "", "UPI", "", "", ""),
+                new MyEarningModel("70", "SB2", "", "UPI", "Payment pending", "", "")), null);
+        MyEarningAdapter.MyViewHolder recycled = rows.onCreateViewHolder(list, 0);
+        rows.onBindViewHolder(recycled, 0);
+        rows.onBindViewHolder(recycled, 1);
+        assertEquals(View.VISIBLE, recycled.statusView.getVisibility());
         earning.getSupportActionBar().getCustomView().findViewById(R.id.back_button).performClick();
         assertTrue(earning.isFinishing());
     }

@@ -154,6 +154,13 @@ public class Pick_Up_ActivityTest extends StandInTest {
         assertEquals("₹45", text(torn.findViewById(R.id.single_PA_New_Money)));
         assertTrue((((TextView) torn.findViewById(R.id.single_PA_Money)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals(View.GONE, pickup.recyclerView.getChildAt(0).findViewById(R.id.single_PA_New_Money).getVisibility());
+        RecyclerView.Adapter books = pickup.recyclerView.getAdapter();
+        books.onBindViewHolder(pickup.recyclerView.findViewHolderForAdapterPosition(0), 1);
+        assertEquals(View.VISIBLE, pickup.recyclerView.getChildAt(0).findViewById(R.id.single_PA_New_Money).getVisibility());
+        assertEquals(View.VISIBLE, pickup.recyclerView.getChildAt(0).findViewById(R.id.single_PA_Reason).getVisibility());
+        books.onBindViewHolder(pickup.recyclerView.findViewHolderForAdapterPosition(1), 0);
+        assertEquals(0, ((TextView) torn.findViewById(R.id.single_PA_Money)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        books.onBindViewHolder(pickup.recyclerView.findViewHolderForAdapterPosition(1), 1);
         torn.findViewById(R.id.single_PA_Reason).performClick();
         dialogSaying("Torn cover");
         pickup.guidelinesTV.performClick();
@@ -314,6 +321,9 @@ public class Pick_Up_ActivityTest extends StandInTest {
         waitUntil(() -> row(pickup.status_rv, 1).findViewById(R.id.view_photo).getVisibility() == View.VISIBLE);
         row(pickup.status_rv, 1).findViewById(R.id.view_photo).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView.ViewHolder done = pickup.status_rv.findViewHolderForAdapterPosition(1);
+        pickup.status_rv.getAdapter().onBindViewHolder(done, 2);
+        assertEquals(View.GONE, done.itemView.findViewById(R.id.view_photo).getVisibility());
     }
 
     @Test

@@ -1,14 +1,19 @@
 package com.lanvanex.sell_used_book.dump.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -18,10 +23,18 @@ import com.lanvanex.sell_used_book.dump.StandInTest;
 import com.lanvanex.sell_used_book.dump.activities.Home_Container_Activity;
 import com.lanvanex.sell_used_book.dump.activities.Sell_your_books;
 import com.lanvanex.sell_used_book.dump.activities.WebViewActivity;
+import com.lanvanex.sell_used_book.dump.adapter.ImageSLiderAdapter;
+import com.lanvanex.sell_used_book.dump.autoslider;
+import com.lanvanex.sell_used_book.dump.model.Imagemodel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
 
 public class Home_FragmentTest extends StandInTest {
 
@@ -63,5 +76,43 @@ public class Home_FragmentTest extends StandInTest {
         Intent sell = shadowOf(activity).getNextStartedActivity();
         assertEquals(Sell_your_books.class.getName(), sell.getComponent().getClassName());
         assertEquals("9788190000017", sell.getStringExtra("isbn"));
+    }
+
+    private static Imagemodel banner(String photo) {
+        Imagemodel model = new Imagemodel();
+        model.setPhoto(photo);
+        return model;
+    }
+
+    @Test
+    public void aVideoBannerBuiltBesideTheShownPagePlaysOnceItIsShown() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ViewPager pager = new ViewPager(context);
+        boolean[] sliding = {true};
+        Imagemodel image = banner("android.resource://com.lanvanex.sell_used_book.dump/drawable/placeholder");
+        String clip = "http://localhost:8765/files/clip.mp4";
+        ImageSLiderAdapter adapter = new ImageSLiderAdapter(context, List.of(image, banner(clip), image), pager, new autoslider() {
+            public void startslider(Context c) { sliding[0] = true; }
+            public void stopslider(Context c) { sliding[0] = false; }
+        });
+        pager.setAdapter(adapter);
+        View videoPage = (View) adapter.instantiateItem(pager, 1);
+        adapter.instantiateItem(pager, 2);
+        VideoView video = videoPage.findViewById(R.id.videoview);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo());
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(clip);
+        player.prepare();
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        assertTrue(sliding[0]);
+        assertFalse(player.isPlaying());
+
+        pager.setCurrentItem(1);
+        adapter.setPrimaryItem(pager, 1, videoPage);
+        assertEquals(ShadowVideoView.RESUME, shadowOf(video).getCurrentVideoState());
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        assertFalse(sliding[0]);
+        assertTrue(player.isPlaying());
+        assertEquals(View.GONE, videoPage.findViewById(R.id.progrss_bar).getVisibility());
     }
 }

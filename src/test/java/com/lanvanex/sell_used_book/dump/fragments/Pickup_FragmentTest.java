@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleRegistry;
+
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.StandInTest;
 import com.lanvanex.sell_used_book.dump.activities.Home_Container_Activity;
@@ -96,10 +98,12 @@ public class Pickup_FragmentTest extends StandInTest {
         assertEquals("Order ID : SB" + pending.id, ((TextView) first.findViewById(R.id.pickup_id)).getText().toString());
         assertEquals("2026-12-20, (10 AM - 1 PM)", ((TextView) first.findViewById(R.id.pickup_date_view)).getText().toString());
 
+        int observers = ((LifecycleRegistry) home.getLifecycle()).getObserverCount();
         fragment.filterSpinner.setSelection(1);
         waitUntil(() -> statuses(fragment).equals("Cancelled,Pending,Approved"));
         fragment.filterSpinner.setSelection(2);
         waitUntil(() -> statuses(fragment).equals("Approved,Cancelled,Pending"));
+        assertEquals(observers, ((LifecycleRegistry) home.getLifecycle()).getObserverCount());
 
         first = firstRow(fragment);
         first.performClick();
