@@ -326,9 +326,9 @@ public class Paymentmode_list_Adapter extends RecyclerView.Adapter<Paymentmode_l
 
 
                         } catch (IOException | JSONException e) {
-                            // A body that cannot be read or parsed is rethrown as an unchecked
-                            // exception.
-                            throw new RuntimeException(e);
+                            // A body that cannot be read or parsed is ignored, as an unsuccessful
+                            // response is.
+                            e.printStackTrace();
                         }
                     }
 

@@ -237,7 +237,7 @@ public class SellBooks_Fragment extends Fragment  {
         searchInput.setText("");
         searchInput.clearFocus();
         if (Utils.isInternetAvailable(getContext())) {
-            sellViewModel.SellBook("startSell", "").observe(getActivity(), new Observer<Response<ResponseBody>>() {
+            sellViewModel.SellBook("startSell", "").observe(getViewLifecycleOwner(), new Observer<Response<ResponseBody>>() {
                 @Override
                 public void onChanged(Response<ResponseBody> response) {
                     if (response != null) {
@@ -487,7 +487,7 @@ public class SellBooks_Fragment extends Fragment  {
      */
     private void sendBulkRequest(String estimatedBooks, String pincode, String comment) {
         if (Utils.isInternetAvailable(getContext())) {
-            sellViewModel.SellBookBulk("bulk_sell", estimatedBooks, pincode, comment).observe(getActivity(), new Observer<Response<ResponseBody>>() {
+            sellViewModel.SellBookBulk("bulk_sell", estimatedBooks, pincode, comment).observe(getViewLifecycleOwner(), new Observer<Response<ResponseBody>>() {
                 @Override
                 public void onChanged(Response<ResponseBody> responseBodyResponse) {
                     if (responseBodyResponse != null) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanvanex.sell_used_book.dump.Mvvm.network.RetroInstance;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.StandInTest;
 
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import server.Store;
 
 public class Select_Payment_Method_ActivityTest extends StandInTest {
@@ -89,6 +92,20 @@ public class Select_Payment_Method_ActivityTest extends StandInTest {
         waitUntil(() -> "Detail Added Successfully..".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("asha.rao@okbank", server.store.users.get("1").get("upi_detail"));
         assertEquals("asha.rao@okbank", Select_Payment_Method_Activity.pay_mode_upi);
+    }
+
+    @Test
+    public void anEmptyUpiReplyAddsNoUpi() {
+        Select_Payment_Method_Activity activity = open(pendingOrder(), "0", "0");
+        tapMode(activity, 1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.upi_account)).setText("asha.rao@okbank");
+        server.failing = 200;
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dispatcher calls = ((OkHttpClient) RetroInstance.getRetroClient().callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", Select_Payment_Method_Activity.pay_mode_upi);
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleRegistry;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanvanex.sell_used_book.dump.AddScan;
 import com.lanvanex.sell_used_book.dump.Mvvm.network.RetroInstance;
@@ -158,6 +160,17 @@ public class SellBooks_FragmentTest extends StandInTest {
         Dispatcher calls = ((OkHttpClient) RetroInstance.getRetroClient().callFactory()).dispatcher();
         waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void reloadingOnRestartLeavesNoObserverOnTheActivity() {
+        pendingOrder();
+        SellBooks_Fragment tab = openSellTab();
+        waitUntil(() -> tab.pendingLayout.getVisibility() == View.VISIBLE);
+        int observers = ((LifecycleRegistry) home.getLifecycle()).getObserverCount();
+        controller.pause().stop().restart().start().resume();
+        repliesArrive();
+        assertEquals(observers, ((LifecycleRegistry) home.getLifecycle()).getObserverCount());
     }
 
     @Test
