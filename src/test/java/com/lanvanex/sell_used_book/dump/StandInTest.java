@@ -11,6 +11,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.karumi.dexter.Dexter;
+import com.lanvanex.sell_used_book.dump.Mvvm.network.RetroInstance;
 import com.lanvanex.sell_used_book.dump.utility.MyApplication;
 import com.lanvanex.sell_used_book.dump.utility.MySharedPreferences;
 
@@ -30,6 +31,9 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import server.StandInServer;
 
@@ -80,6 +84,13 @@ public abstract class StandInTest {
     @After
     public void letRepliesArrive() {
         waitUntil(() -> server.quietFor(200));
+    }
+
+    /** Lets the replies to the Retrofit calls in flight reach the app. */
+    protected static void repliesArrive() {
+        Dispatcher calls = ((OkHttpClient) RetroInstance.getRetroClient().callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in as the data file's user 1 (Asha Rao, 9876543210) in New Delhi, as Login_Activity leaves the session. */

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lanvanex.sell_used_book.dump.Mvvm.network.RetroInstance;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.StandInTest;
 
@@ -25,8 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import server.Store;
 
 public class Select_Payment_Method_ActivityTest extends StandInTest {
@@ -102,9 +99,7 @@ public class Select_Payment_Method_ActivityTest extends StandInTest {
         ((EditText) dialog.findViewById(R.id.upi_account)).setText("asha.rao@okbank");
         server.failing = 200;
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Dispatcher calls = ((OkHttpClient) RetroInstance.getRetroClient().callFactory()).dispatcher();
-        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        repliesArrive();
         assertEquals("0", Select_Payment_Method_Activity.pay_mode_upi);
     }
 

@@ -18,7 +18,6 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanvanex.sell_used_book.dump.AddScan;
-import com.lanvanex.sell_used_book.dump.Mvvm.network.RetroInstance;
 import com.lanvanex.sell_used_book.dump.R;
 import com.lanvanex.sell_used_book.dump.StandInTest;
 import com.lanvanex.sell_used_book.dump.activities.Home_Container_Activity;
@@ -33,8 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import server.Store;
 
 public class SellBooks_FragmentTest extends StandInTest {
@@ -153,13 +150,6 @@ public class SellBooks_FragmentTest extends StandInTest {
         form.findViewById(R.id.bulk_Submit).performClick();
         waitUntil(() -> server.quietFor(500));
         assertTrue(server.store.orders.containsKey(order.id));
-    }
-
-    /** Lets the replies to the Retrofit calls in flight reach the app. */
-    private static void repliesArrive() {
-        Dispatcher calls = ((OkHttpClient) RetroInstance.getRetroClient().callFactory()).dispatcher();
-        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
