@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -89,11 +90,13 @@ public class Apply_coupon_Activity extends AppCompatActivity {
                                 }
                             }
                         } catch (Exception ex) {
-                            // A malformed reply shows the not-found view unless a coupon was read before it.
+                            // A malformed reply shows the not-found view unless a coupon was read
+                            // before it, and asks to try again.
                             if (couponBeanList.isEmpty()) {
                                 notFoundLayout.setVisibility(View.VISIBLE);
                                 couponRecyclerView.setVisibility(View.GONE);
                             }
+                            Toast.makeText(Apply_coupon_Activity.this, "Please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -151,15 +151,14 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
 
         // Extras have to be read before the mode check that follows.
         getintentValues();
-        // The pickup-mode adapter is created only when online. getAllAddress checks connectivity
-        // again before it touches that adapter.
+        // The pickup-mode adapter is created offline too, so that a later onStart back online
+        // can fill it.
         if (!fromProfile) {
-            if (Utils.isInternetAvailable(this)) {
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-                address_recycler_view.setLayoutManager(mLayoutManager);
-                user_address_adapter = new User_Address_Adapter(userAddressBeanList, getApplicationContext(), this);
-                address_recycler_view.setAdapter(user_address_adapter);
-            } else {
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+            address_recycler_view.setLayoutManager(mLayoutManager);
+            user_address_adapter = new User_Address_Adapter(userAddressBeanList, getApplicationContext(), this);
+            address_recycler_view.setAdapter(user_address_adapter);
+            if (!Utils.isInternetAvailable(this)) {
                 ConfigData.showAlertMessage("Please check your Internet Connection and try again..", this);
             }
         }
