@@ -32,29 +32,29 @@ public class AddBookRepository {
      * Returns at once with an empty LiveData that is filled later. Every text argument is
      * encrypted before sending, including the fixed "additionalIsbn" action name.
      */
-    public MutableLiveData<Response<ResponseBody>> AddBook(String bookTitle, String bookPrice, String bookAuthor,
-                                                           String bookIsbn, String bookQtn, String bookPublisher,
-                                                           String bookDescriptionValue, MultipartBody.Part file)
+    public MutableLiveData<Response<ResponseBody>> AddBook(String orderId, String isbn, String title,
+                                                           String mrp, String binding, String author,
+                                                           String publisher, MultipartBody.Part file)
     {
         final MutableLiveData<Response<ResponseBody>> data=new MutableLiveData<>();
 
         Call<ResponseBody> call;
         // A null file selects the endpoint with no image part. Otherwise the part goes between the
-        // description and the device id.
+        // publisher and the device id.
         if (file==null)
             call = apiService.AddBookWithoutImage(MyApplication.getToken(),
-                    Utils.encryptedValue("additionalIsbn"), Utils.encryptedValue(bookTitle),
-                    Utils.encryptedValue(bookPrice), Utils.encryptedValue(bookAuthor),
-                    Utils.encryptedValue(bookIsbn), Utils.encryptedValue(bookQtn),
-                    Utils.encryptedValue(bookPublisher), Utils.encryptedValue(bookDescriptionValue),
+                    Utils.encryptedValue("additionalIsbn"), Utils.encryptedValue(orderId),
+                    Utils.encryptedValue(isbn), Utils.encryptedValue(title),
+                    Utils.encryptedValue(mrp), Utils.encryptedValue(binding),
+                    Utils.encryptedValue(author), Utils.encryptedValue(publisher),
                     MyApplication.getMobileUniqueId(), "android",
                     MyApplication.getApplicationVersion(), Constants.getAndroidVersion());
         else
             call = apiService.AddBook(MyApplication.getToken(),
-                    Utils.encryptedValue("additionalIsbn"), Utils.encryptedValue(bookTitle),
-                    Utils.encryptedValue(bookPrice), Utils.encryptedValue(bookAuthor),
-                    Utils.encryptedValue(bookIsbn), Utils.encryptedValue(bookQtn),
-                    Utils.encryptedValue(bookPublisher), Utils.encryptedValue(bookDescriptionValue), file,
+                    Utils.encryptedValue("additionalIsbn"), Utils.encryptedValue(orderId),
+                    Utils.encryptedValue(isbn), Utils.encryptedValue(title),
+                    Utils.encryptedValue(mrp), Utils.encryptedValue(binding),
+                    Utils.encryptedValue(author), Utils.encryptedValue(publisher), file,
                     MyApplication.getMobileUniqueId(), "android",
                     MyApplication.getApplicationVersion(), Constants.getAndroidVersion());
 
@@ -64,7 +64,7 @@ public class AddBookRepository {
                 Utils.getUrlwithParams(call);
                 // Any HTTP answer lands here, error statuses included, so observers must check the
                 // status themselves.
-                data.setValue(response==null ? null:response);
+                data.setValue(response);
             }
 
             // A network or conversion failure sets null, so observers still hear back.

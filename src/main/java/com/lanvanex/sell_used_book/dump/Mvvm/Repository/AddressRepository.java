@@ -30,22 +30,22 @@ public class AddressRepository {
      * Every parameter is a String, so swapped arguments still compile. The order in the call below
      * is the only thing tying each value to its field.
      */
-    public MutableLiveData<Response<ResponseBody>> AddAddress(String userFirstName, String userLastName,
-                                                              String userPhone, String userAddress,
-                                                              String userPincode, String userFloorNumber,
-                                                              String userStreet, String userCityName,
-                                                              String userStateName, String userCountryName,
-                                                              String userCountryCode,
-                                                              String just_bangalore, String userNearestLandmark) {
+    public MutableLiveData<Response<ResponseBody>> AddAddress(String type, String id,
+                                                              String addressType, String name,
+                                                              String addressLine1, String addressLine2,
+                                                              String landmark, String pincode,
+                                                              String city, String state,
+                                                              String phone,
+                                                              String latitude, String longitude) {
         final MutableLiveData<Response<ResponseBody>> data = new MutableLiveData<>();
         Call<ResponseBody> call= apiService.AddAddress(MyApplication.getToken(),
-                Utils.encryptedValue(userFirstName), Utils.encryptedValue(userLastName),
-                Utils.encryptedValue(userPhone), Utils.encryptedValue(userAddress),
-                Utils.encryptedValue(userPincode), Utils.encryptedValue(userFloorNumber),
-                Utils.encryptedValue(userStreet), Utils.encryptedValue(userCityName),
-                Utils.encryptedValue(userStateName), Utils.encryptedValue(userCountryName),
-                Utils.encryptedValue(userCountryCode),
-                Utils.encryptedValue(just_bangalore), Utils.encryptedValue(userNearestLandmark),
+                Utils.encryptedValue(type), Utils.encryptedValue(id),
+                Utils.encryptedValue(addressType), Utils.encryptedValue(name),
+                Utils.encryptedValue(addressLine1), Utils.encryptedValue(addressLine2),
+                Utils.encryptedValue(landmark), Utils.encryptedValue(pincode),
+                Utils.encryptedValue(city), Utils.encryptedValue(state),
+                Utils.encryptedValue(phone),
+                Utils.encryptedValue(latitude), Utils.encryptedValue(longitude),
                 MyApplication.getMobileUniqueId(), "android",
                 MyApplication.getApplicationVersion(), Constants.getAndroidVersion());
 
@@ -57,7 +57,7 @@ public class AddressRepository {
                 Utils.getUrlwithParams(call);
                 // setValue must run on the main thread. This relies on Retrofit delivering
                 // callbacks there, its Android default.
-                data.setValue(response==null ? null:response);
+                data.setValue(response);
             }
 
             // Failures set null, so the observer hears of it when there is no network.

@@ -43,7 +43,7 @@ public class HomeRepository {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.getUrlwithParams(call);
                 // Error statuses arrive here too. Only a transport failure skips this.
-                data.setValue(response==null ? null:response);
+                data.setValue(response);
             }
 
             @Override
@@ -66,7 +66,7 @@ public class HomeRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.getUrlwithParams(call);
-                data.setValue(response==null ? null:response);
+                data.setValue(response);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class HomeRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.getUrlwithParams(call);
-                data.setValue(response==null ? null:response);
+                data.setValue(response);
             }
 
             @Override
@@ -117,7 +117,7 @@ public class HomeRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.getUrlwithParams(call);
-                data.setValue(response==null ? null:response);
+                data.setValue(response);
             }
 
             @Override
@@ -147,7 +147,7 @@ public class HomeRepository {
                 Utils.getUrlwithParams(call);
                 // setValue relies on callbacks arriving on the main thread. A new LiveData per
                 // call means each page result reaches only that call's observers.
-                data.setValue(response==null ? null:response);
+                data.setValue(response);
             }
 
             // A failed request sets null, so a waiting screen gets a signal.

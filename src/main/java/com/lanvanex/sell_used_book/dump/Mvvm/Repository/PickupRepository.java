@@ -36,16 +36,16 @@ public class PickupRepository {
     }
 
     /**
-     * Asks the server for a calculation for the given weight. This endpoint takes no fixed action
-     * string, only the encrypted weight.
+     * Asks the server for the weight of the given books. This endpoint takes no fixed action
+     * string, only the encrypted book list.
      */
-    public MutableLiveData<Response<ResponseBody>> WeightCalculate(String weight)
+    public MutableLiveData<Response<ResponseBody>> WeightCalculate(String books)
     {
         final MutableLiveData<Response<ResponseBody>> data =new MutableLiveData<>();
         // Every request here carries the same trailing set: token, device id, the fixed "android"
         // platform tag, app version and OS version, all sent as they are. Only the
         // request-specific values go through Utils.encryptedValue.
-        apiService.WeightCalculate(MyApplication.getToken(),Utils.encryptedValue(weight),MyApplication.getMobileUniqueId(),"android",MyApplication.getApplicationVersion(),Constants.getAndroidVersion()).enqueue(new Callback<ResponseBody>() {
+        apiService.WeightCalculate(MyApplication.getToken(),Utils.encryptedValue(books),MyApplication.getMobileUniqueId(),"android",MyApplication.getApplicationVersion(),Constants.getAndroidVersion()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Retrofit on Android delivers callbacks on the main thread, so setValue is
@@ -55,7 +55,7 @@ public class PickupRepository {
                 // Retrofit routes HTTP error statuses to onResponse too, so a published Response
                 // may have isSuccessful() false and a null body(). Observers must check it before
                 // reading.
-                data.setValue(response!=null ? response : null);
+                data.setValue(response);
             }
 
             @Override
@@ -71,13 +71,13 @@ public class PickupRepository {
      * Sets the payment mode for one pickup. The LiveData carries the body as a String, not the
      * Response, so the HTTP status is not visible to observers.
      */
-    public MutableLiveData<String> UpdatePaymentMode(String type,String pickId)
+    public MutableLiveData<String> UpdatePaymentMode(String pickId,String paymentModeId)
     {
         final MutableLiveData<String> data = new MutableLiveData<>();
 
         // The first encrypted value is a fixed action name. The server tells operations apart by
         // it, so it must stay as written.
-        apiService.UpdatePaymentMode(MyApplication.getToken(),Utils.encryptedValue("updatePaymentMode"), Utils.encryptedValue(type),Utils.encryptedValue(pickId), MyApplication.getMobileUniqueId(),"android", MyApplication.getApplicationVersion(), Constants.getAndroidVersion())
+        apiService.UpdatePaymentMode(MyApplication.getToken(),Utils.encryptedValue("updatePaymentMode"), Utils.encryptedValue(pickId),Utils.encryptedValue(paymentModeId), MyApplication.getMobileUniqueId(),"android", MyApplication.getApplicationVersion(), Constants.getAndroidVersion())
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -116,7 +116,7 @@ public class PickupRepository {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Utils.getUrlwithParams(call);
-                        data.setValue(response!=null ? response : null);
+                        data.setValue(response);
                     }
 
                     @Override
@@ -139,7 +139,7 @@ public class PickupRepository {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Utils.getUrlwithParams(call);
-                        data.setValue(response != null ? response != null ? response : null : null);
+                        data.setValue(response);
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -150,17 +150,17 @@ public class PickupRepository {
     }
 
     /**
-     * Sends only the encrypted weight. Like WeightCalculate, it has no fixed action string.
+     * Sends only the encrypted action type.
      */
-    public MutableLiveData<Response<ResponseBody>> BookSell(String weight)
+    public MutableLiveData<Response<ResponseBody>> BookSell(String type)
     {
         final MutableLiveData<Response<ResponseBody>> data =new MutableLiveData<>();
-        apiService.BookSell(MyApplication.getToken(),Utils.encryptedValue(weight), MyApplication.getMobileUniqueId(),"android", MyApplication.getApplicationVersion(), Constants.getAndroidVersion())
+        apiService.BookSell(MyApplication.getToken(),Utils.encryptedValue(type), MyApplication.getMobileUniqueId(),"android", MyApplication.getApplicationVersion(), Constants.getAndroidVersion())
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Utils.getUrlwithParams(call);
-                        data.setValue(response != null ? response != null ? response : null : null);
+                        data.setValue(response);
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -171,18 +171,18 @@ public class PickupRepository {
     }
 
     /**
-     * Checks a pincode against one pickup. Both values are encrypted, and pincode comes before
-     * pick_id.
+     * Checks a pincode for one address. Both values are encrypted, and pincode comes before
+     * address_id.
      */
-    public MutableLiveData<Response<ResponseBody>> CheckPincode(String pincode,String pick_id)
+    public MutableLiveData<Response<ResponseBody>> CheckPincode(String pincode,String address_id)
     {
         final MutableLiveData<Response<ResponseBody>> data =new MutableLiveData<>();
-        apiService.CheckPincode(MyApplication.getToken(),Utils.encryptedValue(pincode),Utils.encryptedValue(pick_id), MyApplication.getMobileUniqueId(),"android", MyApplication.getApplicationVersion(), Constants.getAndroidVersion())
+        apiService.CheckPincode(MyApplication.getToken(),Utils.encryptedValue(pincode),Utils.encryptedValue(address_id), MyApplication.getMobileUniqueId(),"android", MyApplication.getApplicationVersion(), Constants.getAndroidVersion())
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Utils.getUrlwithParams(call);
-                        data.setValue(response != null ? response != null ? response : null : null);
+                        data.setValue(response);
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -192,21 +192,21 @@ public class PickupRepository {
         return data;
     }
     /**
-     * Takes thirteen book fields as strings, and every one is encrypted before sending. Callers
-     * pass already formatted text, for example for pub_date and the prices.
+     * Takes thirteen pickup fields as strings, and every one is encrypted before sending. Callers
+     * pass already formatted text, for example for pickup_date and total_price.
      */
-    public MutableLiveData<Response<ResponseBody>> SellPickupBook(String name,String author,String buy_price,String used,String pub_date,String isbn,String weight,String book_id,String sell_price,String status,String weight_unit,String desc,String is_from_inventory)
+    public MutableLiveData<Response<ResponseBody>> SellPickupBook(String order_id,String address_id,String time_slot_id,String pickup_date,String pincode,String note,String mobile,String coupon_id,String total_price,String total_count,String drop_type,String hub_id,String drop_date)
     {
         final MutableLiveData<Response<ResponseBody>> data =new MutableLiveData<>();
         // Retrofit binds these arguments by position to SellPickupBooks, so the order here must
-        // match that interface method exactly. Here weight_unit, desc and is_from_inventory come
-        // after the device and version fields, not next to the other book fields.
-        apiService.SellPickupBooks(MyApplication.getToken(),Utils.encryptedValue("addDetail"),Utils.encryptedValue(name),Utils.encryptedValue(author),Utils.encryptedValue(buy_price),Utils.encryptedValue(used),Utils.encryptedValue(pub_date),Utils.encryptedValue(isbn),Utils.encryptedValue(weight),Utils.encryptedValue(book_id),Utils.encryptedValue(sell_price),Utils.encryptedValue(status),MyApplication.getMobileUniqueId(),"android", MyApplication.getApplicationVersion(), Constants.getAndroidVersion(),Utils.encryptedValue(weight_unit),Utils.encryptedValue(desc),Utils.encryptedValue(is_from_inventory))
+        // match that interface method exactly. Here drop_type, hub_id and drop_date come
+        // after the device and version fields, not next to the other pickup fields.
+        apiService.SellPickupBooks(MyApplication.getToken(),Utils.encryptedValue("addDetail"),Utils.encryptedValue(order_id),Utils.encryptedValue(address_id),Utils.encryptedValue(time_slot_id),Utils.encryptedValue(pickup_date),Utils.encryptedValue(pincode),Utils.encryptedValue(note),Utils.encryptedValue(mobile),Utils.encryptedValue(coupon_id),Utils.encryptedValue(total_price),Utils.encryptedValue(total_count),MyApplication.getMobileUniqueId(),"android", MyApplication.getApplicationVersion(), Constants.getAndroidVersion(),Utils.encryptedValue(drop_type),Utils.encryptedValue(hub_id),Utils.encryptedValue(drop_date))
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Utils.getUrlwithParams(call);
-                        data.setValue(response != null ? response != null ? response : null : null);
+                        data.setValue(response);
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -216,16 +216,16 @@ public class PickupRepository {
         return data;
     }
 
-    public MutableLiveData<Response<ResponseBody>> ConfirmPickup(String pickup_id,String address_id)
+    public MutableLiveData<Response<ResponseBody>> ConfirmPickup(String pickup_id,String payment_mode_id)
     {
         final MutableLiveData<Response<ResponseBody>> data =new MutableLiveData<>();
-        // "sellConfirm" selects the operation. pickup_id is sent before address_id.
-        apiService.ConfirmPickup(MyApplication.getToken(),Utils.encryptedValue("sellConfirm"),Utils.encryptedValue(pickup_id),Utils.encryptedValue(address_id), MyApplication.getMobileUniqueId(),"android", MyApplication.getApplicationVersion(), Constants.getAndroidVersion())
+        // "sellConfirm" selects the operation. pickup_id is sent before payment_mode_id.
+        apiService.ConfirmPickup(MyApplication.getToken(),Utils.encryptedValue("sellConfirm"),Utils.encryptedValue(pickup_id),Utils.encryptedValue(payment_mode_id), MyApplication.getMobileUniqueId(),"android", MyApplication.getApplicationVersion(), Constants.getAndroidVersion())
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Utils.getUrlwithParams(call);
-                        data.setValue(response != null ? response != null ? response : null : null);
+                        data.setValue(response);
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -306,7 +306,7 @@ public class PickupRepository {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Utils.getUrlwithParams(call);
-                        data.setValue(response != null ? response != null ? response : null : null);
+                        data.setValue(response);
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -324,7 +324,7 @@ public class PickupRepository {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Utils.getUrlwithParams(call);
-                        data.setValue(response != null ? response != null ? response : null : null);
+                        data.setValue(response);
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -335,18 +335,18 @@ public class PickupRepository {
     }
 
     /**
-     * Differs from PickupCancel: no action string, but it takes a status for the remaining books
-     * and a remark.
+     * Differs from PickupCancel: no action string, but it takes a reason and an additional
+     * remark.
      */
-    public MutableLiveData<Response<ResponseBody>> PickupCancelAdditional(String pick_id,String remain_book_status,String remark)
+    public MutableLiveData<Response<ResponseBody>> PickupCancelAdditional(String pick_id,String reason,String additional)
     {
         final MutableLiveData<Response<ResponseBody>> data =new MutableLiveData<>();
-        apiService.PickupCancelAdditional(MyApplication.getToken(),Utils.encryptedValue(pick_id),Utils.encryptedValue(remain_book_status),Utils.encryptedValue(remark),MyApplication.getMobileUniqueId(),"android", MyApplication.getApplicationVersion(), Constants.getAndroidVersion())
+        apiService.PickupCancelAdditional(MyApplication.getToken(),Utils.encryptedValue(pick_id),Utils.encryptedValue(reason),Utils.encryptedValue(additional),MyApplication.getMobileUniqueId(),"android", MyApplication.getApplicationVersion(), Constants.getAndroidVersion())
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Utils.getUrlwithParams(call);
-                        data.setValue(response != null ? response != null ? response : null : null);
+                        data.setValue(response);
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -357,17 +357,18 @@ public class PickupRepository {
     }
 
     /**
-     * The new status and the remark are both encrypted, and the order is pick_id, status, remark.
+     * The status text and the status id are both encrypted, and the order is pick_id, status_fill,
+     * status_id.
      */
-    public MutableLiveData<Response<ResponseBody>> ChangeStatus(String pick_id,String pickup_status,String remark)
+    public MutableLiveData<Response<ResponseBody>> ChangeStatus(String pick_id,String status_fill,String status_id)
     {
         final MutableLiveData<Response<ResponseBody>> data =new MutableLiveData<>();
-        apiService.ChangeStatus(MyApplication.getToken(),Utils.encryptedValue(pick_id),Utils.encryptedValue(pickup_status),Utils.encryptedValue(remark),MyApplication.getMobileUniqueId(),"android", MyApplication.getApplicationVersion(), Constants.getAndroidVersion())
+        apiService.ChangeStatus(MyApplication.getToken(),Utils.encryptedValue(pick_id),Utils.encryptedValue(status_fill),Utils.encryptedValue(status_id),MyApplication.getMobileUniqueId(),"android", MyApplication.getApplicationVersion(), Constants.getAndroidVersion())
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Utils.getUrlwithParams(call);
-                        data.setValue(response != null ? response != null ? response : null : null);
+                        data.setValue(response);
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -386,7 +387,7 @@ public class PickupRepository {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Utils.getUrlwithParams(call);
-                        data.setValue(response != null ? response != null ? response : null : null);
+                        data.setValue(response);
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -397,18 +398,18 @@ public class PickupRepository {
     }
 
     /**
-     * Not the same endpoint as PickupDetails. This one sends only the pick id, with no
-     * "pickup_detail" action.
+     * Not the same request as PickupDetails. This one sends only the caller's action type, with
+     * no order id.
      */
-    public MutableLiveData<Response<ResponseBody>> PickupDetailData(String pick_id)
+    public MutableLiveData<Response<ResponseBody>> PickupDetailData(String type)
     {
         final MutableLiveData<Response<ResponseBody>> data =new MutableLiveData<>();
-        apiService.PickupDetailData(MyApplication.getToken(),Utils.encryptedValue(pick_id),MyApplication.getMobileUniqueId(),"android", MyApplication.getApplicationVersion(), Constants.getAndroidVersion())
+        apiService.PickupDetailData(MyApplication.getToken(),Utils.encryptedValue(type),MyApplication.getMobileUniqueId(),"android", MyApplication.getApplicationVersion(), Constants.getAndroidVersion())
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Utils.getUrlwithParams(call);
-                        data.setValue(response != null ? response != null ? response : null : null);
+                        data.setValue(response);
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -426,7 +427,7 @@ public class PickupRepository {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Utils.getUrlwithParams(call);
-                        data.setValue(response != null ? response != null ? response : null : null);
+                        data.setValue(response);
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -439,15 +440,15 @@ public class PickupRepository {
      * The multipart file part goes as it is. Only the action and pick id are encrypted, and the
      * file sits between them and the device fields.
      */
-    public MutableLiveData<Response<ResponseBody>> Upload_Parcel_Photo(String pick_id, MultipartBody.Part files)
+    public MutableLiveData<Response<ResponseBody>> Upload_Parcel_Photo(String pick_id, MultipartBody.Part image)
     {
         final MutableLiveData<Response<ResponseBody>> data =new MutableLiveData<>();
-        apiService.Upload_Parcel_Photo(MyApplication.getToken(),Utils.encryptedValue("upload_image"),Utils.encryptedValue(pick_id),files,MyApplication.getMobileUniqueId(),"android", MyApplication.getApplicationVersion(), Constants.getAndroidVersion())
+        apiService.Upload_Parcel_Photo(MyApplication.getToken(),Utils.encryptedValue("upload_image"),Utils.encryptedValue(pick_id),image,MyApplication.getMobileUniqueId(),"android", MyApplication.getApplicationVersion(), Constants.getAndroidVersion())
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Utils.getUrlwithParams(call);
-                        data.setValue(response != null ? response != null ? response : null : null);
+                        data.setValue(response);
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -467,7 +468,7 @@ public class PickupRepository {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Utils.getUrlwithParams(call);
-                        data.setValue(response != null ? response != null ? response : null : null);
+                        data.setValue(response);
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {

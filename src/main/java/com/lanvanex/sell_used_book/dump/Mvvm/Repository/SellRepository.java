@@ -27,15 +27,15 @@ public class SellRepository {
     }
 
     /**
-     * The fixed "checkIsbn" action goes first, then the ISBN and the condition, both encrypted.
+     * The fixed "checkIsbn" action goes first, then the order id and the ISBN, both encrypted.
      */
-    public MutableLiveData<Response<ResponseBody>> SearchISBN(String isbnnumber,
-                                                              String condition)
+    public MutableLiveData<Response<ResponseBody>> SearchISBN(String order_id,
+                                                              String isbn)
     {
         final MutableLiveData<Response<ResponseBody>> data=new MutableLiveData<>();
         Call<ResponseBody> call=apiService.SearchISBN(MyApplication.getToken(),
                 Utils.encryptedValue("checkIsbn"),
-                Utils.encryptedValue(isbnnumber), Utils.encryptedValue(condition),
+                Utils.encryptedValue(order_id), Utils.encryptedValue(isbn),
                 MyApplication.getMobileUniqueId(), "android",
                 MyApplication.getApplicationVersion(), Constants.getAndroidVersion());
 
@@ -45,7 +45,7 @@ public class SellRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.getUrlwithParams(call);
-                data.setValue(response==null ? null:response);
+                data.setValue(response);
             }
 
             @Override
@@ -57,17 +57,17 @@ public class SellRepository {
     }
 
     /**
-     * The request order differs from the parameter order: command goes first, then inventory_id,
-     * then user_id. Callers supply the action string themselves.
+     * The request order differs from the parameter order: command goes first, then order_id,
+     * then book_id. Callers supply the action string themselves.
      */
-    public MutableLiveData<Response<ResponseBody>> RemoveAddedBook(String inventory_id,
-                                                                   String user_id,
+    public MutableLiveData<Response<ResponseBody>> RemoveAddedBook(String order_id,
+                                                                   String book_id,
                                                                    String command)
     {
         final MutableLiveData<Response<ResponseBody>> data=new MutableLiveData<>();
         Call<ResponseBody> call=apiService.RemoveAddedBook(MyApplication.getToken(),
                 Utils.encryptedValue(command),
-                Utils.encryptedValue(inventory_id), Utils.encryptedValue(user_id),
+                Utils.encryptedValue(order_id), Utils.encryptedValue(book_id),
                 MyApplication.getMobileUniqueId(), "android",
                 MyApplication.getApplicationVersion(), Constants.getAndroidVersion());
 
@@ -75,7 +75,7 @@ public class SellRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.getUrlwithParams(call);
-                data.setValue(response==null ? null:response);
+                data.setValue(response);
             }
 
             @Override
@@ -86,14 +86,14 @@ public class SellRepository {
         return data;
     }
 
-    public MutableLiveData<Response<ResponseBody>> GetAddedBook(String user_id)
+    public MutableLiveData<Response<ResponseBody>> GetAddedBook(String order_id)
     {
         final MutableLiveData<Response<ResponseBody>> data=new MutableLiveData<>();
-        // "startSell" is fixed; only the user id varies between calls.
+        // "startSell" is fixed; only the order id varies between calls.
         Call<ResponseBody> call=apiService.GetAddedBook(
                 MyApplication.getToken(),
                 Utils.encryptedValue("startSell"),
-                Utils.encryptedValue(user_id),
+                Utils.encryptedValue(order_id),
                 MyApplication.getMobileUniqueId(), "android",
                 MyApplication.getApplicationVersion(), Constants.getAndroidVersion());
 
@@ -101,7 +101,7 @@ public class SellRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.getUrlwithParams(call);
-                data.setValue(response==null ? null:response);
+                data.setValue(response);
             }
 
             @Override
@@ -113,19 +113,19 @@ public class SellRepository {
     }
 
     /**
-     * Fields are sent in parameter order: offer, request, book_id, user_id. The device id and FCM
-     * token follow.
+     * Fields are sent in parameter order: type, estimate_num, pincode, comment. The device id and
+     * FCM token follow.
      */
-    public MutableLiveData<Response<ResponseBody>> BookSellBulk(String offer,
-                                                                String request,
-                                                                String book_id,
-                                                                String user_id)
+    public MutableLiveData<Response<ResponseBody>> BookSellBulk(String type,
+                                                                String estimate_num,
+                                                                String pincode,
+                                                                String comment)
     {
         final MutableLiveData<Response<ResponseBody>> data=new MutableLiveData<>();
         Call<ResponseBody> call=apiService.BookSellBulk(MyApplication.getToken(),
-                Utils.encryptedValue(offer),
-                Utils.encryptedValue(request), Utils.encryptedValue(book_id),
-                Utils.encryptedValue(user_id), MyApplication.getMobileUniqueId(),
+                Utils.encryptedValue(type),
+                Utils.encryptedValue(estimate_num), Utils.encryptedValue(pincode),
+                Utils.encryptedValue(comment), MyApplication.getMobileUniqueId(),
                 MyApplication.getFcmToekn(), "android",
                 MyApplication.getApplicationVersion(), Constants.getAndroidVersion());
 
@@ -133,7 +133,7 @@ public class SellRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.getUrlwithParams(call);
-                data.setValue(response==null ? null:response);
+                data.setValue(response);
             }
 
             @Override
@@ -145,15 +145,15 @@ public class SellRepository {
     }
 
     /**
-     * The same shape as BookSellBulk without the book and user ids. It also sends the FCM token.
+     * The type and one id, then the same device fields as BookSellBulk, FCM token included.
      */
-    public MutableLiveData<Response<ResponseBody>> SellBook(String offer,
-                                                                String request)
+    public MutableLiveData<Response<ResponseBody>> SellBook(String type,
+                                                                String id)
     {
         final MutableLiveData<Response<ResponseBody>> data=new MutableLiveData<>();
         Call<ResponseBody> call=apiService.BookSell(MyApplication.getToken(),
-                Utils.encryptedValue(offer),
-                Utils.encryptedValue(request), MyApplication.getMobileUniqueId(),
+                Utils.encryptedValue(type),
+                Utils.encryptedValue(id), MyApplication.getMobileUniqueId(),
                 MyApplication.getFcmToekn(), "android",
                 MyApplication.getApplicationVersion(), Constants.getAndroidVersion());
 
@@ -161,7 +161,7 @@ public class SellRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.getUrlwithParams(call);
-                data.setValue(response==null ? null:response);
+                data.setValue(response);
             }
 
             // A failure sets null, so observers can tell a dropped request from a slow one.

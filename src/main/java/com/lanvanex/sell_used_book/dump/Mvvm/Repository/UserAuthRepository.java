@@ -28,7 +28,7 @@ public class UserAuthRepository {
         apiService =  RetroInstance.getRetroClient().create(APIService.class);
     }
 
-    public MutableLiveData<Response<ResponseBody>> SendOtpAPI(String user,String Active){
+    public MutableLiveData<Response<ResponseBody>> SendOtpAPI(String user,String active){
         // A new LiveData is made for each call and stays empty until the server answers, so
         // callers must observe it rather than read it right after return.
         final MutableLiveData<Response<ResponseBody>> data = new MutableLiveData<>();
@@ -36,14 +36,14 @@ public class UserAuthRepository {
         // exactly or a swap compiles silently. The app version fills both app_version and
         // sell_app_version. User, form and active values go through Utils.encryptedValue, while
         // device id, platform and versions are sent as they are.
-        apiService.SendOtp(Utils.encryptedValue(user),Utils.encryptedValue("login"),Utils.encryptedValue(Active),MyApplication.getMobileUniqueId(),"android",MyApplication.getApplicationVersion(),MyApplication.getApplicationVersion()).enqueue(new Callback<ResponseBody>() {
+        apiService.SendOtp(Utils.encryptedValue(user),Utils.encryptedValue("login"),Utils.encryptedValue(active),MyApplication.getMobileUniqueId(),"android",MyApplication.getApplicationVersion(),MyApplication.getApplicationVersion()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.getUrlwithParams(call);
                 // On Android, Retrofit runs onResponse on the main thread, which setValue
                 // requires. Non-2xx replies also arrive here, so observers must check
                 // isSuccessful().
-                data.setValue(response == null ? null : response);
+                data.setValue(response);
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -60,7 +60,7 @@ public class UserAuthRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.getUrlwithParams(call);
-                data.setValue(response == null ? null : response);
+                data.setValue(response);
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -78,7 +78,7 @@ public class UserAuthRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.getUrlwithParams(call);
-                data.setValue(response == null ? null : response);
+                data.setValue(response);
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -95,7 +95,7 @@ public class UserAuthRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.getUrlwithParams(call);
-                data.setValue(response == null ? null : response);
+                data.setValue(response);
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -104,15 +104,15 @@ public class UserAuthRepository {
         });
         return data;
     }
-    public MutableLiveData<Response<ResponseBody>> CreateAccount(String Mobile,String Active,String name,String Email,String Refrance_code){
+    public MutableLiveData<Response<ResponseBody>> CreateAccount(String mobile,String verifyBy,String name,String email,String referralCode){
         final MutableLiveData<Response<ResponseBody>> data = new MutableLiveData<>();
-        // Sends login_form "signup_sell" rather than "login". Active is sent in the verifyby field
-        // and Refrance_code in r_code.
-        apiService.CreateAccount(Utils.encryptedValue(Mobile),Utils.encryptedValue("signup_sell"),MyApplication.getMobileUniqueId(),"android",MyApplication.getApplicationVersion(),MyApplication.getApplicationVersion(),Utils.encryptedValue(name),Utils.encryptedValue(Email),Utils.encryptedValue(Active),Utils.encryptedValue(Refrance_code)).enqueue(new Callback<ResponseBody>() {
+        // Sends login_form "signup_sell" rather than "login". verifyBy is sent in the verifyby field
+        // and referralCode in r_code.
+        apiService.CreateAccount(Utils.encryptedValue(mobile),Utils.encryptedValue("signup_sell"),MyApplication.getMobileUniqueId(),"android",MyApplication.getApplicationVersion(),MyApplication.getApplicationVersion(),Utils.encryptedValue(name),Utils.encryptedValue(email),Utils.encryptedValue(verifyBy),Utils.encryptedValue(referralCode)).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.getUrlwithParams(call);
-                data.setValue(response == null ? null : response);
+                data.setValue(response);
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -129,7 +129,7 @@ public class UserAuthRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.getUrlwithParams(call);
-                data.setValue(response == null ? null : response);
+                data.setValue(response);
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {

@@ -25,12 +25,12 @@ public interface APIService {
     @FormUrlEncoded
     @POST("user_sell_book.php")
     Call<ResponseBody> SendOtp(@Field("user")String user,@Field("login_form")String Login_form,@Field("active")String Active,@Field("device_id")String device_id,@Field("platform")String app_platform,@Field("app_version")String app_version,
-                                @Field("sell_app_version")String sell_api_version);
+                                @Field("sell_app_version")String sell_app_version);
 
     @FormUrlEncoded
     @POST("user_sell_book.php")
     Call<ResponseBody> VerifyOtp(@Field("user")String user,@Field("login_form")String Login_form,@Field("device_id")String device_id,@Field("platform")String app_platform,@Field("app_version")String app_version,
-                                 @Field("sell_app_version")String sell_api_version, @Field("verifyby")String Verify_by,@Field("sell_book_link")String SellBookLink);
+                                 @Field("sell_app_version")String sell_app_version, @Field("verifyby")String Verify_by,@Field("sell_book_link")String SellBookLink);
 
     @FormUrlEncoded
     @POST("user_profile.php")
@@ -45,7 +45,7 @@ public interface APIService {
     @FormUrlEncoded
     @POST("user_sell_book.php")
     Call<ResponseBody>  CreateAccount(@Field("user")String user,@Field("login_form")String Login_form,@Field("device_id")String device_id,@Field("platform")String app_platform,@Field("app_version")String app_version,
-            @Field("sell_app_version")String sell_api_version,@Field("name")String name, @Field("email")String email,@Field("verifyby")String Verify_by,@Field("r_code")String Reference_Code);
+            @Field("sell_app_version")String sell_app_version,@Field("name")String name, @Field("email")String email,@Field("verifyby")String Verify_by,@Field("r_code")String Reference_Code);
 
     @FormUrlEncoded
     @POST("user_profile.php")
@@ -105,13 +105,9 @@ public interface APIService {
     @POST("pickup_details_new.php")
     Call<ResponseBody> PickupDetailData(@Header("token") String token, @Field("type") String type, @Field("device_id")String deviceId, @Field("platform") String platform, @Field("app_version")String appVersion, @Field("android_version")String android_version);
 
-    /**
-     * Field names, not parameter names, decide what is sent: the argument named device_id goes out
-     * as pincode.
-     */
     @FormUrlEncoded
     @POST("check_pickup_pincode_new.php")
-    Call<ResponseBody> CheckPincode(@Header("token") String token, @Field("pincode")String device_id, @Field("address_id")String fcm_token, @Field("address_id")String Address_id, @Field("platform")String app_platform, @Field("app_version")String app_version,
+    Call<ResponseBody> CheckPincode(@Header("token") String token, @Field("pincode")String pincode, @Field("address_id")String addressId, @Field("address_id")String Address_id, @Field("platform")String app_platform, @Field("app_version")String app_version,
                                      @Field("android_version")String android_version);
 
     @FormUrlEncoded

@@ -29,7 +29,7 @@ public class AddBookViewModel extends AndroidViewModel {
      * Forwards all eight arguments unchanged and in the same order. Seven are Strings, so swapping
      * two still compiles but sends the wrong field.
      */
-    public MutableLiveData<Response<ResponseBody>> AddBook(String userId, String bookname, String pages, String year, String editor, String edition, String authorname, MultipartBody.Part image) {
-        return addBookRepository.AddBook(userId,bookname,pages,year,editor,edition,authorname,image);
+    public MutableLiveData<Response<ResponseBody>> AddBook(String orderId, String isbn, String title, String mrp, String binding, String author, String publisher, MultipartBody.Part image) {
+        return addBookRepository.AddBook(orderId,isbn,title,mrp,binding,author,publisher,image);
     }
 }

@@ -26,8 +26,8 @@ public class HomeViewModel extends AndroidViewModel {
 
     }
 
-    public MutableLiveData<Response<ResponseBody>> GetMostSellingBook( String userId) {
-        return homeRepository.GetMostSellingBook(userId);
+    public MutableLiveData<Response<ResponseBody>> GetMostSellingBook( String startingId) {
+        return homeRepository.GetMostSellingBook(startingId);
     }
     public MutableLiveData<Response<ResponseBody>> getIntro() {
         return homeRepository.getIntro();

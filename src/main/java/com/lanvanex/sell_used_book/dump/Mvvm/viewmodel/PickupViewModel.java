@@ -25,56 +25,56 @@ public class PickupViewModel extends AndroidViewModel {
         pickupRepository=new PickupRepository();
     }
 
-    public MutableLiveData<Response<ResponseBody>> CheckPincode( String userId, String pincode) {
-        return pickupRepository.CheckPincode(userId,pincode);
+    public MutableLiveData<Response<ResponseBody>> CheckPincode( String pincode, String addressId) {
+        return pickupRepository.CheckPincode(pincode,addressId);
     }
-    public MutableLiveData<Response<ResponseBody>> PickupCancelAdditional( String userId, String reason_id, String other_reason) {
-        return pickupRepository.PickupCancelAdditional(userId,reason_id,other_reason);
-    }
-
-    public MutableLiveData<Response<ResponseBody>> BookSell(String userId) {
-        return pickupRepository.BookSell(userId);
+    public MutableLiveData<Response<ResponseBody>> PickupCancelAdditional( String pickupId, String reason_id, String other_reason) {
+        return pickupRepository.PickupCancelAdditional(pickupId,reason_id,other_reason);
     }
 
-    public MutableLiveData<Response<ResponseBody>> PickupCancel( String userId) {
-        return pickupRepository.PickupCancel(userId);
+    public MutableLiveData<Response<ResponseBody>> BookSell(String type) {
+        return pickupRepository.BookSell(type);
+    }
+
+    public MutableLiveData<Response<ResponseBody>> PickupCancel( String pickupId) {
+        return pickupRepository.PickupCancel(pickupId);
     }
 
 
     /**
-     * Takes a pickup id, while PickupDetail below takes a user id; the two reach different
+     * Takes an action type, while PickupDetail below takes a pickup id; the two reach different
      * repository methods.
      */
-    public MutableLiveData<Response<ResponseBody>> PickupDetailData( String pickupId) {
-        return pickupRepository.PickupDetailData(pickupId);
+    public MutableLiveData<Response<ResponseBody>> PickupDetailData( String type) {
+        return pickupRepository.PickupDetailData(type);
     }
 
-    public MutableLiveData<Response<ResponseBody>> WeightCalculate( String userId) {
-        return pickupRepository.WeightCalculate(userId);
+    public MutableLiveData<Response<ResponseBody>> WeightCalculate( String books) {
+        return pickupRepository.WeightCalculate(books);
     }
 
-    public MutableLiveData<Response<ResponseBody>> ViewGuideLine( String user_id) {
-        return pickupRepository.ViewGuideLine(user_id);
+    public MutableLiveData<Response<ResponseBody>> ViewGuideLine( String pickupId) {
+        return pickupRepository.ViewGuideLine(pickupId);
     }
 
-    public MutableLiveData<Response<ResponseBody>> Upload_Parcel_Photo(String userId, MultipartBody.Part category_image) {
-        return pickupRepository.Upload_Parcel_Photo(userId,category_image);
+    public MutableLiveData<Response<ResponseBody>> Upload_Parcel_Photo(String pickupId, MultipartBody.Part image) {
+        return pickupRepository.Upload_Parcel_Photo(pickupId,image);
     }
     /**
      * Calls PickupDetails, not PickupDetailData, despite the similar name.
      */
-    public MutableLiveData<Response<ResponseBody>> PickupDetail(String userId) {
-        return pickupRepository.PickupDetails(userId);
+    public MutableLiveData<Response<ResponseBody>> PickupDetail(String pickupId) {
+        return pickupRepository.PickupDetails(pickupId);
     }
 
 
-    public MutableLiveData<Response<ResponseBody>> PickupLabelGenrate( String user_id) {
-        return pickupRepository.PickupLabelGenrate(user_id);
+    public MutableLiveData<Response<ResponseBody>> PickupLabelGenrate( String pickupId) {
+        return pickupRepository.PickupLabelGenrate(pickupId);
     }
 
 
-    public MutableLiveData<Response<ResponseBody>> AddUpiDetails( String user_id) {
-        return pickupRepository.AddUpiDetails(user_id);
+    public MutableLiveData<Response<ResponseBody>> AddUpiDetails( String upiId) {
+        return pickupRepository.AddUpiDetails(upiId);
     }
 
 
@@ -82,16 +82,16 @@ public class PickupViewModel extends AndroidViewModel {
         return pickupRepository.PickupList();
     }
 
-    public MutableLiveData<Response<ResponseBody>> ConfirmPickup( String pickupId,String department) {
-        return pickupRepository.ConfirmPickup(pickupId,department);
+    public MutableLiveData<Response<ResponseBody>> ConfirmPickup( String pickupId,String paymentModeId) {
+        return pickupRepository.ConfirmPickup(pickupId,paymentModeId);
     }
 
-    public MutableLiveData<Response<ResponseBody>> AddBookWithWeight( String userId, String bookDetails,String totalBook) {
-        return pickupRepository.AddBookWithWeight(userId, bookDetails,totalBook);
+    public MutableLiveData<Response<ResponseBody>> AddBookWithWeight( String weight, String otherData,String price) {
+        return pickupRepository.AddBookWithWeight(weight, otherData,price);
     }
 
-    public MutableLiveData<Response<ResponseBody>> ChangeStatus( String userId, String pickupId, String slot_date) {
-        return pickupRepository.ChangeStatus(userId,pickupId,slot_date);
+    public MutableLiveData<Response<ResponseBody>> ChangeStatus( String pickupId, String statusFill, String statusId) {
+        return pickupRepository.ChangeStatus(pickupId,statusFill,statusId);
     }
 
 
@@ -103,22 +103,21 @@ public class PickupViewModel extends AndroidViewModel {
        return pickupRepository.GetAddress();
     }
 
-    public MutableLiveData<String> PickupReschedule( String user_id,String Slots) {
-       return pickupRepository.PickupReschedule(user_id,Slots);
+    public MutableLiveData<String> PickupReschedule( String pickupId,String date) {
+       return pickupRepository.PickupReschedule(pickupId,date);
     }
 
-    public MutableLiveData<String> UpdatePaymentMode( String user_id,String pickup_id) {
-       return pickupRepository.UpdatePaymentMode(user_id,pickup_id);
+    public MutableLiveData<String> UpdatePaymentMode( String pickupId,String paymentModeId) {
+       return pickupRepository.UpdatePaymentMode(pickupId,paymentModeId);
     }
 
 
     /**
      * Thirteen Strings are forwarded positionally in exactly this order. The types cannot catch a
-     * swapped pair, so keep this order matched to the repository signature. $pickupId is a legal
-     * Java identifier and goes fifth.
+     * swapped pair, so keep this order matched to the repository signature.
      */
-    public MutableLiveData<Response<ResponseBody>> SellPickupBook(String userId, String book_ids, String md_id, String total_price, String $pickupId,String bookcnt,String userphn,String boost,String mrp,String wasseller,String bcpickup,String weight,String fprice) {
-        return pickupRepository.SellPickupBook(userId,book_ids,md_id,total_price,$pickupId,bookcnt,userphn,boost,mrp,wasseller,bcpickup,weight,fprice);
+    public MutableLiveData<Response<ResponseBody>> SellPickupBook(String orderId, String addressId, String timeSlotId, String pickupDate, String pincode,String note,String mobile,String couponId,String totalPrice,String totalCount,String dropType,String hubId,String dropDate) {
+        return pickupRepository.SellPickupBook(orderId,addressId,timeSlotId,pickupDate,pincode,note,mobile,couponId,totalPrice,totalCount,dropType,hubId,dropDate);
     }
 
 

@@ -26,29 +26,29 @@ public class SellViewModel extends AndroidViewModel {
 
     }
 
-    public MutableLiveData<Response<ResponseBody>> SearchISBN( String isbn_pbid, String userId) {
-        return sellRepository.SearchISBN(isbn_pbid,userId);
+    public MutableLiveData<Response<ResponseBody>> SearchISBN( String orderId, String isbn) {
+        return sellRepository.SearchISBN(orderId,isbn);
     }
-    public MutableLiveData<Response<ResponseBody>> GetAddedBook( String user_id) {
-        return sellRepository.GetAddedBook(user_id);
+    public MutableLiveData<Response<ResponseBody>> GetAddedBook( String orderId) {
+        return sellRepository.GetAddedBook(orderId);
     }
-    public MutableLiveData<Response<ResponseBody>> SellBook( String userid, String book_id) {
-        return sellRepository.SellBook(userid,book_id);
+    public MutableLiveData<Response<ResponseBody>> SellBook( String type, String id) {
+        return sellRepository.SellBook(type,id);
     }
 
     /**
      * Delegates to BookSellBulk with the argument order kept; the names differ, so search both
      * when tracing bulk sales.
      */
-    public MutableLiveData<Response<ResponseBody>> SellBookBulk( String user_id, String book_ids, String md_id, String total_price) {
-        return sellRepository.BookSellBulk(user_id,book_ids,md_id,total_price);
+    public MutableLiveData<Response<ResponseBody>> SellBookBulk( String type, String estimateNum, String pincode, String comment) {
+        return sellRepository.BookSellBulk(type,estimateNum,pincode,comment);
     }
 
     /**
      * Delegates to RemoveAddedBook; type is passed through untouched, so any check on it happens
      * in the repository.
      */
-    public MutableLiveData<Response<ResponseBody>> DeleteAddedBook(String userId, String book_id, String type) {
-        return sellRepository.RemoveAddedBook(userId,book_id,type);
+    public MutableLiveData<Response<ResponseBody>> DeleteAddedBook(String orderId, String book_id, String type) {
+        return sellRepository.RemoveAddedBook(orderId,book_id,type);
     }
 }

@@ -25,8 +25,8 @@ public class UserAuthViewModel extends AndroidViewModel {
         userAuthRepository=new UserAuthRepository();
     }
 
-    public MutableLiveData<Response<ResponseBody>> SendOtpAPI( String mobile,String type) {
-        return userAuthRepository.SendOtpAPI(mobile,type);
+    public MutableLiveData<Response<ResponseBody>> SendOtpAPI( String mobile,String active) {
+        return userAuthRepository.SendOtpAPI(mobile,active);
     }
 
     /**
@@ -41,8 +41,8 @@ public class UserAuthViewModel extends AndroidViewModel {
      * Five Strings are forwarded positionally, and their order must stay matched to the repository
      * signature.
      */
-    public MutableLiveData<Response<ResponseBody>> CreateAccount(String name, String mobile, String whats_include, String wname, String referal) {
-        return userAuthRepository.CreateAccount(name,mobile,whats_include,wname,referal);
+    public MutableLiveData<Response<ResponseBody>> CreateAccount(String mobile, String otp, String name, String email, String referralCode) {
+        return userAuthRepository.CreateAccount(mobile,otp,name,email,referralCode);
     }
 
     public MutableLiveData<Response<ResponseBody>> AppVisitAPI() {
@@ -53,7 +53,7 @@ public class UserAuthViewModel extends AndroidViewModel {
         return userAuthRepository.UpdateToken();
     }
 
-    public MutableLiveData<Response<ResponseBody>> ConnectWithLanvanex( String userId) {
-        return userAuthRepository.ConnectWithLanvanex(userId);
+    public MutableLiveData<Response<ResponseBody>> ConnectWithLanvanex( String linkNumber) {
+        return userAuthRepository.ConnectWithLanvanex(linkNumber);
     }
 }
