@@ -20,17 +20,17 @@ public class BooksFinalPickupmodel {
 
     /**
      * Twelve String parameters in a fixed order, so swapping two still compiles. The eighth
-     * parameter, oldNew, goes into money, and the ninth goes into newMoney.
+     * parameter goes into money, and the ninth goes into newMoney.
      */
-    public BooksFinalPickupmodel(String proimagePtah, String title, String author_name, String publisher_name, String isbn, String quantity, String binding, String oldNew, String newMoney, String points, String id, String reason) {
-        this.proImagePath = proimagePtah;
+    public BooksFinalPickupmodel(String proImagePath, String title, String author_name, String publisher_name, String isbn, String quantity, String binding, String money, String newMoney, String points, String id, String reason) {
+        this.proImagePath = proImagePath;
         this.title = title;
         this.authorName = author_name;
         this.publisherName = publisher_name;
         this.isbn = isbn;
         this.quantity = quantity;
         this.binding = binding;
-        this.money = oldNew;
+        this.money = money;
         this.newMoney = newMoney;
         this.points = points;
         this.id = id;

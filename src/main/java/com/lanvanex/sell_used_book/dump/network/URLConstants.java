@@ -38,24 +38,23 @@ public class URLConstants
     public static final VolleyResponse pincodeListener = new VolleyResponse() {
 
         @Override
-        public void onResponse(JSONObject responce) {
+        public void onResponse(JSONObject response) {
 
         }
 
         @Override
-        public void onResponse2(String tag, JSONObject responce) {
+        public void onResponse2(String tag, JSONObject response) {
 
             try {
                 if(tag.equals("checkpincode"))
                 {
-                    Log.d("resultofPinc",responce.toString());
+                    Log.d("resultofPinc",response.toString());
                     // pincode_avail "3" stores status "0" plus the server message; any other value
                     // clears the status to "".
-                    if(responce.getString("pincode_avail").equals("3"))
+                    if(response.getString("pincode_avail").equals("3"))
                     {
-                        String addressBook = URLConstants.URL_ADDRESS_BOOK;
                         MyApplication.mSp.setKey("pincodeStatus","0");
-                        pincodeMessage = responce.getString("msg");
+                        pincodeMessage = response.getString("msg");
                         MyApplication.mSp.setKey("pinMessage",pincodeMessage);
                     }
                     else

@@ -7,7 +7,7 @@ public interface VolleyResponse
 {
 	void onResponse(JSONObject object);
 	/**
-	 * The first argument is the caller's tag, used to tell requests apart.
+	 * The tag is the caller's, used to tell requests apart.
 	 */
-	void onResponse2(String Data, JSONObject response) throws JSONException;
+	void onResponse2(String tag, JSONObject response) throws JSONException;
 }
