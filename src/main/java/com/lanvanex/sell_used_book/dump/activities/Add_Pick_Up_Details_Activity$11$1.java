@@ -1,8 +1,6 @@
 package com.lanvanex.sell_used_book.dump.activities;
 
-import android.widget.TextView;
-
-import java.util.Arrays;
+import android.view.View;
 
 /**
  * Posted to the UI thread by the observer listener. It carries the checked state, so the toggle is
@@ -24,9 +22,6 @@ class Add_Pick_Up_Details_Activity$11$1 implements Runnable {
       // an address edit only calls onAddressEdit. Otherwise pickup type "1" is set as the default.
       boolean checked = this.isChecked;
       Add_Pick_Up_Details_Activity activity = this.listener.activity;
-      StringBuilder builder;
-      TextView headingView;
-      TextView amountView;
       if (checked) {
          // Cleared before the reload so addresses from the earlier fetch are not listed again next
          // to the new results.
@@ -35,7 +30,7 @@ class Add_Pick_Up_Details_Activity$11$1 implements Runnable {
          // Each view below is null-checked, so a null field is skipped rather than stopping the
          // rest of the reset.
          if (this.listener.activity.pickupSelectionLayout != null) {
-            this.listener.activity.pickupSelectionLayout.setVisibility(0);
+            this.listener.activity.pickupSelectionLayout.setVisibility(View.VISIBLE);
          }
 
          if (this.listener.activity.selfDropRadio != null) {
@@ -47,56 +42,20 @@ class Add_Pick_Up_Details_Activity$11$1 implements Runnable {
          }
 
          if (this.listener.activity.selfDropTitle != null) {
-            activity = this.listener.activity;
-            TextView titleView = activity.selfDropTitle;
-            String titleText;
             // A missing title value shows as empty text instead of passing null to setText.
-            if (activity.selfDropTitleValue == null) {
-               titleText = "";
-            } else {
-               titleText = activity.selfDropTitleValue;
-            }
-
-            titleView.setText(titleText);
+            activity.selfDropTitle.setText(activity.selfDropTitleValue != null ? activity.selfDropTitleValue : "");
          }
 
          if (this.listener.activity.selfDropSubtitle != null) {
-            activity = this.listener.activity;
-            TextView subtitleView = activity.selfDropSubtitle;
-            String subtitleText;
-            if (activity.selfDropSubtitleValue == null) {
-               subtitleText = "";
-            } else {
-               subtitleText = activity.selfDropSubtitleValue;
-            }
-
-            subtitleView.setText(subtitleText);
+            activity.selfDropSubtitle.setText(activity.selfDropSubtitleValue != null ? activity.selfDropSubtitleValue : "");
          }
 
          if (this.listener.activity.bcPickupTitle != null) {
-            activity = this.listener.activity;
-            TextView titleView = activity.bcPickupTitle;
-            String titleText;
-            if (activity.lanvanexTitle == null) {
-               titleText = "";
-            } else {
-               titleText = activity.lanvanexTitle;
-            }
-
-            titleView.setText(titleText);
+            activity.bcPickupTitle.setText(activity.lanvanexTitle != null ? activity.lanvanexTitle : "");
          }
 
          if (this.listener.activity.bcPickupSubtitle != null) {
-            activity = this.listener.activity;
-            TextView subtitleView = activity.bcPickupSubtitle;
-            String subtitleText;
-            if (activity.lanvanexSubtitle == null) {
-               subtitleText = "";
-            } else {
-               subtitleText = activity.lanvanexSubtitle;
-            }
-
-            subtitleView.setText(subtitleText);
+            activity.bcPickupSubtitle.setText(activity.lanvanexSubtitle != null ? activity.lanvanexSubtitle : "");
          }
 
          // Static selection is set to "none": position -1 and empty type, date and id. Static
@@ -105,38 +64,30 @@ class Add_Pick_Up_Details_Activity$11$1 implements Runnable {
          Add_Pick_Up_Details_Activity.selectedPickupType = "";
          Add_Pick_Up_Details_Activity.selectedPickupDate = "";
          Add_Pick_Up_Details_Activity.selectedPickupId = "";
-         activity = this.listener.activity;
          activity.bcPickupSelected = false;
          activity.selfDropSelected = false;
          activity.askHubRequired = false;
          Add_Pick_Up_Details_Activity.isAddressEdited = false;
-         this.listener.activity.benefitLayoutBottom.setVisibility(8);
+         this.listener.activity.benefitLayoutBottom.setVisibility(View.GONE);
          // The coupon is kept only when price and name are both non-empty and couponValid is true.
          // Any other combination drops the coupon in the else branch.
          if (!Add_Pick_Up_Details_Activity.selected_coupon_price.isEmpty() && !Add_Pick_Up_Details_Activity.selected_coupon_name.isEmpty() && this.listener.activity.couponValid) {
-            activity = this.listener.activity;
             // The coupon price is added to the total, not subtracted: 500 + 50 gives 550.
             // selected_coupon_price must parse as a number, or parseDouble throws.
             activity.finalAmount = activity.totalMoney + Double.parseDouble(Add_Pick_Up_Details_Activity.selected_coupon_price);
             // Whole amounts print with no decimals and others with two, so 550.0 shows as "₹ 550"
             // and 550.5 as "₹ 550.50". Both amount views get the same text.
             if (this.listener.activity.finalAmount % 1.0D == 0.0D) {
-               this.listener.activity.totalChargeText.setText(String.format("\u20B9 %.0f", Arrays.copyOf(new Object[]{this.listener.activity.finalAmount}, 1)));
-               amountView = this.listener.activity.totalAmountText;
-               builder = new StringBuilder("\u20B9 ");
-               amountView.setText(builder.append(String.format("%.0f", this.listener.activity.finalAmount)).toString());
+               this.listener.activity.totalChargeText.setText(String.format("\u20B9 %.0f", this.listener.activity.finalAmount));
+               this.listener.activity.totalAmountText.setText("\u20B9 " + String.format("%.0f", this.listener.activity.finalAmount));
             } else {
-               this.listener.activity.totalChargeText.setText(String.format("\u20B9 %.2f", Arrays.copyOf(new Object[]{this.listener.activity.finalAmount}, 1)));
-               amountView = this.listener.activity.totalAmountText;
-               builder = new StringBuilder("\u20B9 ");
-               amountView.setText(builder.append(String.format("%.2f", this.listener.activity.finalAmount)).toString());
+               this.listener.activity.totalChargeText.setText(String.format("\u20B9 %.2f", this.listener.activity.finalAmount));
+               this.listener.activity.totalAmountText.setText("\u20B9 " + String.format("%.2f", this.listener.activity.finalAmount));
             }
 
             this.listener.activity.offerText.setText("+ \u20B9 " + Add_Pick_Up_Details_Activity.selected_coupon_price);
-            headingView = this.listener.activity.offerHeadingText;
-            builder = new StringBuilder();
-            headingView.setText(builder.append(Add_Pick_Up_Details_Activity.selected_coupon_name).append(" applied").toString());
-            this.listener.activity.removeCouponText.setVisibility(0);
+            this.listener.activity.offerHeadingText.setText(Add_Pick_Up_Details_Activity.selected_coupon_name + " applied");
+            this.listener.activity.removeCouponText.setVisibility(View.VISIBLE);
          } else {
             // Clears every coupon static so no half-applied coupon remains, and the total falls
             // back to totalMoney.
@@ -145,23 +96,18 @@ class Add_Pick_Up_Details_Activity$11$1 implements Runnable {
             Add_Pick_Up_Details_Activity.selected_coupon_price = "";
             Add_Pick_Up_Details_Activity.selected_coupon_endData = "";
             this.listener.activity.applyCouponButton.setText("Apply Offer");
-            activity = this.listener.activity;
             activity.finalAmount = activity.totalMoney;
             if (this.listener.activity.finalAmount % 1.0D == 0.0D) {
-               this.listener.activity.totalChargeText.setText(String.format("\u20B9 %.0f", Arrays.copyOf(new Object[]{this.listener.activity.finalAmount}, 1)));
-               amountView = this.listener.activity.totalAmountText;
-               builder = new StringBuilder("\u20B9 ");
-               amountView.setText(builder.append(String.format("%.0f", this.listener.activity.finalAmount)).toString());
+               this.listener.activity.totalChargeText.setText(String.format("\u20B9 %.0f", this.listener.activity.finalAmount));
+               this.listener.activity.totalAmountText.setText("\u20B9 " + String.format("%.0f", this.listener.activity.finalAmount));
             } else {
-               this.listener.activity.totalChargeText.setText(String.format("\u20B9 %.2f", Arrays.copyOf(new Object[]{this.listener.activity.finalAmount}, 1)));
-               amountView = this.listener.activity.totalAmountText;
-               builder = new StringBuilder("\u20B9 ");
-               amountView.setText(builder.append(String.format("%.2f", this.listener.activity.finalAmount)).toString());
+               this.listener.activity.totalChargeText.setText(String.format("\u20B9 %.2f", this.listener.activity.finalAmount));
+               this.listener.activity.totalAmountText.setText("\u20B9 " + String.format("%.2f", this.listener.activity.finalAmount));
             }
 
             this.listener.activity.offerText.setText("Apply");
             this.listener.activity.offerHeadingText.setText("Offers");
-            this.listener.activity.removeCouponText.setVisibility(8);
+            this.listener.activity.removeCouponText.setVisibility(View.GONE);
          }
       } else if (Add_Pick_Up_Details_Activity.isAddressEdited) {
          // After an address edit, the unchecked state hands off to onAddressEdit and leaves
@@ -179,59 +125,23 @@ class Add_Pick_Up_Details_Activity$11$1 implements Runnable {
          }
 
          if (this.listener.activity.pickupSelectionLayout != null) {
-            this.listener.activity.pickupSelectionLayout.setVisibility(8);
+            this.listener.activity.pickupSelectionLayout.setVisibility(View.GONE);
          }
 
          if (this.listener.activity.selfDropTitle != null) {
-            activity = this.listener.activity;
-            TextView titleView = activity.selfDropTitle;
-            String titleText;
-            if (activity.selfDropTitleValue == null) {
-               titleText = "";
-            } else {
-               titleText = activity.selfDropTitleValue;
-            }
-
-            titleView.setText(titleText);
+            activity.selfDropTitle.setText(activity.selfDropTitleValue != null ? activity.selfDropTitleValue : "");
          }
 
          if (this.listener.activity.selfDropSubtitle != null) {
-            activity = this.listener.activity;
-            TextView subtitleView = activity.selfDropSubtitle;
-            String subtitleText;
-            if (activity.selfDropSubtitleValue == null) {
-               subtitleText = "";
-            } else {
-               subtitleText = activity.selfDropSubtitleValue;
-            }
-
-            subtitleView.setText(subtitleText);
+            activity.selfDropSubtitle.setText(activity.selfDropSubtitleValue != null ? activity.selfDropSubtitleValue : "");
          }
 
          if (this.listener.activity.bcPickupTitle != null) {
-            activity = this.listener.activity;
-            TextView titleView = activity.bcPickupTitle;
-            String titleText;
-            if (activity.lanvanexTitle == null) {
-               titleText = "";
-            } else {
-               titleText = activity.lanvanexTitle;
-            }
-
-            titleView.setText(titleText);
+            activity.bcPickupTitle.setText(activity.lanvanexTitle != null ? activity.lanvanexTitle : "");
          }
 
          if (this.listener.activity.bcPickupSubtitle != null) {
-            activity = this.listener.activity;
-            TextView subtitleView = activity.bcPickupSubtitle;
-            String subtitleText;
-            if (activity.lanvanexSubtitle == null) {
-               subtitleText = "";
-            } else {
-               subtitleText = activity.lanvanexSubtitle;
-            }
-
-            subtitleView.setText(subtitleText);
+            activity.bcPickupSubtitle.setText(activity.lanvanexSubtitle != null ? activity.lanvanexSubtitle : "");
          }
 
          Add_Pick_Up_Details_Activity.selectedPosition = -1;
@@ -240,55 +150,42 @@ class Add_Pick_Up_Details_Activity$11$1 implements Runnable {
          Add_Pick_Up_Details_Activity.selectedPickupType = "1";
          Add_Pick_Up_Details_Activity.selectedPickupDate = "";
          Add_Pick_Up_Details_Activity.selectedPickupId = "";
-         activity = this.listener.activity;
          activity.bcPickupSelected = true;
          activity.selfDropSelected = false;
-         activity.benefitLayoutBottom.setVisibility(8);
+         activity.benefitLayoutBottom.setVisibility(View.GONE);
          // Same coupon rule and amount formatting as the checked branch, so a change to one should
          // be mirrored in the other.
          if (!Add_Pick_Up_Details_Activity.selected_coupon_price.isEmpty() && !Add_Pick_Up_Details_Activity.selected_coupon_name.isEmpty() && this.listener.activity.couponValid) {
-            activity = this.listener.activity;
             activity.finalAmount = activity.totalMoney + Double.parseDouble(Add_Pick_Up_Details_Activity.selected_coupon_price);
             if (this.listener.activity.finalAmount % 1.0D == 0.0D) {
-               this.listener.activity.totalChargeText.setText(String.format("\u20B9 %.0f", Arrays.copyOf(new Object[]{this.listener.activity.finalAmount}, 1)));
-               amountView = this.listener.activity.totalAmountText;
-               builder = new StringBuilder("\u20B9 ");
-               amountView.setText(builder.append(String.format("%.0f", this.listener.activity.finalAmount)).toString());
+               this.listener.activity.totalChargeText.setText(String.format("\u20B9 %.0f", this.listener.activity.finalAmount));
+               this.listener.activity.totalAmountText.setText("\u20B9 " + String.format("%.0f", this.listener.activity.finalAmount));
             } else {
-               this.listener.activity.totalChargeText.setText(String.format("\u20B9 %.2f", Arrays.copyOf(new Object[]{this.listener.activity.finalAmount}, 1)));
-               amountView = this.listener.activity.totalAmountText;
-               builder = new StringBuilder("\u20B9 ");
-               amountView.setText(builder.append(String.format("%.2f", this.listener.activity.finalAmount)).toString());
+               this.listener.activity.totalChargeText.setText(String.format("\u20B9 %.2f", this.listener.activity.finalAmount));
+               this.listener.activity.totalAmountText.setText("\u20B9 " + String.format("%.2f", this.listener.activity.finalAmount));
             }
 
             this.listener.activity.offerText.setText("+ \u20B9 " + Add_Pick_Up_Details_Activity.selected_coupon_price);
-            headingView = this.listener.activity.offerHeadingText;
-            builder = new StringBuilder();
-            headingView.setText(builder.append(Add_Pick_Up_Details_Activity.selected_coupon_name).append(" applied").toString());
-            this.listener.activity.removeCouponText.setVisibility(0);
+            this.listener.activity.offerHeadingText.setText(Add_Pick_Up_Details_Activity.selected_coupon_name + " applied");
+            this.listener.activity.removeCouponText.setVisibility(View.VISIBLE);
          } else {
             Add_Pick_Up_Details_Activity.selected_coupon_id = "";
             Add_Pick_Up_Details_Activity.selected_coupon_name = "";
             Add_Pick_Up_Details_Activity.selected_coupon_price = "";
             Add_Pick_Up_Details_Activity.selected_coupon_endData = "";
             this.listener.activity.applyCouponButton.setText("Apply Offer");
-            activity = this.listener.activity;
             activity.finalAmount = activity.totalMoney;
             if (this.listener.activity.finalAmount % 1.0D == 0.0D) {
-               this.listener.activity.totalChargeText.setText(String.format("\u20B9 %.0f", Arrays.copyOf(new Object[]{this.listener.activity.finalAmount}, 1)));
-               amountView = this.listener.activity.totalAmountText;
-               builder = new StringBuilder("\u20B9 ");
-               amountView.setText(builder.append(String.format("%.0f", this.listener.activity.finalAmount)).toString());
+               this.listener.activity.totalChargeText.setText(String.format("\u20B9 %.0f", this.listener.activity.finalAmount));
+               this.listener.activity.totalAmountText.setText("\u20B9 " + String.format("%.0f", this.listener.activity.finalAmount));
             } else {
-               this.listener.activity.totalChargeText.setText(String.format("\u20B9 %.2f", Arrays.copyOf(new Object[]{this.listener.activity.finalAmount}, 1)));
-               amountView = this.listener.activity.totalAmountText;
-               builder = new StringBuilder("\u20B9 ");
-               amountView.setText(builder.append(String.format("%.2f", this.listener.activity.finalAmount)).toString());
+               this.listener.activity.totalChargeText.setText(String.format("\u20B9 %.2f", this.listener.activity.finalAmount));
+               this.listener.activity.totalAmountText.setText("\u20B9 " + String.format("%.2f", this.listener.activity.finalAmount));
             }
 
             this.listener.activity.offerText.setText("Apply");
             this.listener.activity.offerHeadingText.setText("Offers");
-            this.listener.activity.removeCouponText.setVisibility(8);
+            this.listener.activity.removeCouponText.setVisibility(View.GONE);
          }
       }
 
