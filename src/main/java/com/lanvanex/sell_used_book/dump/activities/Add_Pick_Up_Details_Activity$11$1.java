@@ -26,7 +26,7 @@ class Add_Pick_Up_Details_Activity$11$1 implements Runnable {
          // Cleared before the reload so addresses from the earlier fetch are not listed again next
          // to the new results.
          activity.addressList.clear();
-         Add_Pick_Up_Details_Activity.runGetPickupAddressDetails1(this.listener.activity);
+         activity.reloadPickupAddresses();
          // Each view below is null-checked, so a null field is skipped rather than stopping the
          // rest of the reset.
          if (this.listener.activity.pickupSelectionLayout != null) {

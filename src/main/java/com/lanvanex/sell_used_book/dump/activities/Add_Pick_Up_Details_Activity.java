@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
+import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
@@ -122,7 +123,7 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
      * priceWithBenefit is the self-drop payout, and benefitPrice is only displayed. Both come from
      * the pickup details response and stay 0.0 when the keys are absent.
      */
-    public Double priceWithBenefit = 0.00, benefitPrice = 00.00;
+    public Double priceWithBenefit = 0.00, benefitPrice = 0.00;
     public View offerLayoutTop, dividerOne, dividerTwo;
     public RadioButton bcPickupRadio, selfDropRadio;
     public ImageView bcPickupImage, dropImage, dropPickupImage;
@@ -176,15 +177,15 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
         initView();
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.toolbar_child_activity);
-        TextView textView = getSupportActionBar().getCustomView().findViewById(R.id.activity_title);
-        ImageButton imageButton = getSupportActionBar().getCustomView().findViewById(R.id.back_button);
+        TextView title = getSupportActionBar().getCustomView().findViewById(R.id.activity_title);
+        ImageButton backButton = getSupportActionBar().getCustomView().findViewById(R.id.back_button);
         pickupViewModel = ViewModelProviders.of(Add_Pick_Up_Details_Activity.this).get(PickupViewModel.class);
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        textView.setText("Add pick up details");
+        title.setText("Add pick up details");
 
         // getExtras() returns null when the intent carries no extras. The catch turns that into an
         // empty identifier, which downstream calls treat as "no existing order".
@@ -238,11 +239,11 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
 
                     if (customPrice % 1 == 0) {
                         totalChargeText.setText("₹ " + String.format("%.0f", customPrice));
-                        finalAmount = Double.valueOf(priceWithBenefit);
+                        finalAmount = priceWithBenefit;
                         totalAmountText.setText("₹ " + String.format("%.0f", finalAmount));
                     } else {
                         totalChargeText.setText("₹ " + String.format("%.2f", customPrice));
-                        finalAmount = Double.valueOf(priceWithBenefit);
+                        finalAmount = priceWithBenefit;
                         totalAmountText.setText("₹ " + String.format("%.2f", finalAmount));
                     }
 
@@ -255,11 +256,11 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
 
                     if (customPrice % 1 == 0) {
                         totalChargeText.setText("₹ " + String.format("%.0f", customPrice));
-                        finalAmount = Double.valueOf(totalMoney);
+                        finalAmount = totalMoney;
                         totalAmountText.setText("₹ " + String.format("%.0f", finalAmount));
                     } else {
                         totalChargeText.setText("₹ " + String.format("%.2f", customPrice));
-                        finalAmount = Double.valueOf(totalMoney);
+                        finalAmount = totalMoney;
                         totalAmountText.setText("₹ " + String.format("%.2f", finalAmount));
                     }
 
@@ -275,8 +276,8 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
         // labels exist.
         addCoupon = this;
 
-        RecyclerView.LayoutManager recyce = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
-        timeRecycler.setLayoutManager(recyce);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+        timeRecycler.setLayoutManager(layoutManager);
         timing_adapter = new Timing_Adapter(getApplicationContext(), timingBeanList);
         timeRecycler.setAdapter(timing_adapter);
         // Both date widgets start hidden. checkPincode decides which one to show once the default
@@ -1024,13 +1025,13 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
         dividerTwo = findViewById(R.id.view2);
         noteEditText = findViewById(R.id.note_ET);
         mobileEditText = findViewById(R.id.mobile_ET);
-        dateLayout = (LinearLayout) findViewById(R.id.date_lyout);
-        sellBookButton = (Button) findViewById(R.id.sell_book_btn);
-        offerHeadingText = (TextView) findViewById(R.id.offer_heading_TV);
-        offerText = (TextView) findViewById(R.id.offer_TV);
+        dateLayout = findViewById(R.id.date_lyout);
+        sellBookButton = findViewById(R.id.sell_book_btn);
+        offerHeadingText = findViewById(R.id.offer_heading_TV);
+        offerText = findViewById(R.id.offer_TV);
         applyCouponButton = findViewById(R.id.apply_coupon_btn);
 
-        timeRecycler = (RecyclerView) findViewById(R.id.recycler_view_time);
+        timeRecycler = findViewById(R.id.recycler_view_time);
 
         LinearLayout pickupConditionLayout = findViewById(R.id.pickup_condition_ly);
         pickupSelectionLayout = findViewById(R.id.pickup_selection_layout);
@@ -1070,10 +1071,10 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
         offerLayoutTop = findViewById(R.id.offer_Layout_Top);
         TextView pickupExpDate = findViewById(R.id.pick_up_expDate);
 
-        calendarDateButton = (AppCompatImageButton) findViewById(R.id.cDate_Btn);
+        calendarDateButton = findViewById(R.id.cDate_Btn);
         calendarDateText = findViewById(R.id.cdate_Tv);
         calendarDayText = findViewById(R.id.cdy_TV);
-        customCalendarLayout = (LinearLayout) findViewById(R.id.customCalenderLayout);
+        customCalendarLayout = findViewById(R.id.customCalenderLayout);
     }
 
 
@@ -1094,9 +1095,9 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
 
         String clickableText = "Contact";
         // The span covers exactly the appended word. For a 17-character message it spans 17 to 24.
-        String message1 = message + clickableText;
+        String messageWithContact = message + clickableText;
 
-        SpannableString spannableString = new SpannableString(message1);
+        SpannableString spannableString = new SpannableString(messageWithContact);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
@@ -1175,10 +1176,10 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
                         SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
                         String dayOfWeek = dayFormat.format(selectedDate);
                         SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM");
-                        String month11 = monthFormat.format(selectedDate);
+                        String monthName = monthFormat.format(selectedDate);
 
                         // Day and month names follow the device default locale.
-                        String formattedDate = dayOfMonth + " " + month11 + " " + year;
+                        String formattedDate = dayOfMonth + " " + monthName + " " + year;
 
                         // Update UI
                         calendarDayText.setText(dayOfWeek);
@@ -1194,7 +1195,7 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
         );
 
         // Set min and max date
-        datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() + 86400000); // Start from tomorrow
+        datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS); // Start from tomorrow
 
         Calendar maxDate = Calendar.getInstance();
         maxDate.add(Calendar.MONTH, 1); // Max 1 month from today
@@ -1557,7 +1558,7 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
         addressList.clear();
         hubList.clear();
 
-        getPickupAddressDetails2(() -> {
+        reloadPickupAddresses(() -> {
             if (!addressList.isEmpty()) {
                 for (PickupAddressModel model : addressList) {
                     if (model == null) continue;
@@ -1783,15 +1784,11 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
         }
     }
 
-    static void runGetPickupAddressDetails1(Add_Pick_Up_Details_Activity activity) {
-        activity.getPickupAddressDetails1();
-    }
-
     /**
      * Refetches the pickup details and rebuilds addressList only. It changes no selection and no
      * total. A non-"success" msg closes the screen.
      */
-    private void getPickupAddressDetails1() {
+    void reloadPickupAddresses() {
         if (Utils.isInternetAvailable(Add_Pick_Up_Details_Activity.this)) {
             Utils.showProgressDialog(Add_Pick_Up_Details_Activity.this, false);
             pickupViewModel.PickupDetail(orderIdentifier).observe(
@@ -1878,10 +1875,10 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
 
 
     /**
-     * Same fetch as getPickupAddressDetails1, but it reports completion through callback. The
+     * Same fetch as reloadPickupAddresses(), but it reports completion through callback. The
      * callback is called only on the "success" path, including the no-address case.
      */
-    private void getPickupAddressDetails2(DataFetchCallback callback) {
+    private void reloadPickupAddresses(DataFetchCallback callback) {
         if (Utils.isInternetAvailable(this)) {
             Utils.showProgressDialog(this, false);
             pickupViewModel.PickupDetail(orderIdentifier).observe(this, new Observer<Response<ResponseBody>>() {
@@ -1991,10 +1988,10 @@ public class Add_Pick_Up_Details_Activity extends AppCompatActivity implements A
         SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
         String dayOfWeek = dayFormat.format(selectedDate);
         SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM");
-        String month1 = monthFormat.format(selectedDate);
+        String monthName = monthFormat.format(selectedDate);
         // Labels read as day, full month name, year, for example "5 March" followed by the year.
         // The names follow the device locale.
-        String formattedDate = dayOfMonth + " " + month1 + " " + year;
+        String formattedDate = dayOfMonth + " " + monthName + " " + year;
         calendarDayText.setText(dayOfWeek);
         calendarDateText.setText(formattedDate);
         customDateSet = true;
