@@ -29,7 +29,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -115,7 +114,7 @@ import retrofit2.Response;
  */
 public class Pick_Up_Activity extends AppCompatActivity implements clickpayment, AddRemoveStatus {
     private static final int LOCATION_PERMISSION_REQUEST_CODE = 1;
-    private static final int PICKIMAGEREQUESTCODE = 2;
+    private static final int PICK_IMAGE_REQUEST_CODE = 2;
     /**
      * These statics are shared by every instance and overwritten by each getAllBooks response. A
      * field missing from a response keeps the value from the previous order loaded.
@@ -135,7 +134,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
     public TextView reschedulePickupBTN;
     public Button cancelPickupBTN, downloadLabelBTN, backToSellBTN, continueBTN, pickup_more;
     public ProgressDialog progressDialog;
-    private Network ynetwork;
+    private Network network;
     public EditText edtcomment;
     public LinearLayout history, tracker_child_layout, decraltion_lyout, video_layout, pickup_type_address_ly, customer_address_ly;
     public TextView toolbarTitle, bookhading, watch_video_btn, video_layout_title, video_layout_subtitle, change_modeTV;
@@ -175,8 +174,8 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
      * add_remove_status and the crop result in onActivityResult, and are overwritten by the next
      * photo row that is tapped.
      */
-    private String status_id_1 = "";
-    private String status_fill_1 = "";
+    private String pendingStatusId = "";
+    private String pendingStatusFill = "";
     private FusedLocationProviderClient fusedLocationClient;
 
     /**
@@ -184,12 +183,6 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
      * visible. getAllBooks then hides the option unless the order is Approved.
      */
     public final boolean paymentModeEnable = true;
-    /**
-     * Both point to this activity once onCreate has run. They are handed to adapters that call
-     * back through the static helpers.
-     */
-    public Pick_Up_Activity adapterActivity;
-    public Pick_Up_Activity booksFinalDumpAdapterActivity;
     private String pictureImagePath = "";
     private String img_str = "";
 
@@ -200,15 +193,6 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
     public String hubLongitude;
     public String dropDate;
     public String rescheduleDate;
-
-    /**
-     * The static helpers in this class take the activity as a parameter and forward to a private
-     * method. Adapters and listeners holding a Pick_Up_Activity reference use them to reach that
-     * private behaviour.
-     */
-    public static void show_paymentMode_sheet(Pick_Up_Activity pick_up_activity) {
-        pick_up_activity.open_PaymentSheet();
-    }
 
     /**
      * The list is cleared at once and refilled only when the response arrives. A sheet opened in
@@ -232,13 +216,13 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                     // description. A missing key throws, ends the loop, and keeps
                                     // the entries already added.
                                     for (int i = 0; i < jsonObject.getJSONArray("payment_modes").length(); i++) {
-                                        JSONObject jsonObject1 = jsonObject.getJSONArray("payment_modes").getJSONObject(i);
+                                        JSONObject mode = jsonObject.getJSONArray("payment_modes").getJSONObject(i);
                                         PaymentModeBean paymentModeBean = new PaymentModeBean();
-                                        paymentModeBean.setId(jsonObject1.getString("id"));
-                                        paymentModeBean.setName(jsonObject1.getString("name"));
-                                        paymentModeBean.setImage(jsonObject1.getString("img"));
-                                        paymentModeBean.setDiscount(jsonObject1.getString("discount"));
-                                        paymentModeBean.setDescrption(jsonObject1.getString("description"));
+                                        paymentModeBean.setId(mode.getString("id"));
+                                        paymentModeBean.setName(mode.getString("name"));
+                                        paymentModeBean.setImage(mode.getString("img"));
+                                        paymentModeBean.setDiscount(mode.getString("discount"));
+                                        paymentModeBean.setDescrption(mode.getString("description"));
                                         paymentModeBeans.add(paymentModeBean);
                                     }
                                 } catch (JSONException e) {
@@ -273,15 +257,12 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
         close_btn.setOnClickListener(v -> paymentSheet.dismiss());
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
 
-        Paymentmode_list_Bottomsheet_Adapter adapter = new Paymentmode_list_Bottomsheet_Adapter(paymentModeBeans, this, this, totalMoney, adapterActivity, paymentSheet, orderId, payment_mode_TV);
+        Paymentmode_list_Bottomsheet_Adapter adapter = new Paymentmode_list_Bottomsheet_Adapter(paymentModeBeans, this, this, totalMoney, this, paymentSheet, orderId, payment_mode_TV);
         recyclerView.setAdapter(adapter);
 
     }
 
-    private void selelctimage(CheckBox checkBox) {
-        Uri photouri;
-        Intent gallery_intent, imagecaptureTimecam;
-
+    private void selectImage(CheckBox checkBox) {
         // The file name follows the yyyyMMdd_HHmmss pattern: eight digits, an underscore, six
         // digits, then ".jpg". Two captures in the same second would get the same name.
         String currentPhotoName = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".jpg";
@@ -289,38 +270,37 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
         File currentPhotoFile = new File(currentPhotoDir, currentPhotoName);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            photouri = FileProvider.getUriForFile(
+            photoUri = FileProvider.getUriForFile(
                     /* context = */ Objects.requireNonNull(getApplicationContext()),
                     /* authority = */ "com.lanvanex.sell_used_book.dump.provider",
                     /* file = */ currentPhotoFile);
         } else {
 
-            photouri = Uri.fromFile(currentPhotoFile);
+            photoUri = Uri.fromFile(currentPhotoFile);
         }
         // The URI is kept in a field because the camera returns no data when EXTRA_OUTPUT is set.
         // onActivityResult has no other way to find the captured file.
-        photoUri = photouri;
 
-        gallery_intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        imagecaptureTimecam = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        imagecaptureTimecam.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
         // Gallery pick is the main chooser target and the camera capture is offered as an extra
-        // initial intent. Both results come back under PICKIMAGEREQUESTCODE.
-        Intent chooserIntent = Intent.createChooser(gallery_intent, "Select Image");
+        // initial intent. Both results come back under PICK_IMAGE_REQUEST_CODE.
+        Intent chooserIntent = Intent.createChooser(galleryIntent, "Select Image");
         chooserIntent.putExtra(
                 Intent.EXTRA_INITIAL_INTENTS,
-                new Intent[]{imagecaptureTimecam});
+                new Intent[]{captureIntent});
 
-        startActivityForResult(chooserIntent, PICKIMAGEREQUESTCODE);
+        startActivityForResult(chooserIntent, PICK_IMAGE_REQUEST_CODE);
     }
 
-    private void date_alert_dailog() {
+    private void dateAlertDialog() {
         new android.app.AlertDialog.Builder(this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle("Reschedule Pickup Date")
                 .setMessage("Are you sure to reschedule pickup date?")
-                .setPositiveButton("Yes", (dialog, which) -> launchPickupReschedule(Pick_Up_Activity.this))
+                .setPositiveButton("Yes", (dialog, which) -> pickup_date_reschedule())
 
                 .setNegativeButton("No", null)
                 .show();
@@ -344,7 +324,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                             try {
                                 String  response = value.body().string();
                                 try {
-                                    JSONObject jsonObject = new JSONObject(response.toString());
+                                    JSONObject jsonObject = new JSONObject(response);
                                     if (jsonObject.getString("msg").equals("Back To Sell")) {
                                         backToSellBTN.setVisibility(View.GONE);
                                         Intent intent = new Intent(getApplicationContext(), Sell_your_books.class);
@@ -371,7 +351,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
      * The UI is updated only when msg is exactly "Cancelled successfully". It hides cancel, label,
      * back-to-sell and payment change, marks the status red, and then reloads from the server.
      */
-    private void cancelpikup(String reasonId, String reasonTxt) {
+    private void cancelPickup(String reasonId, String reasonTxt) {
         Utils.showProgressDialog(Pick_Up_Activity.this, false);
         pickupViewModel.PickupCancelAdditional(orderId, reasonId, reasonTxt).observe(this, new Observer<Response<ResponseBody>>() {
             @Override
@@ -385,17 +365,17 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                             if (jsonObject.getString("msg").equals("Cancelled successfully")) {
 
                                 Toast.makeText(getApplicationContext(), "" + jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                // cancel_dialog is set in cancelpikup_dialog, and this request is
+                                // cancel_dialog is set in cancelPickupDialog, and this request is
                                 // sent only from that dialog's continue button. By then the dialog
                                 // exists.
-                                getDialog(Pick_Up_Activity.this).dismiss();
+                                cancel_dialog.dismiss();
                                 cancelPickupBTN.setVisibility(View.GONE);
                                 downloadLabelBTN.setVisibility(View.GONE);
                                 backToSellBTN.setVisibility(View.GONE);
                                 statusTV.setTextColor(ContextCompat.getColor(Pick_Up_Activity.this, R.color.theme_red));
                                 statusTV.setText("Cancelled");
                                 change_modeTV.setVisibility(View.GONE);
-                                reloadAllBooks(Pick_Up_Activity.this);
+                                getAllBooks();
                             }
                         } catch (JSONException | IOException e) {
                             progressDialog.dismiss();
@@ -407,31 +387,19 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
         });
 
     }
-    public static void reloadAllBooks(Pick_Up_Activity adapterActivity) {
-        adapterActivity.getAllBooks();
-    }
-
-    public static void startCancelPickup(Pick_Up_Activity adapterActivity, String reason_id, String reason_text) {
-        adapterActivity.cancelpikup(reason_id, reason_text);
-    }
-
-    public static AlertDialog getDialog(Pick_Up_Activity adapterActivity) {
-        return adapterActivity.cancel_dialog;
-    }
-
     /**
      * A new dialog is built on each open. Its spinner lists the reasons loaded by the last
      * getAllBooks, and only a reason other than the placeholder is sent.
      */
-    private void cancelpikup_dialog() {
+    private void cancelPickupDialog() {
         AlertDialog.Builder alertBox = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.dialog_cancel_reasons, null, false);
         alertBox.setView(view);
         alertBox.setCancelable(true);
         cancel_dialog = alertBox.create();
-        // ColorDrawable(0) is fully transparent, so only the layout's own background is drawn.
-        cancel_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background leaves only the layout's own background drawn.
+        cancel_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         reason_spinner = view.findViewById(R.id.reason_spinner);
         continueBTN = view.findViewById(R.id.btn_Continue);
@@ -455,7 +423,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                             if (Utils.isHasError(edtcomment)) {
                                 return;
                             }
-                            startCancelPickup(Pick_Up_Activity.this, reason_id, edtcomment.getText().toString().trim());
+                            cancelPickup(reason_id, edtcomment.getText().toString().trim());
                         } else {
                             Toast.makeText(Pick_Up_Activity.this, "Explain your reason in comment section.", Toast.LENGTH_SHORT).show();
                         }
@@ -463,7 +431,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                         if (Utils.isHasError(edtcomment)) {
                             return;
                         }
-                        startCancelPickup(Pick_Up_Activity.this, reason_id, edtcomment.getText().toString().trim());
+                        cancelPickup(reason_id, edtcomment.getText().toString().trim());
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Please Select Reason", Toast.LENGTH_SHORT).show();
@@ -473,27 +441,11 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
         cancel_dialog.show();
     }
 
-    public static void setFusedLocationClient(Pick_Up_Activity pick_up_activity, FusedLocationProviderClient fusedLocationClient) {
-        pick_up_activity.fusedLocationClient = fusedLocationClient;
-    }
-
-    public static void startLocationPermissionRequest(Pick_Up_Activity pick_up_activity) {
-        pick_up_activity.requestLocationPermissions();
-    }
-
-    public static void startChangeStatus(Pick_Up_Activity orderDetailsActivity, String statusId, String statusTxt, boolean b) {
-        orderDetailsActivity.changeStatus(statusId, statusTxt, b);
-    }
-
-    public static void startCameraPermissionRequest(Pick_Up_Activity pick_up_activity, CheckBox checkcompleted) {
-        pick_up_activity.requestCameraPermission(checkcompleted);
-    }
-
     /**
      * Success is judged only by the HTTP status. It then re-runs the full resume refresh, and
      * failures are silent.
      */
-    private void changeStatus(String statusId, String statusTxt, boolean b) {
+    private void changeStatus(String statusId, String statusTxt, boolean afterPhotoUpload) {
         if (Utils.isInternetAvailable(this)) {
          pickupViewModel.ChangeStatus(orderId,statusTxt,statusId).observe(this, new Observer<Response<ResponseBody>>() {
              @Override
@@ -527,7 +479,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                     JSONObject jsonObject = new JSONObject(new String(response.data));
                     Log.d("jsonphoto", jsonObject.toString());
                     Toast.makeText(Pick_Up_Activity.this, "Image Uploaded", Toast.LENGTH_SHORT).show();
-                    startChangeStatus(Pick_Up_Activity.this, status_id, status_fill, true);
+                    changeStatus(status_id, status_fill, true);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -536,8 +488,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String message = null;
-                message = error.toString();
+                String message = error.toString();
                 Toast.makeText(Pick_Up_Activity.this, "" + message, Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -546,8 +497,8 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
             public Map<String, VolleyMultipartRequest.DataPart> getByteData() {
                 Map<String, VolleyMultipartRequest.DataPart> params = new HashMap<>();
                 // With no image path, the request is still sent, with no file part.
-                if (!getImgStr(Pick_Up_Activity.this).equals("")) {
-                    params.put("img", new VolleyMultipartRequest.DataPart(ID + ".jpg", Utils.fileToBytesadharf(getImgStr(Pick_Up_Activity.this)), "image/jpeg"));
+                if (!img_str.equals("")) {
+                    params.put("img", new VolleyMultipartRequest.DataPart(ID + ".jpg", Utils.fileToBytesadharf(img_str), "image/jpeg"));
                 }
                 return params;
             }
@@ -593,7 +544,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
         wview.findViewById(R.id.buttonYes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startCameraPermissionRequest(Pick_Up_Activity.this, checkBox);
+                requestCameraPermission(checkBox);
                 alertDialog.dismiss();
 
             }
@@ -607,7 +558,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
         });
         // A transparent window background lets the custom layout's rounded shape show.
         if (alertDialog.getWindow() != null) {
-            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         alertDialog.show();
     }
@@ -630,7 +581,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
         wview.findViewById(R.id.buttonYes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startChangeStatus(Pick_Up_Activity.this, status_id, status_fill, false);
+                changeStatus(status_id, status_fill, false);
                 checkboxNo.setChecked(true);
                 alertDialog.dismiss();
 
@@ -644,7 +595,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
             }
         });
         if (alertDialog.getWindow() != null) {
-            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         alertDialog.show();
     }
@@ -664,8 +615,8 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                   Utils.dismisProgressDialog();
                   if (response != null) {
                       try {
-                          Log.d("htpp_response", response.toString());
-                          JSONObject jsonObject = new JSONObject(response.toString());
+                          Log.d("htpp_response", response);
+                          JSONObject jsonObject = new JSONObject(response);
                           Toast.makeText(Pick_Up_Activity.this, "" + jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                           startActivity(new Intent(Pick_Up_Activity.this, Pick_Up_Activity.class).putExtra("order_id", orderId).putExtra("from_pickupg", fromPickup));
                           finish();
@@ -693,16 +644,8 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
         onBackPressed();
     }
 
-    public static void startSnackbar(Pick_Up_Activity downloadViewModel, View findViewById, String path1) {
-        downloadViewModel.showSnackbar(findViewById, path1);
-    }
-
     private void showSnackbar(View view, String path) {
         Snackbar.make(view, "Download Completed in path " + path, Snackbar.LENGTH_LONG).show();
-    }
-
-    public static String getImgStr(Pick_Up_Activity pick_up_activity) {
-        return pick_up_activity.img_str;
     }
 
     /**
@@ -727,13 +670,13 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
                     if (report.areAllPermissionsGranted()) {
-                        startImageSelection(Pick_Up_Activity.this, checkcompleted);
+                        selectImage(checkcompleted);
 
                     }
                     // This check is separate from the grant check. Any permanent denial sends the
                     // user to the settings dialog, and a plain denial does nothing.
                     if (report.isAnyPermissionPermanentlyDenied()) {
-                        show_settings_dialog(Pick_Up_Activity.this);
+                        showSettingsDialog();
                     }
                 }
             }).onSameThread().check();
@@ -750,25 +693,17 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
                     if (report.areAllPermissionsGranted()) {
-                        startImageSelection(Pick_Up_Activity.this, checkcompleted);
+                        selectImage(checkcompleted);
 
                     }
                     if (report.isAnyPermissionPermanentlyDenied()) {
-                        show_settings_dialog(Pick_Up_Activity.this);
+                        showSettingsDialog();
                     }
                 }
             }).onSameThread().check();
         }
 
 
-    }
-
-    public static void startImageSelection(Pick_Up_Activity pick_up_activity, CheckBox checkcompleted) {
-        pick_up_activity.selelctimage(checkcompleted);
-    }
-
-    public static void show_settings_dialog(Pick_Up_Activity pick_up_activity) {
-        pick_up_activity.showSettingsDialog();
     }
 
     /**
@@ -778,8 +713,8 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
     @Override
     public void add_remove_status(String status_id, String status_fill, String status_txt, CheckBox checkcompleted) {
         if (status_txt.contains("parcel photo")) {
-            status_id_1 = status_id;
-            status_fill_1 = status_fill;
+            pendingStatusId = status_id;
+            pendingStatusFill = status_fill;
             uploadphotoDialog(this, "Upload parcel photo?", "Please Upload Parcel photo.", checkcompleted);
 
         } else {
@@ -822,7 +757,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                open_settings(Pick_Up_Activity.this);
+                openSettings();
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -847,13 +782,8 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
     private void showDirectionsInGoogleMaps(String sourceLatitude, String sourceLongitude, String destinationLatitude, String destinationLongitude) {
         Intent i = null;
         try {
-            String latCurr = sourceLatitude;
-            String lngCurr = sourceLongitude;
-            String latTo = destinationLatitude;
-            String lngTo = destinationLongitude;
-
-            i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr="
-                    + latCurr + "," + lngCurr + "&daddr=" + latTo + "," + lngTo));
+            i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr="
+                    + sourceLatitude + "," + sourceLongitude + "&daddr=" + destinationLatitude + "," + destinationLongitude));
             startActivity(i);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "Please Install Google Maps ", Toast.LENGTH_LONG).show();
@@ -913,18 +843,6 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
         }
     }
 
-    public static void show_permission_dialog(Pick_Up_Activity downloadViewModel) {
-        downloadViewModel.showPermissionDialog();
-    }
-
-    public static void start_Download_dialog(Pick_Up_Activity downloadViewModel, String responseMessage, String error) {
-        downloadViewModel.showDownloadErrorDialog(responseMessage, error);
-    }
-
-    public static void open_settings(Pick_Up_Activity downloadViewModel) {
-        downloadViewModel.openSettings();
-    }
-
     /**
      * The dialog appears only when error is neither empty nor the literal string "null". The
      * message is responseMessage, then a newline, then error.
@@ -973,7 +891,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                         null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
-                                startSnackbar(Pick_Up_Activity.this, findViewById(android.R.id.content), path);
+                                showSnackbar(findViewById(android.R.id.content), path);
                             }
                         });
             } catch (Exception e) {
@@ -983,14 +901,6 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
             // A malformed URL or an enqueue failure ends here as a "Download Failed" toast.
             Toast.makeText(getApplicationContext(), "Download Failed", Toast.LENGTH_SHORT).show();
         }
-    }
-
-    public static void startLabelDownload(Pick_Up_Activity downloadViewModel, String labelUrl) {
-        downloadViewModel.downloadLabelFromUrl(labelUrl);
-    }
-
-    public static void startExternalStoragePermissionRequest(Pick_Up_Activity pick_up_activity, String order_id) {
-        pick_up_activity.requestExternalStoragePermission(order_id);
     }
 
     /**
@@ -1014,14 +924,14 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
                             if (report.areAllPermissionsGranted()) {
                                 if (labelUrl.equals("") || labelUrl.equals(" ") || labelUrl.equals(null)) {
-                                    startLabelUrlRequest(Pick_Up_Activity.this, order_id);
+                                    requestDownloadLabelUrl(order_id);
 
                                 } else {
-                                    startLabelDownload(Pick_Up_Activity.this, labelUrl);
+                                    downloadLabelFromUrl(labelUrl);
                                 }
                             }
                             if (report.isAnyPermissionPermanentlyDenied()) {
-                                show_permission_dialog(Pick_Up_Activity.this);
+                                showPermissionDialog();
                             }
                         }
                     }).onSameThread().check();
@@ -1044,7 +954,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                open_settings(Pick_Up_Activity.this);
+                openSettings();
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -1074,21 +984,19 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                        try {
                            response = value.body().string();
                            try {
-                               JSONObject jsonObject = new JSONObject(response.toString());
+                               JSONObject jsonObject = new JSONObject(response);
                                try {
                                    // The first of this tap's two replies starts the download.
                                    if (labelUrl.trim().isEmpty()) {
                                        labelUrl = jsonObject.getString("label_url");
-                                       startLabelDownload(Pick_Up_Activity.this, labelUrl);
+                                       downloadLabelFromUrl(labelUrl);
                                    }
                                } catch (Exception e) {
                                    Toast.makeText(Pick_Up_Activity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
 
-                                   String responseMessage = "";
-                                   responseMessage = jsonObject.getString("msg");
-                                   String error = "";
-                                   error = jsonObject.getString("error");
-                                   start_Download_dialog(Pick_Up_Activity.this, responseMessage.trim(), error.trim());
+                                   String responseMessage = jsonObject.getString("msg");
+                                   String error = jsonObject.getString("error");
+                                   showDownloadErrorDialog(responseMessage.trim(), error.trim());
                                }
 
                            } catch (Exception ignored) {
@@ -1109,20 +1017,18 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
             public void onResponse(String response) {
                 Utils.dismisProgressDialog();
                 try {
-                    JSONObject jsonObject = new JSONObject(response.toString());
+                    JSONObject jsonObject = new JSONObject(response);
                     try {
                         if (labelUrl.trim().isEmpty()) {
                             labelUrl = jsonObject.getString("label_url");
-                            startLabelDownload(Pick_Up_Activity.this, labelUrl);
+                            downloadLabelFromUrl(labelUrl);
                         }
                     } catch (Exception e) {
                         Toast.makeText(Pick_Up_Activity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
 
-                        String responseMessage = "";
-                        responseMessage = jsonObject.getString("msg");
-                        String error = "";
-                        error = jsonObject.getString("error");
-                        start_Download_dialog(Pick_Up_Activity.this, responseMessage.trim(), error.trim());
+                        String responseMessage = jsonObject.getString("msg");
+                        String error = jsonObject.getString("error");
+                        showDownloadErrorDialog(responseMessage.trim(), error.trim());
                     }
 
                 } catch (Exception ignored) {
@@ -1215,9 +1121,9 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
         downloadLabelBTN = findViewById(R.id.pick_upA_DownloadLabel);
         backToSellBTN = findViewById(R.id.backToSellButton);
         pickup_more = findViewById(R.id.pickup_more_books);
-        bookhading = (TextView) findViewById(R.id.bookHeader);
-        history = (LinearLayout) findViewById(R.id.history);
-        tracker_child_layout = (LinearLayout) findViewById(R.id.tc_Layout);
+        bookhading = findViewById(R.id.bookHeader);
+        history = findViewById(R.id.history);
+        tracker_child_layout = findViewById(R.id.tc_Layout);
         findViewById(R.id.greenLn);
         things_remember = findViewById(R.id.thingsRememberLayout);
         extra_txt = findViewById(R.id.extra_tv);
@@ -1239,7 +1145,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
     }
 
     /**
-     * Two-stage flow. First the chooser result (PICKIMAGEREQUESTCODE) starts a square crop. Then
+     * Two-stage flow. First the chooser result (PICK_IMAGE_REQUEST_CODE) starts a square crop. Then
      * the crop result (CROP_IMAGE_ACTIVITY_REQUEST_CODE) is shrunk, saved and uploaded. Other
      * request codes, such as 101 from openSettings, fall through with no effect.
      */
@@ -1262,20 +1168,20 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                 // saved and its file path taken.
                 Bitmap newBitmap = ImageResizer.reduceBitmapSize(bitmap, 240000);
                 Uri file = Utils.getImageUri(getApplicationContext(), newBitmap);
-                // img_str must be set before the upload is queued. getByteData reads it through
-                // getImgStr only when Volley builds the request body.
+                // img_str must be set before the upload is queued. getByteData reads it
+                // only when Volley builds the request body.
                 img_str = Utils.getPath(getApplicationContext(), file);
 
                 // This uses the status id and fill saved in add_remove_status, because the crop
                 // result carries no reference to the checklist row.
-                upload_parcel_photo(status_id_1, status_fill_1);
+                upload_parcel_photo(pendingStatusId, pendingStatusFill);
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
             }
         }
 
-        if (resultCode == RESULT_OK && requestCode == PICKIMAGEREQUESTCODE) {
+        if (resultCode == RESULT_OK && requestCode == PICK_IMAGE_REQUEST_CODE) {
             // no data means the image came from the camera into photoUri
             if (data == null || data.getData() == null) {
                 // The camera wrote the image into photoUri through EXTRA_OUTPUT, so that URI, not
@@ -1300,14 +1206,12 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pick__up_);
-        adapterActivity = this;
-        booksFinalDumpAdapterActivity = this;
         pickupViewModel = ViewModelProviders.of(this).get(PickupViewModel.class);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.toolbar_child_activity);
         toolbarTitle = getSupportActionBar().getCustomView().findViewById(R.id.activity_title);
 
-        ((ImageButton) getSupportActionBar().getCustomView().findViewById(R.id.back_button)).setOnClickListener(view -> handleBackClick(Pick_Up_Activity.this, view));
+        getSupportActionBar().getCustomView().findViewById(R.id.back_button).setOnClickListener(view -> handleBackClick(Pick_Up_Activity.this, view));
         progressDialog = new ProgressDialog(Pick_Up_Activity.this);
         reschedulePickupBTN = findViewById(R.id.reschedule_pickup);
         initView();
@@ -1321,14 +1225,14 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
         }
         change_modeTV.setVisibility(paymentModeEnable ? View.VISIBLE : View.GONE);
         change_modeTV.setOnClickListener(v -> {
-            show_paymentMode_sheet(Pick_Up_Activity.this);
+            open_PaymentSheet();
         });
 
         cancelPickupBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventUtil.twoParameterEvent(Pick_Up_Activity.this, "button_name", "page_name", "cancel_pick_up", "pick_up_page", "button_click");
-                launchCancelPickupDialog(Pick_Up_Activity.this);
+                cancelPickupDialog();
             }
         });
         downloadLabelBTN.setOnClickListener(new View.OnClickListener() {
@@ -1336,7 +1240,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
             public void onClick(View v) {
 
                 EventUtil.twoParameterEvent(Pick_Up_Activity.this, "button_name", "page_name", "download_label", "pick_up_page", "button_click");
-                startExternalStoragePermissionRequest(Pick_Up_Activity.this, orderId);
+                requestExternalStoragePermission(orderId);
 
             }
         });
@@ -1376,7 +1280,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
             @Override
             public void onClick(View v) {
                 EventUtil.twoParameterEvent(Pick_Up_Activity.this, "button_name", "page_name", "back_to_sell", "pick_up_page", "button_click");
-                startBookAddedCheck(Pick_Up_Activity.this);
+                checkIfBookAdded();
             }
         });
 
@@ -1386,12 +1290,12 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                 // With calendar rescheduling, the user picks a date and confirms it. Without it,
                 // the request is sent at once, with no confirmation.
                 if (rescheduleCalender.equals("1")) {
-                    launchDatePicker(Pick_Up_Activity.this);
+                    openDateSelectPopop();
                 } else {
                     // This clears any date left from an earlier picker session, so the request
                     // carries an empty date.
                     rescheduleDate = "";
-                    launchPickupReschedule(Pick_Up_Activity.this);
+                    pickup_date_reschedule();
                 }
             }
         });
@@ -1404,8 +1308,8 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                 if (!hubLatitude.isEmpty() && !hubLongitude.isEmpty()) {
                     // The location client is created only here. getCurrentLocation dereferences
                     // fusedLocationClient, so the location flow has to start from this click.
-                    setFusedLocationClient(Pick_Up_Activity.this, LocationServices.getFusedLocationProviderClient(Pick_Up_Activity.this));
-                    startLocationPermissionRequest(Pick_Up_Activity.this);
+                    fusedLocationClient = LocationServices.getFusedLocationProviderClient(Pick_Up_Activity.this);
+                    requestLocationPermissions();
                 } else {
                     Toast.makeText(Pick_Up_Activity.this, "Sorry! Location not found", Toast.LENGTH_SHORT).show();
                 }
@@ -1435,9 +1339,9 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                 JSONObject jsonObject = new JSONObject(response);
                                 String msg_count = jsonObject.getString("message");
                                 if (msg_count.equalsIgnoreCase("data found")) {
-                                    show_backToSell_dialog(Pick_Up_Activity.this);
+                                    backToSellAlertDialog();
                                 } else {
-                                    startBackToSell(Pick_Up_Activity.this);
+                                    backToSell();
                                 }
                             } catch (Exception ignored) {
                             }
@@ -1449,14 +1353,6 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
     }
 
 
-    public static void startBackToSell(Pick_Up_Activity adapterActivity) {
-        adapterActivity.backToSell();
-    }
-
-    public static void show_backToSell_dialog(Pick_Up_Activity pick_up_activity) {
-        pick_up_activity.backToSellAlertDialog();
-    }
-
     private void backToSellAlertDialog() {
         new android.app.AlertDialog.Builder(this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
@@ -1465,7 +1361,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        startBackToSell(Pick_Up_Activity.this);
+                        backToSell();
 
                     }
                 })
@@ -1529,7 +1425,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                             String  response = value.body().string();
                             Log.d("responsemain", response);
                             try {
-                                JSONArray jsonArray = new JSONArray(response.toString());
+                                JSONArray jsonArray = new JSONArray(response);
                                 // An empty array throws here and ends in the "Something is wrong"
                                 // toast.
                                 JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -1550,7 +1446,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                     if (array.length() > 0) {
                                         LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(Pick_Up_Activity.this, LinearLayoutManager.VERTICAL, false);
                                         status_rv.setLayoutManager(recyclerViewLayoutManager);
-                                        adapterStatus = new Pickup_Status_List_Adapter(array, Pick_Up_Activity.this, booksFinalDumpAdapterActivity);
+                                        adapterStatus = new Pickup_Status_List_Adapter(array, Pick_Up_Activity.this, Pick_Up_Activity.this);
                                         findViewById(R.id.make_sure_layout).setVisibility(View.VISIBLE);
                                         status_rv.setAdapter(adapterStatus);
                                         adapterStatus.notifyDataSetChanged();
@@ -1581,21 +1477,21 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                         history.setVisibility(View.VISIBLE);
                                         tracker_child_layout.setVisibility(View.VISIBLE);
                                         for (int i = 0; i < jsonObject.getJSONArray("history").length(); i++) {
-                                            final JSONObject jsonObject2 = jsonObject.getJSONArray("history").getJSONObject(i);
+                                            final JSONObject historyEntry = jsonObject.getJSONArray("history").getJSONObject(i);
 
                                             LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                             View view = inflater.inflate(R.layout.single_tracker, null);
-                                            TextView time = (TextView) view.findViewById(R.id.tc_Stime);
-                                            TextView status = (TextView) view.findViewById(R.id.tc_Sstatus);
-                                            ImageView img = (ImageView) view.findViewById(R.id.tc_Simg);
+                                            TextView time = view.findViewById(R.id.tc_Stime);
+                                            TextView status = view.findViewById(R.id.tc_Sstatus);
+                                            ImageView img = view.findViewById(R.id.tc_Simg);
                                             View trackerGreen = view.findViewById(R.id.trackerGreen);
 
-                                            status.setText(jsonObject2.getString("status"));
-                                            time.setText(jsonObject2.getString("time"));
+                                            status.setText(historyEntry.getString("status"));
+                                            time.setText(historyEntry.getString("time"));
                                             // A "Cancelled" history entry is matched
                                             // case-insensitively and drawn with the red tracker
                                             // icon and text colour.
-                                            if (jsonObject2.getString("status").equalsIgnoreCase("Cancelled")) {
+                                            if (historyEntry.getString("status").equalsIgnoreCase("Cancelled")) {
                                                 img.setImageResource(R.drawable.track_selector_red);
                                                 status.setTextColor(Color.parseColor("#CD0000"));
 
@@ -1643,7 +1539,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                     // missing, "bank_status" is not read either.
                                     pay_mode_upi = jsonObject.getString("upi_status");
                                     pay_mode_bank = jsonObject.getString("bank_status");
-                                }catch (Exception igonred){
+                                }catch (Exception ignored){
 
                                 }
 
@@ -1663,15 +1559,15 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                     pickup_type_address_ly.setVisibility(View.GONE);
                                 } else {
                                     try {
-                                        JSONObject jsonObject1 = jsonObject.getJSONObject("drop_detail");
-                                        jsonObject1.optString("hub_distance", "");
+                                        JSONObject dropDetail = jsonObject.getJSONObject("drop_detail");
+                                        dropDetail.optString("hub_distance", "");
 
-                                        hubName = jsonObject1.optString("hub_name", "");
-                                        hubLatitude = jsonObject1.optString("hub_latitude", "");
-                                        hubLongitude = jsonObject1.optString("hub_longitude", "");
-                                        hubAddress = jsonObject1.optString("hub_address", "");
-                                        jsonObject1.optString("drop_status", "");
-                                        dropDate = jsonObject1.optString("drop_date", "");
+                                        hubName = dropDetail.optString("hub_name", "");
+                                        hubLatitude = dropDetail.optString("hub_latitude", "");
+                                        hubLongitude = dropDetail.optString("hub_longitude", "");
+                                        hubAddress = dropDetail.optString("hub_address", "");
+                                        dropDetail.optString("drop_status", "");
+                                        dropDate = dropDetail.optString("drop_date", "");
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1802,15 +1698,15 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                 } catch (Exception ignored) {
                                 }
                                 // The placeholder is added before the server reasons so that the
-                                // offset of one used in cancelpikup_dialog holds. It is added even
+                                // offset of one used in cancelPickupDialog holds. It is added even
                                 // when "cancel_reason" is missing, which leaves a spinner with
                                 // only the placeholder.
                                 spinnerList.add("Select Reason");
                                 try {
                                     for (int j = 0; j < jsonObject.getJSONArray("cancel_reason").length(); j++) {
-                                        JSONObject jsonObject1 = jsonObject.getJSONArray("cancel_reason").getJSONObject(j);
-                                        spinnerListID.add(jsonObject1.getString("id"));
-                                        spinnerList.add(jsonObject1.getString("reason"));
+                                        JSONObject reason = jsonObject.getJSONArray("cancel_reason").getJSONObject(j);
+                                        spinnerListID.add(reason.getString("id"));
+                                        spinnerList.add(reason.getString("reason"));
                                     }
                                 } catch (Exception ignored) {
                                 }
@@ -1820,18 +1716,18 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                     // hides the book header, and skips setting a new adapter, so
                                     // the rows parsed before the failure stay in list without
                                     // being shown.
-                                    JSONArray jsonArray1 = jsonObject.getJSONArray("book_list");
-                                    for (int k = 0; k < jsonArray1.length(); k++) {
+                                    JSONArray bookList = jsonObject.getJSONArray("book_list");
+                                    for (int k = 0; k < bookList.length(); k++) {
                                         BooksFinalPickupmodel model = new BooksFinalPickupmodel();
-                                        model.setTitle(jsonArray1.getJSONObject(k).getString("title"));
-                                        model.setAuthor_name(jsonArray1.getJSONObject(k).getString("author_name"));
-                                        model.setPublisher_name(jsonArray1.getJSONObject(k).getString("publisher_name"));
-                                        model.setIsbn(jsonArray1.getJSONObject(k).getString("isbn"));
-                                        model.setMoney(jsonArray1.getJSONObject(k).getString("money"));
-                                        model.setNew_money(jsonArray1.getJSONObject(k).getString("new_money"));
-                                        model.setPrice_change_reason(jsonArray1.getJSONObject(k).getString("price_change_reason"));
-                                        model.setProimagePtah(jsonArray1.getJSONObject(k).getString("proimagePtah"));
-                                        model.setQuantity(jsonArray1.getJSONObject(k).getString("quantity"));
+                                        model.setTitle(bookList.getJSONObject(k).getString("title"));
+                                        model.setAuthor_name(bookList.getJSONObject(k).getString("author_name"));
+                                        model.setPublisher_name(bookList.getJSONObject(k).getString("publisher_name"));
+                                        model.setIsbn(bookList.getJSONObject(k).getString("isbn"));
+                                        model.setMoney(bookList.getJSONObject(k).getString("money"));
+                                        model.setNew_money(bookList.getJSONObject(k).getString("new_money"));
+                                        model.setPrice_change_reason(bookList.getJSONObject(k).getString("price_change_reason"));
+                                        model.setProimagePtah(bookList.getJSONObject(k).getString("proimagePtah"));
+                                        model.setQuantity(bookList.getJSONObject(k).getString("quantity"));
                                         list.add(model);
                                     }
                                     PickUpActivityBookAdapter adapter = new PickUpActivityBookAdapter(Pick_Up_Activity.this, list);
@@ -1851,7 +1747,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                         for (int l = 0; l < jsonObject.getJSONArray("remember_points").length(); l++) {
                                             LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                             View view = inflater.inflate(R.layout.things_to_remember_layout, null);
-                                            TextView remTxt = (TextView) view.findViewById(R.id.rememberText);
+                                            TextView remTxt = view.findViewById(R.id.rememberText);
                                             remTxt.setText(jsonObject.getJSONArray("remember_points").getString(l));
                                             things_remember.addView(view);
                                         }
@@ -1861,7 +1757,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
 
                                 // This must run after totalMoney, savedTxt and pickupCharge are
                                 // assigned above, because detailsView formats those fields.
-                                showDetailsView(Pick_Up_Activity.this);
+                                detailsView();
                                 // A missing "order_video" hides the video block. A present one
                                 // without video_title or video_sub_title leaves the block as it
                                 // was.
@@ -1871,13 +1767,13 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                                     try {
                                         JSONObject video_Object = jsonObject.getJSONObject("order_video");
 
-                                        String subttile = video_Object.getString("video_sub_title");
+                                        String subtitle = video_Object.getString("video_sub_title");
                                         String title = video_Object.getString("video_title");
 
                                         video_layout_title.setText(title);
-                                        video_layout_subtitle.setText(subttile);
+                                        video_layout_subtitle.setText(subtitle);
 
-                                   startVideoLayout(Pick_Up_Activity.this, video_Object);
+                                   setVideoLayoutData(video_Object);
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1963,37 +1859,6 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
         }
     }
 
-    public static void showDateAlertDialog(Pick_Up_Activity activity) {
-        activity.date_alert_dailog();
-    }
-
-    public static void launchPickupReschedule(Pick_Up_Activity activity) {
-        activity.pickup_date_reschedule();
-    }
-
-    public static void launchCancelPickupDialog(Pick_Up_Activity activity) {
-        activity.cancelpikup_dialog();
-    }
-
-    public static void showDetailsView(Pick_Up_Activity activity) {
-        activity.detailsView();
-    }
-
-    public static void startVideoLayout(Pick_Up_Activity activity, JSONObject videoObj) {
-        activity.setVideoLayoutData(videoObj);
-    }
-
-    public static void startLabelUrlRequest(Pick_Up_Activity activity, String orderId) {
-        activity.requestDownloadLabelUrl(orderId);
-    }
-
-    public static void startBookAddedCheck(Pick_Up_Activity activity) {
-        activity.checkIfBookAdded();
-    }
-
-    public static void launchDatePicker(Pick_Up_Activity activity) {
-        activity.openDateSelectPopop();
-    }
     /**
      * Dates range from 24 hours ahead (24 * 60 * 60 * 1000 = 86,400,000 ms) to one calendar month
      * from now. The chosen date is stored unpadded as year-month-day, for example monthOfYear 2
@@ -2007,21 +1872,21 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
         int month = calendar.get(Calendar.MONTH);
         int dateOfMonth = calendar.get(Calendar.DATE);
 
-        DatePickerDialog dialog = new DatePickerDialog(this, android.R.style.Theme_Holo_Light_Dialog_MinWidth, (view, year1, monthOfYear, dayOfMonth) -> {
+        DatePickerDialog dialog = new DatePickerDialog(this, android.R.style.Theme_Holo_Light_Dialog_MinWidth, (view, selectedYear, monthOfYear, dayOfMonth) -> {
             // The string is built in d/M/yyyy form. SimpleDateFormat parses single-digit day and
             // month against dd/MM/yyyy.
-            String day = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year1;
-            SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
-            Date d = null;
+            String day = dayOfMonth + "/" + (monthOfYear + 1) + "/" + selectedYear;
+            SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+            Date date = null;
             try {
-                d = f.parse(day);
+                date = format.parse(day);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            new SimpleDateFormat("EEEE").format(d);
-            new SimpleDateFormat("MMMM").format(d);
-            rescheduleDate = year1 + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-            showDateAlertDialog(Pick_Up_Activity.this);
+            new SimpleDateFormat("EEEE").format(date);
+            new SimpleDateFormat("MMMM").format(date);
+            rescheduleDate = selectedYear + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+            dateAlertDialog();
         }, year, month, dateOfMonth);
         // earliest selectable date is tomorrow
         dialog.getDatePicker().setMinDate(System.currentTimeMillis() + 24 * 60 * 60 * 1000);
