@@ -90,14 +90,14 @@ public class Add_My_Books extends AppCompatActivity {
      * The camera writes its photo to pictureUri, which onActivityResult reads back when the result
      * carries no data URI.
      */
-    private void selelctimage() {
+    private void selectImage() {
         // Names the file by local time to the second, for example "yyyyMMdd_HHmmss" plus ".jpg".
         // Two captures in the same second reuse the same name.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String imageFileName = timeStamp + ".jpg";
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File file = new File(storageDir, imageFileName);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             pictureUri = FileProvider.getUriForFile(
                     Objects.requireNonNull(getApplicationContext()),
                     "com.lanvanex.sell_used_book.dump.provider",
@@ -105,12 +105,12 @@ public class Add_My_Books extends AppCompatActivity {
         } else {
             pictureUri = Uri.fromFile(file);
         }
-        Intent pictureIntent = new Intent(Intent.ACTION_PICK,
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        Intent pictureIntent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        pictureIntent2.putExtra(MediaStore.EXTRA_OUTPUT, pictureUri);
-        Intent chooserIntent = Intent.createChooser(pictureIntent, "Select Image");
-        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{pictureIntent2});
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, pictureUri);
+        Intent chooserIntent = Intent.createChooser(galleryIntent, "Select Image");
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{captureIntent});
         startActivityForResult(chooserIntent, pickRequestCode);
     }
 
@@ -185,18 +185,18 @@ public class Add_My_Books extends AppCompatActivity {
         queue = MyApplication.getInstance().getRequestQueue();
         // Joins the stored user id and a random UUID, so repeated uploads by the same user get
         // distinct file names.
-        String imagename = MyApplication.mSp.getKey("id") + UUID.randomUUID().toString();
+        String imageName = MyApplication.mSp.getKey("id") + UUID.randomUUID().toString();
         Utils.showProgressDialog(Add_My_Books.this,false);
-        VolleyMultipartRequest jsonObjectRequest = new VolleyMultipartRequest(Request.Method.POST, URLConstants.GET_MY_BOOK, new Response.Listener<NetworkResponse>() {
+        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, URLConstants.GET_MY_BOOK, new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
                 Utils.dismisProgressDialog();
                 try {
-                    JSONObject bookresponsejson = new JSONObject(new String(response.data));
-                    JSONObject responsemsgjson = bookresponsejson.getJSONObject("response_msg");
+                    JSONObject responseJson = new JSONObject(new String(response.data));
+                    JSONObject responseMsg = responseJson.getJSONObject("response_msg");
                     // The server reports both success and failure in "message_isbn". Any value
                     // other than "success" is shown to the user as is.
-                    String status = responsemsgjson.getString("message_isbn");
+                    String status = responseMsg.getString("message_isbn");
                     if (status.equals("success")) {
                         // This static flag tells the book list that a book was added. initValue
                         // clears it each time this screen opens, so only a success in this visit
@@ -205,7 +205,7 @@ public class Add_My_Books extends AppCompatActivity {
                         // Skips this activity's back-stack override and leaves the screen
                         Add_My_Books.super.onBackPressed();
                     } else {
-                        Toast.makeText(Add_My_Books.this, responsemsgjson.getString("message_isbn"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Add_My_Books.this, responseMsg.getString("message_isbn"), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -227,7 +227,7 @@ public class Add_My_Books extends AppCompatActivity {
                 // With no cropped image, img_str stays empty and the request goes without an
                 // "image" part.
                 if (!img_str.equals("")) {
-                    params.put("image", new DataPart(imagename + ".jpg", fileToBytesadharf(), "image/jpeg"));
+                    params.put("image", new DataPart(imageName + ".jpg", readImageBytes(), "image/jpeg"));
                 }
                 return params;
             }
@@ -255,11 +255,11 @@ public class Add_My_Books extends AppCompatActivity {
                 return Utils.EncryptParams(params);
             }
         };
-        queue.add(jsonObjectRequest);
+        queue.add(multipartRequest);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    private byte[] fileToBytesadharf() {
+    private byte[] readImageBytes() {
         File file = new File(img_str);
         byte[] bytes = null;
         try {
@@ -340,7 +340,7 @@ public class Add_My_Books extends AppCompatActivity {
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
                     // check if all permissions are granted
                     if (report.areAllPermissionsGranted()) {
-                        selelctimage();
+                        selectImage();
 
                     }
                     // check for permanent denial of any permission
@@ -364,7 +364,7 @@ public class Add_My_Books extends AppCompatActivity {
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
                     // check if all permissions are granted
                     if (report.areAllPermissionsGranted()) {
-                        selelctimage();
+                        selectImage();
                     }
                     // check for permanent denial of any permission
                     if (report.isAnyPermissionPermanentlyDenied()) {
@@ -380,7 +380,7 @@ public class Add_My_Books extends AppCompatActivity {
             };
         }
         // onSameThread delivers Dexter's callbacks on the calling thread, which is the UI thread
-        // here, so selelctimage and the dialog can touch views and start activities.
+        // here, so selectImage and the dialog can touch views and start activities.
         dexterBuilder.withListener(multiplePermissionsListener)
                 .onSameThread()
                 .check();
@@ -442,15 +442,15 @@ public class Add_My_Books extends AppCompatActivity {
                 }
                 imageLayout.setVisibility(View.VISIBLE);
                 imageCard.setVisibility(View.GONE);
-                Bitmap bitmap_smallsize = ImageResizer.reduceBitmapSize(bitmap, 240000);
+                Bitmap smallBitmap = ImageResizer.reduceBitmapSize(bitmap, 240000);
                 // Saves the reduced bitmap into MediaStore so that a filesystem path can be taken
                 // from its URI. img_str is that path, and getByteData reads the file from it.
-                Uri filepath = getImageUri(getApplicationContext(), bitmap_smallsize);
-                img_str = Utils.getPath(getApplicationContext(), filepath);
-                bookImage.setImageBitmap(bitmap_smallsize);
+                Uri imageUri = getImageUri(getApplicationContext(), smallBitmap);
+                img_str = Utils.getPath(getApplicationContext(), imageUri);
+                bookImage.setImageBitmap(smallBitmap);
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.getError();
+                result.getError();
             }
         }
 

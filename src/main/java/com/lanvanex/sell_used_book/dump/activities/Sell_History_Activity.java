@@ -2,7 +2,6 @@ package com.lanvanex.sell_used_book.dump.activities;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -39,7 +38,7 @@ public class Sell_History_Activity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.toolbar_child_activity);
         ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.activity_title)).setText("Sell History");
-        ((ImageButton) getSupportActionBar().getCustomView().findViewById(R.id.back_button)).setOnClickListener(v -> finish());
+        getSupportActionBar().getCustomView().findViewById(R.id.back_button).setOnClickListener(v -> finish());
         historyRecyclerView = findViewById(R.id.history_recycler_view);
         notFoundLayout = findViewById(R.id.notfound_layout);
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -86,13 +86,10 @@ public class Sell_your_books extends AppCompatActivity implements AddAndRemove {
     public SellViewModel sellViewModel;
     private Network network;
 
-    public Sell_your_books() {
-    }
-
     /**
      * Asks before removing a row. key is passed through as the action type.
      */
-    private void delete_alert_dailog(final String title, final String key, final String bookId, final String orderId) {
+    private void deleteAlertDialog(final String title, final String key, final String bookId, final String orderId) {
         new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle("Remove Item").setMessage("Are you sure you want to remove this item?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -262,7 +259,7 @@ public class Sell_your_books extends AppCompatActivity implements AddAndRemove {
                                     // The limit alert fires only on a quantity increase that lands
                                     // exactly on the limit. With bulkLimit 10, going from 9 to 10
                                     // alerts, but 10 to 11 does not, and neither does a removal.
-                                    if (((type.equals("addQuantity"))) && ((totalBooks) == (bulkLimit))) {
+                                    if (type.equals("addQuantity") && totalBooks == bulkLimit) {
                                         Log.d("total_book", bulkLimit + "");
                                         showPositiveAlertDialog("Book Limit Alert", bulkMsg);
                                     }
@@ -292,7 +289,7 @@ public class Sell_your_books extends AppCompatActivity implements AddAndRemove {
     @Override
     public void add_remove_book(Context context, String title, String type, String id, String orderId) {
         if (type.equals("DeleteBook")) {
-            delete_alert_dailog(title, type, id, orderId);
+            deleteAlertDialog(title, type, id, orderId);
         } else
             add_remove_AddedBook(type, id, orderId);
     }
@@ -319,9 +316,9 @@ public class Sell_your_books extends AppCompatActivity implements AddAndRemove {
 
         sellViewModel = ViewModelProviders.of(this).get(SellViewModel.class);
 
-        TextView title = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.activity_title);
-        ImageButton imageButton = (ImageButton) getSupportActionBar().getCustomView().findViewById(R.id.back_button);
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        TextView title = getSupportActionBar().getCustomView().findViewById(R.id.activity_title);
+        ImageButton backButton = getSupportActionBar().getCustomView().findViewById(R.id.back_button);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This calls the superclass directly, skipping the progress-dialog check in
@@ -568,7 +565,7 @@ public class Sell_your_books extends AppCompatActivity implements AddAndRemove {
                                     // Unlike the quantity path, this alert fires on any add that
                                     // makes the total exactly equal bulkLimit. If both are 0, it
                                     // also fires.
-                                    if ((totalBooks) == (bulkLimit)) {
+                                    if (totalBooks == bulkLimit) {
                                         Log.d("total_book", totalBooks + "");
                                         showPositiveAlertDialog("Book Limit Alert", bulkMsg);
                                     }
@@ -667,7 +664,7 @@ public class Sell_your_books extends AppCompatActivity implements AddAndRemove {
                                         }
                                     }
 
-                                    if ((totalBooks) == (bulkLimit)) {
+                                    if (totalBooks == bulkLimit) {
                                         Log.d("total_book", totalBooks + "");
                                         showPositiveAlertDialog("Book Limit Alert", bulkMsg);
                                     }
@@ -771,7 +768,7 @@ public class Sell_your_books extends AppCompatActivity implements AddAndRemove {
 
                                             // Any load whose total exactly equals bulkLimit shows
                                             // the alert again, including the reload in onRestart.
-                                            if ((totalBooks) == (bulkLimit)) {
+                                            if (totalBooks == bulkLimit) {
                                                 Log.d("total_book", bulkLimit + "");
                                                 showPositiveAlertDialog("Book Limit Alert", bulkMsg);
                                             }
