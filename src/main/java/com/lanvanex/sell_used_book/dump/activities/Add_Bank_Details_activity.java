@@ -32,7 +32,7 @@ public class Add_Bank_Details_activity extends AppCompatActivity {
     public Button continueButton;
     public String userName ="",bankName ="", accountNumber="", reAccountNumber="", ifsc="", branch="";
     public ProgressDialog progressDialog;
-    private Network ynetwork;
+    private Network network;
 
     public final VolleyResponse responseListener = new VolleyResponse() {
         @Override
@@ -53,14 +53,14 @@ public class Add_Bank_Details_activity extends AppCompatActivity {
                     if (response.getString("message_bank").equals("success")) {
                         // Mask all but the last four digits of the account number
                         String account= accountNumberInput.getText().toString().trim();
-                        String account1 ="";
+                        String mask ="";
                         // The loop runs length minus 4 times, so "1234567890" becomes
                         // "******7890". The validation's minimum of 10 characters keeps
                         // substring(length - 4) in range.
                         for(int i=0;i<account.length()-4;i++) {
-                            account1 +="*";
+                            mask +="*";
                         }
-                        account = account1+account.substring(account.length()-4);
+                        account = mask+account.substring(account.length()-4);
                         // Both static fields receive the same masked string before this screen
                         // closes, so the full account number is not kept in them.
                         Add_Pick_Up_Details_Activity.bank_ac = Select_Payment_Method_Activity.pay_mode_bank=account;
@@ -90,7 +90,7 @@ public class Add_Bank_Details_activity extends AppCompatActivity {
             progressDialog.show();
             // Each value is URL-encoded so spaces and symbols in names or branches do not break
             // the query string.
-            ynetwork.requestWithJsonObject( URLConstants.URL_PICKUP_DETAILS+"?type=addBank&bank_name="+encode(bankName)+"&holder="+encode(userName)+"&account_no="+encode(accountNumber)+"&ifsc="+encode(ifsc)+"&branch="+encode(branch), responseListener, "addBank");
+            network.requestWithJsonObject( URLConstants.URL_PICKUP_DETAILS+"?type=addBank&bank_name="+encode(bankName)+"&holder="+encode(userName)+"&account_no="+encode(accountNumber)+"&ifsc="+encode(ifsc)+"&branch="+encode(branch), responseListener, "addBank");
         } else {
             ConfigData.showAlertMessage("Please check your Internet Connection and try again..", this);
         }
@@ -124,7 +124,7 @@ public class Add_Bank_Details_activity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.toolbar_child_activity);
-        TextView mytext = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.activity_title);
+        TextView title = getSupportActionBar().getCustomView().findViewById(R.id.activity_title);
         ImageButton back =  getSupportActionBar().getCustomView().findViewById(R.id.back_button);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,12 +132,12 @@ public class Add_Bank_Details_activity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        mytext.setText("Add bank details");
+        title.setText("Add bank details");
         initView();
         // The dialog and network instance are created before the continue listener is attached,
         // because addBankAC uses both.
         progressDialog = new ProgressDialog(this);
-        ynetwork = Network.getInstance(this);
+        network = Network.getInstance(this);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

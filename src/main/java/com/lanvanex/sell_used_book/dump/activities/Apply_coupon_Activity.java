@@ -68,14 +68,14 @@ public class Apply_coupon_Activity extends AppCompatActivity {
                                 // throws and ends the loop. Coupons added before it stay in the
                                 // list.
                                 for (int i = 0; i < jsonObject.getJSONArray("all_coupons").length(); i++) {
-                                    JSONObject obj = jsonObject.getJSONArray("all_coupons").getJSONObject(i);
+                                    JSONObject coupon = jsonObject.getJSONArray("all_coupons").getJSONObject(i);
                                     CouponBean couponBean = new CouponBean();
-                                    couponBean.setId(obj.getString("id"));
-                                    couponBean.setMin_sell(obj.getString("min_sell"));
-                                    couponBean.setOffer(obj.getString("offer"));
-                                    couponBean.setDescription(obj.getString("description"));
-                                    couponBean.setDiscount(obj.getString("discount"));
-                                    couponBean.setEnd_date(obj.getString("end_date"));
+                                    couponBean.setId(coupon.getString("id"));
+                                    couponBean.setMin_sell(coupon.getString("min_sell"));
+                                    couponBean.setOffer(coupon.getString("offer"));
+                                    couponBean.setDescription(coupon.getString("description"));
+                                    couponBean.setDiscount(coupon.getString("discount"));
+                                    couponBean.setEnd_date(coupon.getString("end_date"));
                                     couponBeanList.add(couponBean);
                                     couponListAdapter.notifyDataSetChanged();
                                 }

@@ -63,20 +63,20 @@ public class Instructions_Activity extends AppCompatActivity {
         });
         titleTv.setText("Instructions");
 
-        // Views must be bound first, because getintentValues writes to labelImageView and webView.
-        intiview();
-        getintentValues();
+        // Views must be bound first, because getIntentValues writes to labelImageView and webView.
+        initView();
+        getIntentValues();
         // Dismissed from responseListener, in either onResponse method, or at once when offline.
         Utils.showProgressDialog(Instructions_Activity.this, false);
 
 
         network = Network.getInstance(getApplicationContext());
 
-        orderIdView = (TextView) findViewById(R.id.pick_upA_SellID);
-        customerNameView = (TextView) findViewById(R.id.pick_upA_CustomerName);
-        addressView = (TextView) findViewById(R.id.pick_upA_Address);
-        totalBooksView = (TextView) findViewById(R.id.pick_upA_TotalBooks);
-        totalAmountView = (TextView) findViewById(R.id.pick_upA_TotalAmount);
+        orderIdView = findViewById(R.id.pick_upA_SellID);
+        customerNameView = findViewById(R.id.pick_upA_CustomerName);
+        addressView = findViewById(R.id.pick_upA_Address);
+        totalBooksView = findViewById(R.id.pick_upA_TotalBooks);
+        totalAmountView = findViewById(R.id.pick_upA_TotalAmount);
 
 
         if (InternetConnection.isConnected(getApplicationContext())) {
@@ -109,7 +109,7 @@ public class Instructions_Activity extends AppCompatActivity {
      * Requires a non-null extras bundle with "label_img" set, because contains() is called on that
      * value.
      */
-    private void getintentValues() {
+    private void getIntentValues() {
 
         pay_mode_bank = getIntent().getExtras().getString("bank_ac");
 
@@ -140,11 +140,11 @@ public class Instructions_Activity extends AppCompatActivity {
         }
     }
 
-    private void intiview() {
-        nextButton = (Button) findViewById(R.id.button);
-        labelImageView = (ImageView) findViewById(R.id.image_view);
-        TextView howCalulcterButton = (TextView) findViewById(R.id.how_caculate_btn);
-        webView = (ScrollWebview) findViewById(R.id.img_view);
+    private void initView() {
+        nextButton = findViewById(R.id.button);
+        labelImageView = findViewById(R.id.image_view);
+        TextView howCalculateButton = findViewById(R.id.how_caculate_btn);
+        webView = findViewById(R.id.img_view);
     }
 
     public final VolleyResponse responseListener = new VolleyResponse() {

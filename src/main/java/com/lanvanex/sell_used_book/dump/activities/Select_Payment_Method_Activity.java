@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -46,7 +47,7 @@ import retrofit2.Response;
  * later visit starts with whatever was stored last unless something resets them.
  */
 public class Select_Payment_Method_Activity extends AppCompatActivity {
-    private Network ynetwork;
+    private Network network;
     /**
      * "0" and the empty string both mean no mode is chosen yet, and the continue button refuses to
      * proceed on either.
@@ -69,7 +70,7 @@ public class Select_Payment_Method_Activity extends AppCompatActivity {
      * The adapter is built on this exact list and getPaymentMode appends to it and then notifies.
      * Replacing the instance instead of mutating it would detach the list the adapter shows.
      */
-    public final ArrayList paymentModes = new ArrayList<>();
+    public final ArrayList<PaymentModeBean> paymentModes = new ArrayList<>();
     public String finalAmount = "";
     public String orderId = "";
     public boolean pickupAvailable = false;
@@ -104,7 +105,7 @@ public class Select_Payment_Method_Activity extends AppCompatActivity {
                             // The body can be read only once, so it is read into a string before
                             // parsing.
                             String responses = response.body().string();
-                            JSONObject finalresult = new JSONObject(responses.toString());
+                            JSONObject finalresult = new JSONObject(responses);
                             if (finalresult.getString("msg_submit").equals("success")) {
                                 // Each getString here throws JSONException when its key is absent.
                                 // A partial success response therefore fails as a whole rather
@@ -170,7 +171,7 @@ public class Select_Payment_Method_Activity extends AppCompatActivity {
                     if (response != null && response.isSuccessful()) {
                         try {
                             String responses = response.body().string();
-                            JSONObject finalresult = new JSONObject(responses.toString());
+                            JSONObject finalresult = new JSONObject(responses);
                             JSONArray jsonArray = finalresult.getJSONArray("payment_modes");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject result = jsonArray.getJSONObject(i);
@@ -198,16 +199,16 @@ public class Select_Payment_Method_Activity extends AppCompatActivity {
                                     rememberContainer.setVisibility(View.VISIBLE);
 
                                     for (int i = 0; i < finalresult.getJSONArray("remember_points").length(); i++) {
-                                        LayoutInflater inflaterStudent = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                        LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                                         // Inflated without a parent, so the row's root layout
                                         // params from XML are not applied when it is added to the
                                         // container.
-                                        View studentEditView = inflaterStudent.inflate(R.layout.things_to_remember_layout, null);
+                                        View rememberView = inflater.inflate(R.layout.things_to_remember_layout, null);
 
-                                        TextView rememberText = studentEditView.findViewById(R.id.rememberText);
+                                        TextView rememberText = rememberView.findViewById(R.id.rememberText);
                                         rememberText.setText(finalresult.getJSONArray("remember_points").getString(i));
-                                        rememberContainer.addView(studentEditView);
+                                        rememberContainer.addView(rememberView);
                                     }
                                 }
                             } catch (Exception e) {
@@ -231,11 +232,11 @@ public class Select_Payment_Method_Activity extends AppCompatActivity {
      * request are only set up when recycler_view exists in the layout.
      */
     private void initView() {
-        continueButton = (Button) findViewById(R.id.btn_Continue);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        continueButton = findViewById(R.id.btn_Continue);
+        recyclerView = findViewById(R.id.recycler_view);
 
-        rememberContainer = (LinearLayout) findViewById(R.id.termsConditionsItem);
-        rememberLayout = (LinearLayout) findViewById(R.id.termsConditionsLayout);
+        rememberContainer = findViewById(R.id.termsConditionsItem);
+        rememberLayout = findViewById(R.id.termsConditionsLayout);
 
         if (recyclerView != null) {
             // Set the layout manager for the RecyclerView
@@ -279,8 +280,8 @@ public class Select_Payment_Method_Activity extends AppCompatActivity {
     }
 
     private boolean isBankSelected() {
-        for (Object mode : paymentModes) {
-            if (((PaymentModeBean) mode).getId().equals(selected_payment_id) && ((PaymentModeBean) mode).getName().equals("Bank Account")) {
+        for (PaymentModeBean mode : paymentModes) {
+            if (mode.getId().equals(selected_payment_id) && mode.getName().equals("Bank Account")) {
                 return true;
             }
         }
@@ -293,10 +294,10 @@ public class Select_Payment_Method_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select__payment__method_);
         //custom Toolbar
-        getSupportActionBar().setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.toolbar_child_activity);
-        TextView activity_title = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.activity_title);
-        ImageButton back_button = (ImageButton) getSupportActionBar().getCustomView().findViewById(R.id.back_button);
+        TextView activity_title = getSupportActionBar().getCustomView().findViewById(R.id.activity_title);
+        ImageButton back_button = getSupportActionBar().getCustomView().findViewById(R.id.back_button);
 
         if (back_button != null) {
             back_button.setOnClickListener(new View.OnClickListener() {
@@ -314,7 +315,7 @@ public class Select_Payment_Method_Activity extends AppCompatActivity {
         getIntentValues();
         initView();
         ProgressDialog prgDialog = new ProgressDialog(this);
-        ynetwork = Network.getInstance(this);
+        network = Network.getInstance(this);
     }
 
     @Override
