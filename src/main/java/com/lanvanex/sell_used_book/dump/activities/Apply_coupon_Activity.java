@@ -51,14 +51,14 @@ public class Apply_coupon_Activity extends AppCompatActivity {
             // onCreate returns. So couponListAdapter is already assigned when onChanged uses it.
             pickupViewModel.PickupDetailData(url).observe(this, new Observer<Response<ResponseBody>>() {
                 @Override
-                public void onChanged(Response<ResponseBody> responseBody) {
+                public void onChanged(Response<ResponseBody> response) {
                     Utils.dismisProgressDialog();
-                    if (responseBody != null) {
+                    if (response != null) {
                         try {
                             // A non-successful response leaves the list and visibility unchanged;
                             // only the progress dialog is dismissed.
-                            if (responseBody.isSuccessful()) {
-                                String responseData = responseBody.body().string();
+                            if (response.isSuccessful()) {
+                                String responseData = response.body().string();
                                 JSONObject jsonObject = new JSONObject(responseData);
                                 // Cleared before repopulating so a repeated response does not
                                 // append duplicate coupons.

@@ -471,7 +471,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
         RequestQueue rQueue = MyApplication.getInstance().getRequestQueue();
         // The part name joins the stored user id and a random UUID, so repeated uploads get
         // distinct file names.
-        String ID = MyApplication.mSp.getKey("id") + UUID.randomUUID().toString();
+        String imageName = MyApplication.mSp.getKey("id") + UUID.randomUUID().toString();
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, URLConstants.PICKUP_STATUS, new com.android.volley.Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
@@ -498,7 +498,7 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
                 Map<String, VolleyMultipartRequest.DataPart> params = new HashMap<>();
                 // With no image path, the request is still sent, with no file part.
                 if (!img_str.equals("")) {
-                    params.put("img", new VolleyMultipartRequest.DataPart(ID + ".jpg", Utils.fileToBytesadharf(img_str), "image/jpeg"));
+                    params.put("img", new VolleyMultipartRequest.DataPart(imageName + ".jpg", Utils.fileToBytesadharf(img_str), "image/jpeg"));
                 }
                 return params;
             }
