@@ -109,11 +109,11 @@ public class Home_Container_Activity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_faq);
 
-        WebView fullFaqView = (WebView) dialog.findViewById(R.id.full_faq);
-        ImageButton backButton = (ImageButton) dialog.findViewById(R.id.faq_dialog_backBtn);
-        LinearLayout faqLayout = (LinearLayout) dialog.findViewById(R.id.faq_Layout);
-        TextView fullFaqT = (TextView) dialog.findViewById(R.id.faqFull_Tv);
-        ScrollView fullFaqTxt = (ScrollView) dialog.findViewById(R.id.full_faq_txt);
+        WebView fullFaqView = dialog.findViewById(R.id.full_faq);
+        ImageButton backButton = dialog.findViewById(R.id.faq_dialog_backBtn);
+        LinearLayout faqLayout = dialog.findViewById(R.id.faq_Layout);
+        TextView fullFaqT = dialog.findViewById(R.id.faqFull_Tv);
+        ScrollView fullFaqTxt = dialog.findViewById(R.id.full_faq_txt);
 
         backButton.setOnClickListener(v -> dialog.dismiss());
 
@@ -260,10 +260,8 @@ public class Home_Container_Activity extends AppCompatActivity {
         // Utils.encryptedValue before the update call.
         if (getIntent().getStringExtra("clicked") != null) {
             if (!getIntent().getStringExtra("clicked").equals("")) {
-                String clicked = getIntent().getStringExtra("notificatiionID");
-                String key = "clicked";
-                String notification_status = Utils.encryptedValue(key);
-                String notification_id = Utils.encryptedValue(clicked);
+                String notification_status = Utils.encryptedValue("clicked");
+                String notification_id = Utils.encryptedValue(getIntent().getStringExtra("notificatiionID"));
 
                 Utils.updateNotification(getApplicationContext(), notification_status, notification_id, MyApplication.getToken(), MyApplication.getMobileUniqueId());
 
@@ -280,7 +278,7 @@ public class Home_Container_Activity extends AppCompatActivity {
                {
                    if(task.isComplete())
                    {
-                     String token = task.getResult().toString();
+                     String token = task.getResult();
                      ConfigData.setToken(Home_Container_Activity.this,token);
                      sendTokenToServer();
                    }
@@ -364,7 +362,7 @@ public class Home_Container_Activity extends AppCompatActivity {
 
                             if (id == R.id.faq_menu_item) {
                                 EventUtil.twoParameterEvent(Home_Container_Activity.this, "button_name","page_name","faq_menu","home_container","button_click");
-                                showFaqDialog(Home_Container_Activity.this);
+                                OpenFaqDialog();
                             } else if (id == R.id.help_menu_item) {
                                 EventUtil.twoParameterEvent(Home_Container_Activity.this, "button_name","page_name","help_menu","home_container","button_click");
                                 try {
@@ -386,9 +384,9 @@ public class Home_Container_Activity extends AppCompatActivity {
                                 try {
                                     // Switches to home only when another tab is active. On home
                                     // the item does nothing beyond logging its event.
-                                    if (getFragSelected(Home_Container_Activity.this) != 0) {
+                                    if (fragSelected != 0) {
                                         EventUtil.twoParameterEvent(Home_Container_Activity.this, "button_name","page_name","home","home_container","button_click");
-                                        animateFabBtnFor(Home_Container_Activity.this, R.id.home_home);
+                                        animateFabBtn(R.id.home_home);
                                         getSupportFragmentManager().beginTransaction().replace(R.id.tempLayout, new Home_Fragment()).commit();
                                         bottomNavigationView.setSelectedItemId(R.id.home_home);
                                     }
@@ -432,7 +430,7 @@ public class Home_Container_Activity extends AppCompatActivity {
                     // x is an absolute slot centre, while y is moved up from the current position
                     // by half the nav height. Duration 0 makes it an instant jump.
                     homeFab.animate()
-                            .x(getQuarterScreenWidth(Home_Container_Activity.this) / 2 - homeFab.getHeight() / 2f)
+                            .x(parts4 / 2 - homeFab.getHeight() / 2f)
                             .y(homeFab.getY() - bottomNavigationView.getHeight() / 2f)
                             .setDuration(0)
                             .start();
@@ -445,7 +443,7 @@ public class Home_Container_Activity extends AppCompatActivity {
         } else if (fragmentType.equals("3")) {
 
             bottomNavigationView.setSelectedItemId(R.id.home_pickup);
-            setFragSelected(Home_Container_Activity.this, 2);
+            fragSelected = 2;
 
             // Hidden here because no animateFabBtn call follows to fade it back in. Alpha stays 0
             // until a tab is selected or onResume re-runs the placement for pickup.
@@ -453,7 +451,7 @@ public class Home_Container_Activity extends AppCompatActivity {
             homeFab.post(new Runnable() {
                 @Override
                 public void run() {
-                    homeFab.setX(3 * getQuarterScreenWidth(Home_Container_Activity.this) - getQuarterScreenWidth(Home_Container_Activity.this) / 2 - homeFab.getHeight() / 2f);
+                    homeFab.setX(3 * parts4 - parts4 / 2 - homeFab.getHeight() / 2f);
                 }
             });
             homeFab.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.pickup_icon_nav));
@@ -476,38 +474,38 @@ public class Home_Container_Activity extends AppCompatActivity {
                     return false; // If a click is already in progress or the activity is finishing, ignore this click
                 }
 
-                setClickInProgress(Home_Container_Activity.this, true);
+                isClickInProgress = true;
 
                 Fragment selectedFragment = null;
 
                 switch (item.getItemId()) {
                     case R.id.home_sell_book:
-                        setFragSelected(Home_Container_Activity.this, 1);
+                        fragSelected = 1;
                         EventUtil.twoParameterEvent(Home_Container_Activity.this, "button_name","page_name","sell_books","home_container","button_click");
-                        animateFabBtnFor(Home_Container_Activity.this, R.id.home_sell_book);
+                        animateFabBtn(R.id.home_sell_book);
 
                         selectedFragment = new SellBooks_Fragment();
-                        resetFragSelect(Home_Container_Activity.this);
+                        fragSelect = 0;
                         break;
                     case R.id.home_pickup:
-                        setFragSelected(Home_Container_Activity.this, 2);
-                        resetFragSelect(Home_Container_Activity.this);
+                        fragSelected = 2;
+                        fragSelect = 0;
                         EventUtil.twoParameterEvent(Home_Container_Activity.this, "button_name","page_name","pickup","home_container","button_click");
-                        animateFabBtnFor(Home_Container_Activity.this, R.id.home_pickup);
+                        animateFabBtn(R.id.home_pickup);
                         selectedFragment = new Pickup_Fragment();
                         break;
                     case R.id.home_home:
-                        setFragSelected(Home_Container_Activity.this, 0);
-                        resetFragSelect(Home_Container_Activity.this);
+                        fragSelected = 0;
+                        fragSelect = 0;
                         EventUtil.twoParameterEvent(Home_Container_Activity.this, "button_name","page_name","home","home_container","button_click");
-                        animateFabBtnFor(Home_Container_Activity.this, R.id.home_home);
+                        animateFabBtn(R.id.home_home);
                         selectedFragment = new Home_Fragment();
                         break;
                     case R.id.home_account:
-                        setFragSelected(Home_Container_Activity.this, 3);
-                        resetFragSelect(Home_Container_Activity.this);
+                        fragSelected = 3;
+                        fragSelect = 0;
                         EventUtil.twoParameterEvent(Home_Container_Activity.this, "button_name","page_name","account","home_container","button_click");
-                        animateFabBtnFor(Home_Container_Activity.this, R.id.home_account);
+                        animateFabBtn(R.id.home_account);
                         selectedFragment = new Account_Fragment();
                         break;
                 }
@@ -527,7 +525,7 @@ public class Home_Container_Activity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        setClickInProgress(Home_Container_Activity.this, false);
+                        isClickInProgress = false;
                     }
                 }, 400); // 400 milliseconds
 
@@ -581,7 +579,7 @@ public class Home_Container_Activity extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             try {
                                 String response_string = response.body().string();
-                                Log.d("new_app_visit_response", response_string.toString());
+                                Log.d("new_app_visit_response", response_string);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -629,26 +627,6 @@ public class Home_Container_Activity extends AppCompatActivity {
     }
 
     /**
-     * Static accessors taking the activity explicitly. Callers pass the instance whose fields they
-     * read or change.
-     */
-    public static int getFragSelected(Home_Container_Activity hca) {
-        return hca.fragSelected;
-    }
-
-    public static void setFragSelected(Home_Container_Activity hca, int i) {
-        hca.fragSelected = i;
-    }
-
-    public static void animateFabBtnFor(Home_Container_Activity a, int id) {
-        a.animateFabBtn(id);
-    }
-
-    public static void showFaqDialog(Home_Container_Activity a) {
-        a.OpenFaqDialog();
-    }
-
-    /**
      * Only dismisses the dialog; the view argument is not used.
      */
     public static void dismissFaqDialog(Dialog dialog, View v) {
@@ -657,21 +635,6 @@ public class Home_Container_Activity extends AppCompatActivity {
 
     public static float getQuarterScreenWidth(Home_Container_Activity a) {
         return a.parts4;
-    }
-
-    public static boolean isClickInProgress(Home_Container_Activity a) {
-        return a.isClickInProgress;
-    }
-
-    public static void setClickInProgress(Home_Container_Activity a, boolean i) {
-        a.isClickInProgress = i;
-    }
-
-
-
-
-    public static void resetFragSelect(Home_Container_Activity a) {
-        a.fragSelect = 0;
     }
 
     private void sendTokenToServer() {
