@@ -38,9 +38,8 @@ class LocationSettingsCompleteListener implements OnCompleteListener<LocationSet
                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                     try {
                         ResolvableApiException resolvable = (ResolvableApiException) e;
-                        // Code 100 must match REQUEST_CHECK_SETTINGS so that
                         // Manage_Address_Activity.onActivityResult handles the outcome.
-                        resolvable.startResolutionForResult(listener.activity, 100);
+                        resolvable.startResolutionForResult(listener.activity, Manage_Address_Activity.REQUEST_CHECK_SETTINGS);
                     } catch (IntentSender.SendIntentException | ClassCastException ex) {
                         // Ignore, should be an impossible error.
                     }

@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,10 +91,10 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
     public boolean fromProfile = false;
     public boolean fromPage = false;
     /**
-     * Raw list holding ManageAddressModel items. The adapter keeps this same list, so it is
-     * cleared and refilled in place and then notified, never replaced.
+     * The adapter keeps this same list, so it is cleared and refilled in place and then notified,
+     * never replaced.
      */
-    public final ArrayList addressModelList = new ArrayList<>();
+    public final ArrayList<ManageAddressModel> addressModelList = new ArrayList<>();
     public ManageAddressAdapter manageAddressAdapter;
 
     private Network ynetwork;
@@ -113,10 +114,10 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = 5000;
 
     /**
-     * Request code for the location-settings resolution dialog. onActivityResult tests the literal
-     * 100, and LocationSettingsCompleteListener also passes 100, so all three must stay equal.
+     * Request code for the location-settings resolution dialog, here and in
+     * LocationSettingsCompleteListener.
      */
-    private static final int REQUEST_CHECK_SETTINGS = 100;
+    static final int REQUEST_CHECK_SETTINGS = 100;
 
     private FusedLocationProviderClient mFusedLocationClient;
 
@@ -132,13 +133,13 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
         setContentView(R.layout.activity_manage__address_);
         clickpayment_mp = this;
         deleteAddress = this;
-        this.manage_Add_activity = this;
+        manage_Add_activity = this;
         pickupViewModel = ViewModelProviders.of(this).get(PickupViewModel.class);
 
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.toolbar_child_activity);
-        TextView title = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.activity_title);
-        ImageButton backButton = (ImageButton) getSupportActionBar().getCustomView().findViewById(R.id.back_button);
+        TextView title = getSupportActionBar().getCustomView().findViewById(R.id.activity_title);
+        ImageButton backButton = getSupportActionBar().getCustomView().findViewById(R.id.back_button);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -219,22 +220,6 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
         queue.add(request);
     }
 
-    /**
-     * These static accessors let helper classes in this package read or replace the activity's
-     * private location fields.
-     */
-    public static void setFusedLocationClient(Manage_Address_Activity manage_address_activity, FusedLocationProviderClient fusedLocationClient) {
-        manage_address_activity.mFusedLocationClient = fusedLocationClient;
-    }
-
-    public static void setSettingsClient(Manage_Address_Activity manage_address_activity, SettingsClient settingsClient) {
-        manage_address_activity.mSettingsClient = settingsClient;
-    }
-
-    public static LocationRequest getLocationRequest(Manage_Address_Activity manage_address_activity) {
-        return manage_address_activity.mLocationRequest;
-    }
-
     @Override
     public boolean onSupportNavigateUp() {
         finish();
@@ -248,7 +233,7 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
     private void getAllAddress() {
         if (Utils.isInternetAvailable(this)) {
             Utils.showProgressDialog(this, false);
-            pickupViewModel.PickupDetailData("pickup_detail").observe(this, new androidx.lifecycle.Observer<retrofit2.Response<ResponseBody>>() {
+            pickupViewModel.PickupDetailData("pickup_detail").observe(this, new Observer<retrofit2.Response<ResponseBody>>() {
                 @Override
                 public void onChanged(retrofit2.Response<ResponseBody> responseBodyResponse) {
                     // Dismissed before the null check so the spinner also closes on empty or
@@ -306,7 +291,7 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
                                 }
                             }
                         } catch (Exception e) {
-                            invokeShowNoDataDialog(Manage_Address_Activity.this);
+                            showDialog("Device Permission", "No data found");
                         }
                     }
                 }
@@ -326,10 +311,6 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
                 .withPermission(permission)
                 .withListener(new LocationPermissionListener(this))
                 .check();
-    }
-
-    public static void invokePermissionPopup(Manage_Address_Activity activity) {
-        activity.permissionpopup();
     }
 
     public static void invokeOpenSettings(Manage_Address_Activity activity) {
@@ -362,7 +343,7 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
-                        invokePermissionPopup(Manage_Address_Activity.this);
+                        permissionpopup();
                     }
 
                     @Override
@@ -388,25 +369,9 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
 
     }
 
-    public static void setLocationRequest(Manage_Address_Activity manage_address_activity, LocationRequest builder) {
-        manage_address_activity.mLocationRequest = builder;
-    }
-
-    public static void setLocationSettingsRequest(Manage_Address_Activity manage_address_activity, LocationSettingsRequest build) {
-        manage_address_activity.mLocationSettingsRequest = build;
-    }
-
     private void initView() {
-        notFoundLayout = (LinearLayout) findViewById(R.id.notfound_layout);
-        address_recycler_view = (RecyclerView) findViewById(R.id.address_recycler_view);
-    }
-
-    public static void invokeStartLocationUpdates(Manage_Address_Activity activity) {
-        activity.startLocationUpdates();
-    }
-
-    public static void invokeShowNoDataDialog(Manage_Address_Activity activity) {
-        activity.showDialog("Device Permission", "No data found");
+        notFoundLayout = findViewById(R.id.notfound_layout);
+        address_recycler_view = findViewById(R.id.address_recycler_view);
     }
 
     /**
@@ -429,7 +394,7 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
         builder.setMessage("Location permission is necessary");
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                invokeOpenSettings(Manage_Address_Activity.this);
+                openSettings();
             }
         });
         AlertDialog alertDialog = builder.create();
@@ -452,34 +417,34 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
         if (Utils.isInternetAvailable(this)) {
             Utils.showProgressDialog(this, true);
 
-            pickupViewModel.GetAddress().observe(this, new androidx.lifecycle.Observer<String>() {
+            pickupViewModel.GetAddress().observe(this, new Observer<String>() {
                 @Override
                 public void onChanged(String response) {
                     Utils.dismisProgressDialog();
                     if (response != null) {
                         try {
                             JSONObject object = new JSONObject(response);
-                            JSONArray Array = object.getJSONArray("addressBook");
-                            for (int i = 0; i < Array.length(); i++) {
-                                ManageAddressModel yourClassObject = new ManageAddressModel();
+                            JSONArray addressBook = object.getJSONArray("addressBook");
+                            for (int i = 0; i < addressBook.length(); i++) {
+                                ManageAddressModel addressModel = new ManageAddressModel();
                                 // String.valueOf accepts a JSON number or string alike, so 42 and
                                 // "42" both give "42". A JSON null becomes the text "null" in the
                                 // string fields.
-                                yourClassObject.setId(Integer.parseInt(String.valueOf(Array.getJSONObject(i).get("id"))));
-                                yourClassObject.setName(String.valueOf(Array.getJSONObject(i).get("name")));
-                                yourClassObject.setAddress_line1(String.valueOf(Array.getJSONObject(i).get("address_line1")));
-                                yourClassObject.setAddress_line2(String.valueOf(Array.getJSONObject(i).get("address_line2")));
-                                yourClassObject.setLandmark(String.valueOf(Array.getJSONObject(i).get("landmark")));
-                                yourClassObject.setPincode(Integer.parseInt(String.valueOf(Array.getJSONObject(i).get("pincode"))));
-                                yourClassObject.setCity(String.valueOf(Array.getJSONObject(i).get("city")));
-                                yourClassObject.setState(String.valueOf(Array.getJSONObject(i).get("state")));
-                                yourClassObject.setDefault_address(Integer.parseInt(String.valueOf(Array.getJSONObject(i).get("default_address"))));
-                                yourClassObject.setPhone(String.valueOf(Array.getJSONObject(i).get("phone")));
-                                yourClassObject.setType(String.valueOf(Array.getJSONObject(i).get("type")));
-                                yourClassObject.setLatitude(String.valueOf(Array.getJSONObject(i).get("latitude")));
-                                yourClassObject.setLongitude(String.valueOf(Array.getJSONObject(i).get("longitude")));
-                                yourClassObject.setEta_date(String.valueOf(Array.getJSONObject(i).get("eta_date")));
-                                addressModelList.add(yourClassObject);
+                                addressModel.setId(Integer.parseInt(String.valueOf(addressBook.getJSONObject(i).get("id"))));
+                                addressModel.setName(String.valueOf(addressBook.getJSONObject(i).get("name")));
+                                addressModel.setAddress_line1(String.valueOf(addressBook.getJSONObject(i).get("address_line1")));
+                                addressModel.setAddress_line2(String.valueOf(addressBook.getJSONObject(i).get("address_line2")));
+                                addressModel.setLandmark(String.valueOf(addressBook.getJSONObject(i).get("landmark")));
+                                addressModel.setPincode(Integer.parseInt(String.valueOf(addressBook.getJSONObject(i).get("pincode"))));
+                                addressModel.setCity(String.valueOf(addressBook.getJSONObject(i).get("city")));
+                                addressModel.setState(String.valueOf(addressBook.getJSONObject(i).get("state")));
+                                addressModel.setDefault_address(Integer.parseInt(String.valueOf(addressBook.getJSONObject(i).get("default_address"))));
+                                addressModel.setPhone(String.valueOf(addressBook.getJSONObject(i).get("phone")));
+                                addressModel.setType(String.valueOf(addressBook.getJSONObject(i).get("type")));
+                                addressModel.setLatitude(String.valueOf(addressBook.getJSONObject(i).get("latitude")));
+                                addressModel.setLongitude(String.valueOf(addressBook.getJSONObject(i).get("longitude")));
+                                addressModel.setEta_date(String.valueOf(addressBook.getJSONObject(i).get("eta_date")));
+                                addressModelList.add(addressModel);
                             }
                             manageAddressAdapter.notifyDataSetChanged();
 
@@ -493,7 +458,7 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
                         } catch (JSONException e) {
                             // A missing "addressBook" array or a malformed body ends in the "No
                             // data found" dialog.
-                            invokeShowNoDataDialog(Manage_Address_Activity.this);
+                            showDialog("Device Permission", "No data found");
                             e.printStackTrace();
                         }
                     }
@@ -545,7 +510,7 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
                         if (e instanceof ApiException) {
                             switch (((ApiException) e).getStatusCode()) {
                                 // Shows the system dialog to enable location. Its result comes
-                                // back to onActivityResult with code 100.
+                                // back to onActivityResult with REQUEST_CHECK_SETTINGS.
                                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                     try {
                                         ResolvableApiException rae = (ResolvableApiException) e;
@@ -605,9 +570,8 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 is the settings-resolution code. On OK the settings check runs again and opens
-        // NewAddress.
-        if (requestCode == 100) {
+        // On OK the settings check runs again and opens NewAddress.
+        if (requestCode == REQUEST_CHECK_SETTINGS) {
 
             switch (resultCode) {
                 case Activity.RESULT_OK:
@@ -621,7 +585,7 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
                     break;
 
             }
-        } else if (requestCode == 100) {
+        } else if (requestCode == REQUEST_CHECK_SETTINGS) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     startActivity(new Intent(this, NewAddress.class));
