@@ -1,6 +1,7 @@
 package com.lanvanex.sell_used_book.dump.activities;
 
 import android.Manifest;
+import android.accounts.AccountManager;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,6 +33,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
@@ -175,7 +177,7 @@ public class Profile_Activity extends AppCompatActivity {
         File storageDirectory = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 
         File file = new File(storageDirectory, imageFileName);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             pictureUri = FileProvider.getUriForFile(
                     Objects.requireNonNull(getApplicationContext()),
                     "com.lanvanex.sell_used_book.dump.provider", file);
@@ -216,7 +218,7 @@ public class Profile_Activity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
 
                     String message = jsonObject.getString("msg");
-                    Log.d("DeactivatedResponse", message.toString());
+                    Log.d("DeactivatedResponse", message);
 
 
                     if (message.equals("deactivated")) {
@@ -452,7 +454,7 @@ public class Profile_Activity extends AppCompatActivity {
 
         // Replaces the action bar content with a custom layout that holds the title and back
         // button.
-        getSupportActionBar().setDisplayOptions(getSupportActionBar().DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.toolbar_child_activity);
 
         TextView titleTextView = getSupportActionBar().getCustomView().findViewById(R.id.activity_title);
@@ -575,7 +577,7 @@ public class Profile_Activity extends AppCompatActivity {
                 }, mYear, mMonth, mDay);
                 datePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
                 // Gives the Holo dialog theme a transparent window background.
-                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 datePickerDialog.show();
             }
 
@@ -727,7 +729,7 @@ public class Profile_Activity extends AppCompatActivity {
      * No branch of onActivityResult handles code 101, so coming back from settings does nothing
      * until the user taps the pick button again.
      */
-    private void openSettingsFor() {
+    private void openSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
@@ -808,7 +810,7 @@ public class Profile_Activity extends AppCompatActivity {
 
                             // check for permanent denial of any permission
                             if (report.isAnyPermissionPermanentlyDenied()) {
-                                showSettingsDialogFor();
+                                showSettingsDialog();
                                 // permission is denied permanently, navigate user to app settings
                             }
                         }
@@ -836,7 +838,7 @@ public class Profile_Activity extends AppCompatActivity {
 
                             // check for permanent denial of any permission
                             if (report.isAnyPermissionPermanentlyDenied()) {
-                                showSettingsDialogFor();
+                                showSettingsDialog();
                                 // permission is denied permanently, navigate user to app settings
                             }
                         }
@@ -911,7 +913,7 @@ public class Profile_Activity extends AppCompatActivity {
     }
 
 
-    private void showSettingsDialogFor() {
+    private void showSettingsDialog() {
 
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         builder.setTitle("Need Permissions");
@@ -920,7 +922,7 @@ public class Profile_Activity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                openSettingsFor();
+                openSettings();
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -1353,9 +1355,8 @@ public class Profile_Activity extends AppCompatActivity {
         //this block is for fetching the email through google account SO that user can set the email
 
         if (requestCode == accountPickerRequestCode && resultCode == RESULT_OK) {
-            // "authAccount" is the key AccountManager uses for the account name, here the chosen
-            // Google address.
-            String accountName = data.getStringExtra("authAccount");
+            // The account name is the chosen Google address.
+            String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
             emailField.setText(accountName);
 
         }
