@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -124,9 +125,8 @@ public class SplashActivity extends AppCompatActivity {
         });
         dialog.getWindow().setBackgroundDrawableResource(R.color.blacktrans);
         dialog.show();
-        // Applied after show() so the dialog window fills the screen. MATCH_PARENT here is the
-        // static LayoutParams constant.
-        dialog.getWindow().setLayout(dialog.getWindow().getAttributes().MATCH_PARENT, dialog.getWindow().getAttributes().MATCH_PARENT);
+        // Applied after show() so the dialog window fills the screen.
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
 
