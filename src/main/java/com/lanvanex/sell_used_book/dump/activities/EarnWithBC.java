@@ -23,6 +23,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -237,7 +238,7 @@ public class EarnWithBC extends AppCompatActivity {
         if (Utils.isInternetAvailable(EarnWithBC.this)) {
             Utils.showProgressDialog(EarnWithBC.this, false);
             noInternetLayout.setVisibility(View.GONE);
-            StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, API_URL,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, API_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -362,7 +363,7 @@ public class EarnWithBC extends AppCompatActivity {
                         params.put("parent_id", Utils.encryptedValue(friendIdEditText.getText().toString().replace("BC", "").replace("#", "")));
                     params.put("type", Utils.encryptedValue(type));
                     params.put("platform", "android");
-                    Log.d("ReferAndEarnURL", API_URL.toString());
+                    Log.d("ReferAndEarnURL", API_URL);
                     Log.d("ReferAndEarnParams", "" + params);
                     return params;
                 }
@@ -409,9 +410,8 @@ public class EarnWithBC extends AppCompatActivity {
 
         Log.d("banner_img_work_url", bannerUrl);
 
-        String imgUrl = imageUrl;
-        if (!imgUrl.equals("")) {
-            Picasso.with(this).load(imgUrl)
+        if (!imageUrl.equals("")) {
+            Picasso.with(this).load(imageUrl)
                     .placeholder(R.drawable.profile).error(R.drawable.profile).into(profileImage);
         }
 
