@@ -66,15 +66,15 @@ public class EditAddress extends AppCompatActivity {
     }
 
     private void initView() {
-        nameInput = (EditText) findViewById(R.id.name);
-        address1Input = (EditText) findViewById(R.id.address1);
-        address2Input = (EditText) findViewById(R.id.address2);
-        pincodeInput = (EditText) findViewById(R.id.pincode);
-        landmarkInput = (EditText) findViewById(R.id.landmark);
-        mobileInput = (EditText) findViewById(R.id.mobile_no);
-        cityInput = (EditText) findViewById(R.id.city);
-        stateInput = (EditText) findViewById(R.id.state);
-        submitButton = (Button) findViewById(R.id.submit);
+        nameInput = findViewById(R.id.name);
+        address1Input = findViewById(R.id.address1);
+        address2Input = findViewById(R.id.address2);
+        pincodeInput = findViewById(R.id.pincode);
+        landmarkInput = findViewById(R.id.landmark);
+        mobileInput = findViewById(R.id.mobile_no);
+        cityInput = findViewById(R.id.city);
+        stateInput = findViewById(R.id.state);
+        submitButton = findViewById(R.id.submit);
 
         pincodeInput.setTransformationMethod(new NumericKeyBoardTransformationMethod());
 
@@ -216,16 +216,16 @@ public class EditAddress extends AppCompatActivity {
      * "5876543210" and "+919876543210" fail.
      */
     public int validphone(EditText phoneTextField) {
-        String str = phoneTextField.getText().toString();
-        if (str.equals("") || str.equals(" ")) {
+        String phone = phoneTextField.getText().toString();
+        if (phone.equals("") || phone.equals(" ")) {
             phoneTextField.setError("This field is compulsory");
             phoneTextField.requestFocus();
             return 1;
-        } else if (str.length() < 10) {
+        } else if (phone.length() < 10) {
             phoneTextField.setError("Enter 10 digit mobile number");
             phoneTextField.requestFocus();
             return 1;
-        } else if (!str.startsWith("+") && str.matches("\\d+") && Integer.parseInt(str.substring(0, 1)) >= 6 && str.length() == 10) {
+        } else if (!phone.startsWith("+") && phone.matches("\\d+") && Integer.parseInt(phone.substring(0, 1)) >= 6 && phone.length() == 10) {
             return 0;
         } else {
             phoneTextField.setError("Enter valid mobile number");
