@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanvanex.sell_used_book.dump.R;
@@ -20,10 +21,10 @@ public class WebViewActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        getSupportActionBar().setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.toolbar_child_activity);
-        TextView activity_title = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.activity_title);
-        ImageButton back_button = (ImageButton) getSupportActionBar().getCustomView().findViewById(R.id.back_button);
+        TextView activity_title = getSupportActionBar().getCustomView().findViewById(R.id.activity_title);
+        ImageButton back_button = getSupportActionBar().getCustomView().findViewById(R.id.back_button);
 
         back_button.setOnClickListener(new View.OnClickListener() {
             @Override
