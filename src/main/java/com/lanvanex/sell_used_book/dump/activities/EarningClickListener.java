@@ -3,8 +3,8 @@ package com.lanvanex.sell_used_book.dump.activities;
 import android.view.View;
 
 /**
- * Listener routed by kind: 0 goes to handleViewClick, and every other value goes to
- * handleButtonClick.
+ * Listener routed by kind: 0 goes to handleBackClick, and every other value goes to
+ * dismissHistoryDialog.
  */
 public final class EarningClickListener implements View.OnClickListener {
     public final int kind;
@@ -19,10 +19,10 @@ public final class EarningClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0:
-                My_Earning_Activity.handleViewClick(this.activity, v);
+                My_Earning_Activity.handleBackClick(this.activity, v);
                 break;
             default:
-                My_Earning_Activity.handleButtonClick(this.activity, v);
+                My_Earning_Activity.dismissHistoryDialog(this.activity, v);
                 break;
         }
     }

@@ -93,11 +93,11 @@ public class My_Earning_Activity extends AppCompatActivity {
         });
     }
 
-    public static void handleViewClick(My_Earning_Activity activity, View view) {
+    public static void handleBackClick(My_Earning_Activity activity, View view) {
         activity.onBackPressed();
     }
 
-    public static void handleButtonClick(My_Earning_Activity activity, View view) {
+    public static void dismissHistoryDialog(My_Earning_Activity activity, View view) {
         activity.historyDialog.dismiss();
     }
 }
