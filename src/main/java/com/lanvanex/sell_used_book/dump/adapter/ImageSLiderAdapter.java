@@ -131,7 +131,7 @@ public class ImageSLiderAdapter extends PagerAdapter {
                                 Matcher matcher = pattern.matcher(url);
 
                                 if (matcher.matches()) {
-                                    Intent chooser = Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse(url)), "Choose a browser");
+                                    Intent chooser = Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), "Choose a browser");
                                     // Without an activity to resolve the chooser, startActivity
                                     // would throw ActivityNotFoundException, so a toast is shown
                                     // instead.
@@ -212,8 +212,8 @@ public class ImageSLiderAdapter extends PagerAdapter {
                         pageProgressBar.setVisibility(View.GONE);
                         // The player is stored so the mute button can change the volume of this
                         // playback.
-                        setMediaPlayer(ImageSLiderAdapter.this, mediaPlayer);
-                        if (isMute(ImageSLiderAdapter.this)) {
+                        ImageSLiderAdapter.this.mediaPlayer = mediaPlayer;
+                        if (muted) {
                             mediaPlayer.setVolume(0, 0);
                         } else {
                             mediaPlayer.setVolume(1, 1);
@@ -226,7 +226,7 @@ public class ImageSLiderAdapter extends PagerAdapter {
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         // Clearing the player makes the mute button a no-op until the next video
                         // is prepared.
-                        setMediaPlayer(ImageSLiderAdapter.this, null);
+                        ImageSLiderAdapter.this.mediaPlayer = null;
                         pageProgressBar.setVisibility(View.GONE);
                         //start the sliding after video is completed
                         autoSlider.startslider(context);
@@ -255,15 +255,15 @@ public class ImageSLiderAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View view) {
                     // The button only works while a prepared video player is held.
-                    if (getMediaPlayer(ImageSLiderAdapter.this) != null) {
-                        if (isMute(ImageSLiderAdapter.this)) {
-                            setMute(ImageSLiderAdapter.this, false);
+                    if (mediaPlayer != null) {
+                        if (muted) {
+                            muted = false;
                             ((ImageView) view).setImageDrawable(context.getDrawable(R.drawable.volume));
-                            getMediaPlayer(ImageSLiderAdapter.this).setVolume(1, 1);
+                            mediaPlayer.setVolume(1, 1);
                         } else {
-                            setMute(ImageSLiderAdapter.this, true);
+                            muted = true;
                             ((ImageView) view).setImageDrawable(context.getDrawable(R.drawable.mute));
-                            getMediaPlayer(ImageSLiderAdapter.this).setVolume(0, 0);
+                            mediaPlayer.setVolume(0, 0);
                         }
                     }
                 }
@@ -295,30 +295,5 @@ public class ImageSLiderAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
-    }
-
-
-    /**
-     * Static accessors are used from the anonymous listeners to read and write this adapter's
-     * state.
-     */
-    public static ImageView getMuteBtn(ImageSLiderAdapter x) {
-        return x.muteBtn;
-    }
-
-    public static MediaPlayer getMediaPlayer(ImageSLiderAdapter x) {
-        return x.mediaPlayer;
-    }
-
-    public static void setMediaPlayer(ImageSLiderAdapter x, MediaPlayer mediaPlayer) {
-        x.mediaPlayer = mediaPlayer;
-    }
-
-    public static boolean isMute(ImageSLiderAdapter x) {
-        return x.muted;
-    }
-
-    public static void setMute(ImageSLiderAdapter x, boolean app_update_status) {
-        x.muted = app_update_status;
     }
 }
