@@ -144,8 +144,8 @@ public class Paymentmode_list_Adapter extends RecyclerView.Adapter<Paymentmode_l
                         holder.radio_button.setChecked(false);
                         return;
                     } else {
-                        String title = "Current account : <b>" + Add_Pick_Up_Details_Activity.bank_ac + "<b>";
-                        showAddUpdateAlert(Paymentmode_list_Adapter.this,"Bank account details",title,holder.radio_button,model.getId());
+                        String msg = "Current account : <b>" + Add_Pick_Up_Details_Activity.bank_ac + "<b>";
+                        showAlertAddUpdate("Bank account details",msg,holder.radio_button,model.getId());
                     }
                 } else if (model.getName().contains("UPI")) {
                     // When pay_mode_upi is "0" the UPI entry dialog opens instead, and the row is
@@ -156,8 +156,8 @@ public class Paymentmode_list_Adapter extends RecyclerView.Adapter<Paymentmode_l
                         holder.radio_button.setChecked(false);
                         return;
                     } else {
-                        String title = "Current UPI : <b>" + Add_Pick_Up_Details_Activity.upi_detail + "<b>";
-                        showAddUpdateAlert(Paymentmode_list_Adapter.this,"UPI details",title,holder.radio_button,model.getId());
+                        String msg = "Current UPI : <b>" + Add_Pick_Up_Details_Activity.upi_detail + "<b>";
+                        showAlertAddUpdate("UPI details",msg,holder.radio_button,model.getId());
                     }
                 }
                 selectedPosition = position;
@@ -186,8 +186,8 @@ public class Paymentmode_list_Adapter extends RecyclerView.Adapter<Paymentmode_l
                         holder.radio_button.setChecked(false);
                         return;
                     } else {
-                        String title = "Current account : <b>" + Add_Pick_Up_Details_Activity.bank_ac + "<b>";
-                        showAddUpdateAlert(Paymentmode_list_Adapter.this,"Bank account details",title,holder.radio_button,model.getId());
+                        String msg = "Current account : <b>" + Add_Pick_Up_Details_Activity.bank_ac + "<b>";
+                        showAlertAddUpdate("Bank account details",msg,holder.radio_button,model.getId());
 
                     }
                 } else if (model.getName().contains("UPI")) {
@@ -197,8 +197,8 @@ public class Paymentmode_list_Adapter extends RecyclerView.Adapter<Paymentmode_l
                         holder.radio_button.setChecked(false);
                         return;
                     } else {
-                        String title = "Current UPI : <b>" + Add_Pick_Up_Details_Activity.upi_detail + "<b>";
-                        showAddUpdateAlert(Paymentmode_list_Adapter.this,"UPI details",title,holder.radio_button,model.getId());
+                        String msg = "Current UPI : <b>" + Add_Pick_Up_Details_Activity.upi_detail + "<b>";
+                        showAlertAddUpdate("UPI details",msg,holder.radio_button,model.getId());
 
                     }
                 }
@@ -262,7 +262,7 @@ public class Paymentmode_list_Adapter extends RecyclerView.Adapter<Paymentmode_l
 
                     String upi_code = upi_account_EDITTEXT.getText().toString();
 
-                    submitUpiDetail(Paymentmode_list_Adapter.this, upi_code, radioButton, id);
+                    addUPIDetail(upi_code, radioButton, id);
 
 
                     // The dialog closes as soon as the request starts; success or failure is
@@ -279,10 +279,6 @@ public class Paymentmode_list_Adapter extends RecyclerView.Adapter<Paymentmode_l
             }
         });
 
-    }
-
-    public static void submitUpiDetail(Paymentmode_list_Adapter paymentmode_list_adapter, String upi_code, RadioButton radioButton, String id) {
-        paymentmode_list_adapter.addUPIDetail(upi_code, radioButton, id);
     }
 
     /**
@@ -371,21 +367,6 @@ public class Paymentmode_list_Adapter extends RecyclerView.Adapter<Paymentmode_l
                 })
                 .setNegativeButton("Continue", null)
                 .show();
-    }
-
-    /**
-     * The second argument becomes the dialog title and the third its HTML message.
-     */
-    public static void showAddUpdateAlert(Paymentmode_list_Adapter paymentmode_list_adapter, String s, String title, MaterialRadioButton radio_button, String id) {
-        paymentmode_list_adapter.showAlertAddUpdate(s,title,radio_button,id);
-    }
-
-    public static Context getContext(Paymentmode_list_Adapter paymentmode_list_adapter) {
-        return paymentmode_list_adapter.context;
-    }
-
-    public static Activity getActivity(Paymentmode_list_Adapter paymentmode_list_adapter) {
-        return paymentmode_list_adapter.activity;
     }
 
     @Override
