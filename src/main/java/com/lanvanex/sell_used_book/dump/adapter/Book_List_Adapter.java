@@ -154,10 +154,10 @@ public class Book_List_Adapter extends RecyclerView.Adapter<Book_List_Adapter.Vi
                     // The check reads the displayed text, so it relies on QUNTITY_TV showing the
                     // quantity exactly as "1". Any other rendering, such as "01", sends
                     // minusQuantity instead of DeleteBook.
-                    getAddAndRemove(Book_List_Adapter.this).add_remove_book(getContext(), MyApplication.mSp.getKey("id"),
+                    addAndRemove.add_remove_book(getContext(), MyApplication.mSp.getKey("id"),
                             "DeleteBook", book.getId(), orderId);
                 } else {
-                    getAddAndRemove(Book_List_Adapter.this).add_remove_book(getContext(), MyApplication.mSp.getKey("id"),
+                    addAndRemove.add_remove_book(getContext(), MyApplication.mSp.getKey("id"),
                             "minusQuantity", book.getId(), orderId);
                 }
             }
@@ -170,7 +170,7 @@ public class Book_List_Adapter extends RecyclerView.Adapter<Book_List_Adapter.Vi
                 EventUtil.twoParameterEvent(getContext(),"button_name","page_name","add_quantity","sell_your_books_page","button_click");
                 // Every action passes the stored user "id", the action name, the book id and
                 // orderId. The callback does the actual change.
-                getAddAndRemove(Book_List_Adapter.this).add_remove_book(getContext(), MyApplication.mSp.getKey("id"), "addQuantity", book.getId(), orderId);
+                addAndRemove.add_remove_book(getContext(), MyApplication.mSp.getKey("id"), "addQuantity", book.getId(), orderId);
             }
         });
 
@@ -179,19 +179,12 @@ public class Book_List_Adapter extends RecyclerView.Adapter<Book_List_Adapter.Vi
             public void onClick(View view) {
 
                 EventUtil.twoParameterEvent(getContext(),"button_name","page_name","delete_book","sell_your_books_page","button_click");
-                getAddAndRemove(Book_List_Adapter.this).add_remove_book(getContext(), MyApplication.mSp.getKey("id"), "DeleteBook", book.getId(), orderId);
+                addAndRemove.add_remove_book(getContext(), MyApplication.mSp.getKey("id"), "DeleteBook", book.getId(), orderId);
             }
         });
     }
 
     public Context getContext() {
         return context;
-    }
-
-    /**
-     * Static accessor for the callback, used from the anonymous click listeners.
-     */
-    public static AddAndRemove getAddAndRemove(Book_List_Adapter book_list_adapter) {
-        return book_list_adapter.addAndRemove;
     }
 }
