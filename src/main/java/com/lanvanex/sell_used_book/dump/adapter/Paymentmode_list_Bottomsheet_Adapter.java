@@ -114,7 +114,6 @@ public class Paymentmode_list_Bottomsheet_Adapter extends RecyclerView.Adapter<P
     @SuppressLint("RecyclerView")
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        String amount2 = amount;
         PaymentModeBean bean = list.get(position);
         holder.name_TV.setText(bean.getName());
         holder.description_TV.setText(bean.getDescrption());
@@ -123,8 +122,8 @@ public class Paymentmode_list_Bottomsheet_Adapter extends RecyclerView.Adapter<P
         try {
             // dis_amount is the amount times discount/100, and it is added to the amount. For
             // example, amount "500" with discount 10 gives 50 and a total of 550.0.
-            double dis_amount = Double.parseDouble(amount2) * Double.parseDouble(Double.parseDouble(list.get(position).getDiscount().toString()) / 100 + "");
-            totalAmount = Double.parseDouble(amount2) + dis_amount;
+            double dis_amount = Double.parseDouble(amount) * Double.parseDouble(Double.parseDouble(list.get(position).getDiscount().toString()) / 100 + "");
+            totalAmount = Double.parseDouble(amount) + dis_amount;
         } catch (Exception e) {
             // an unparsable amount or discount keeps the previous total
         }
@@ -250,17 +249,17 @@ public class Paymentmode_list_Bottomsheet_Adapter extends RecyclerView.Adapter<P
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditText editText_build = (EditText) dialogView.findViewById(R.id.upi_account);
+                EditText upiAccountInput = dialogView.findViewById(R.id.upi_account);
                 // The whole input must match: 2 to 256 letters, digits, dots, hyphens or
                 // underscores, then "@", then 2 to 64 letters. "name.1@bank" passes; "a@bank"
                 // fails. Text with leading or trailing spaces also fails, since the untrimmed text
                 // is tested.
-                if (!editText_build.getText().toString().trim().equals(null) && Pattern.matches("[a-zA-Z0-9.\\-_]{2,256}@[a-zA-Z]{2,64}", editText_build.getText().toString())) {
-                    String firstLine = editText_build.getText().toString();
-                    addUPIDetail(firstLine, paymentModeId);
+                if (!upiAccountInput.getText().toString().trim().equals(null) && Pattern.matches("[a-zA-Z0-9.\\-_]{2,256}@[a-zA-Z]{2,64}", upiAccountInput.getText().toString())) {
+                    String upiId = upiAccountInput.getText().toString();
+                    addUPIDetail(upiId, paymentModeId);
                     dialog.dismiss();
                 } else {
-                    editText_build.setError("Invalid Upi account");
+                    upiAccountInput.setError("Invalid Upi account");
                 }
             }
         });
