@@ -124,12 +124,12 @@ public class PickUpActivityBookAdapter extends RecyclerView.Adapter<PickUpActivi
                         dialog.dismiss();
                     }
                 });
-                AlertDialog citysDia = alertDialogBuilder.create();
-                citysDia.setTitle("Pricing Reason");
+                AlertDialog reasonDialog = alertDialogBuilder.create();
+                reasonDialog.setTitle("Pricing Reason");
                 // The reason is treated as HTML, so tags in it show as formatting. The position
                 // used here is the one captured when the row was bound.
-                citysDia.setMessage(Html.fromHtml(booksFinalPickupmodelList.get(position).getPrice_change_reason()));
-                citysDia.show();
+                reasonDialog.setMessage(Html.fromHtml(booksFinalPickupmodelList.get(position).getPrice_change_reason()));
+                reasonDialog.show();
             }
         });
     }
@@ -162,7 +162,7 @@ public class PickUpActivityBookAdapter extends RecyclerView.Adapter<PickUpActivi
             this.moneyView = itemView.findViewById(R.id.single_PA_Money);
             this.quantityView = itemView.findViewById(R.id.single_PA_Quantity);
             this.imageView = itemView.findViewById(R.id.single_PA_Image);
-            TextView publisherViewStemp = itemView.findViewById(R.id.single_PA_STemp);
+            TextView quantityLabel = itemView.findViewById(R.id.single_PA_STemp);
             this.newMoneyView = itemView.findViewById(R.id.single_PA_New_Money);
             this.reasonButton = itemView.findViewById(R.id.single_PA_Reason);
         }
