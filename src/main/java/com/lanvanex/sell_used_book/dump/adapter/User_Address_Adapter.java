@@ -180,8 +180,8 @@ public class User_Address_Adapter extends RecyclerView.Adapter<User_Address_Adap
      * The selection is stored only when the pick-up screen's button exists; otherwise an error is
      * logged. In both cases the passed activity is finished.
      */
-    public static void userAddressSelectonedit(UserAddressBean userAddressBean, int position, Activity context){
-        EventUtil.twoParameterEvent(context,"button_name","page_name","select_address_radio","manage_address_page","button_click");
+    public static void userAddressSelectonedit(UserAddressBean userAddressBean, int position, Activity activity){
+        EventUtil.twoParameterEvent(activity,"button_name","page_name","select_address_radio","manage_address_page","button_click");
 
         // Null check before accessing the UI element
         if (Add_Pick_Up_Details_Activity.add_pick_up_address_btn != null) {
@@ -196,7 +196,7 @@ public class User_Address_Adapter extends RecyclerView.Adapter<User_Address_Adap
             Log.e("Error", "add_pick_up_address_btn is null in userAddressSelectonedit()");
         }
 
-          context.finish();
+          activity.finish();
 
     }
     /**
@@ -204,9 +204,9 @@ public class User_Address_Adapter extends RecyclerView.Adapter<User_Address_Adap
      * Manage_Address_Activity.manage_Add_activity to be set, and it finishes that activity rather
      * than the one passed in.
      */
-    public static void  userAddressSelectonedit_1(String selected_address,String selected_address_id,String selected_pincode,Activity context){
+    public static void  userAddressSelectonedit_1(String selected_address,String selected_address_id,String selected_pincode,Activity activity){
 
-        EventUtil.twoParameterEvent(context,"button_name","page_name","select_address_radio","manage_address_page","button_click");
+        EventUtil.twoParameterEvent(activity,"button_name","page_name","select_address_radio","manage_address_page","button_click");
 
         Add_Pick_Up_Details_Activity.selected_address = selected_address;
         Add_Pick_Up_Details_Activity.selected_address_id = selected_address_id;
@@ -248,7 +248,7 @@ public class User_Address_Adapter extends RecyclerView.Adapter<User_Address_Adap
     private void deleteItem(int position, String address_id, int default_address) {
 
         // Each call creates its own Volley request queue.
-        RequestQueue requestQueue1 = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
         // POST request to the address book API that deletes the address
         StringRequest request = new StringRequest(Request.Method.POST, URLConstants.URL_ADDRESS_BOOK, new Response.Listener<String>() {
             @Override
@@ -259,7 +259,7 @@ public class User_Address_Adapter extends RecyclerView.Adapter<User_Address_Adap
                     // on the below line we are parsing the response
                     // to json object to extract data from it.
                     JSONObject respObj = new JSONObject(response);
-                    String name = respObj.getString("msg");
+                    String msg = respObj.getString("msg");
                 } catch (JSONException e) {
                     e.printStackTrace();
 
@@ -300,7 +300,7 @@ public class User_Address_Adapter extends RecyclerView.Adapter<User_Address_Adap
                 return params;
             }
         };
-        requestQueue1.add(request);
+        requestQueue.add(request);
 
             // position must still be a valid index here. Removing it shifts every later row up by
             // one.
