@@ -122,11 +122,11 @@ public class Mybooks_Adapter extends RecyclerView.Adapter<Mybooks_Adapter.ViewHo
         holder.spinner_text.setAdapter(dataAdapter);
         holder.spinner_text.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View selectedView,
+                                       int selectedPosition, long selectedId) {
 
-                ((TextView) arg1).setTextColor(Color.parseColor("#133E59"));
-                ((TextView) arg1).setTextSize(13f);
+                ((TextView) selectedView).setTextColor(Color.parseColor("#133E59"));
+                ((TextView) selectedView).setTextSize(13f);
 
 
                 if (isNetworkAvailable()) {
@@ -161,7 +161,7 @@ public class Mybooks_Adapter extends RecyclerView.Adapter<Mybooks_Adapter.ViewHo
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         holder.notify_btn.setOnClickListener(v -> {
