@@ -85,8 +85,8 @@ public class Account_Fragment extends Fragment {
     private Button okBtn;
     private void contactDialogOpen() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        View view2 = LayoutInflater.from(getContext()).inflate(R.layout.dialog_contact_us, null, false);
-        builder.setView(view2);
+        View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_contact_us, null, false);
+        builder.setView(dialogView);
         // Not cancelable, so only OK or a successful contact action closes it.
         builder.setCancelable(false);
         contact_us_dialog = builder.create();
@@ -94,9 +94,9 @@ public class Account_Fragment extends Fragment {
         // Transparent so the dialog layout's own background shape is what shows.
         contact_us_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        emailClick=view2.findViewById(R.id.c_email);
-        mobileClick=view2.findViewById(R.id.c_mobile);
-        okBtn=view2.findViewById(R.id.ok_Btn);
+        emailClick=dialogView.findViewById(R.id.c_email);
+        mobileClick=dialogView.findViewById(R.id.c_mobile);
+        okBtn=dialogView.findViewById(R.id.ok_Btn);
         mobileClick.setText(MyApplication.mSp.getKey("1234567890").trim());
         emailClick.setText(MyApplication.mSp.getKey("dump@lanvanex.com").trim());
 
@@ -110,9 +110,9 @@ public class Account_Fragment extends Fragment {
                     // the dialog stays open.
                     if(MyApplication.mSp.getKey("1234567890").length()>8) {
                         String url = "https://api.whatsapp.com/send?phone=" + "+91" + MyApplication.mSp.getKey("1234567890").trim();
-                        Intent i1 = new Intent(Intent.ACTION_VIEW);
-                        i1.setData(Uri.parse(url));
-                        startActivity(i1);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
+                        startActivity(intent);
                         contact_us_dialog.dismiss();
                     }
                 }
@@ -128,13 +128,13 @@ public class Account_Fragment extends Fragment {
             public void onClick(View view) {
 
                 try {
-                    Intent i1 = new Intent(Intent.ACTION_VIEW);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri data = Uri.parse("mailto:"
                             + MyApplication.mSp.getKey("dump@lanvanex.com").trim()
                             + "?subject=" + Uri.encode("")
                             + "&body=" + Uri.encode(""));
-                    i1.setData(data);
-                    startActivity(i1);
+                    intent.setData(data);
+                    startActivity(intent);
                     // Reached only if startActivity returned without throwing.
                     contact_us_dialog.dismiss();
                 }
@@ -193,7 +193,7 @@ public class Account_Fragment extends Fragment {
 
     private void initView() {
         forwardButton = hf_account_view.findViewById(R.id.forward_button);
-        gotoProfileView = (LinearLayout) hf_account_view.findViewById(R.id.gotoProfile);
+        gotoProfileView = hf_account_view.findViewById(R.id.gotoProfile);
         user_Name = hf_account_view.findViewById(R.id.af_name);
         user_mobile_Number = hf_account_view.findViewById(R.id.af_mobile_number);
         profileImageView = hf_account_view.findViewById(R.id.af_profile_view);
