@@ -40,7 +40,7 @@ public class Pickup_Fragment extends Fragment {
     private View pickup_view;
     private RecyclerView pick_up_recyclerView;
     public PickupViewModel viewModel;
-    public ArrayList pickupLabels;
+    public ArrayList<PickupLabelModel> pickupLabels;
     public AppCompatSpinner filterSpinner;
     public LinearLayout notFoundLayout;
     private Button filterButton;
@@ -209,7 +209,7 @@ public class Pickup_Fragment extends Fragment {
         viewModel = ViewModelProviders.of(getActivity()).get(PickupViewModel.class);
 
 
-        pickupLabels = new ArrayList();
+        pickupLabels = new ArrayList<>();
 
 
         // A spinner reports its initial selection (position 0) once laid out, so this listener

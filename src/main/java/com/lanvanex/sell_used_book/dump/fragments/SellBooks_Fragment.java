@@ -346,7 +346,7 @@ public class SellBooks_Fragment extends Fragment  {
                     .setMessage("Are you sure you want to remove all items?")
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             if (sellViewModel != null) {
                                 // Observed with the view lifecycle, so the observer goes away when
                                 // this view is destroyed.
