@@ -241,15 +241,15 @@ public class Paymentmode_list_Adapter extends RecyclerView.Adapter<Paymentmode_l
             }
         });
 
-        final AlertDialog alertd = alert.create();
-        alertd.show();
+        final AlertDialog upiDialog = alert.create();
+        upiDialog.show();
 
         // getButton only returns the button once the dialog has been shown, so this has to follow
         // show().
-        Button b = alertd.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button addButton = upiDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
         // Replaces the default handler so the dialog stays open on invalid input
-        b.setOnClickListener(new View.OnClickListener() {
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -267,7 +267,7 @@ public class Paymentmode_list_Adapter extends RecyclerView.Adapter<Paymentmode_l
 
                     // The dialog closes as soon as the request starts; success or failure is
                     // reported later by toast.
-                    alertd.dismiss();
+                    upiDialog.dismiss();
 
                 } else {
 
@@ -301,13 +301,13 @@ public class Paymentmode_list_Adapter extends RecyclerView.Adapter<Paymentmode_l
 
                         try {
                             String res = response.body().string();
-                            JSONObject obj = new JSONObject(res);
-                            Log.d("json_response", obj.toString());
+                            JSONObject jsonObject = new JSONObject(res);
+                            Log.d("json_response", jsonObject.toString());
 
 
                             // Success is read from the "message_bank" key; any other value is
                             // shown to the user as the error text.
-                            if (obj.getString("message_bank").equals("success")) {
+                            if (jsonObject.getString("message_bank").equals("success")) {
 
                                 Toast.makeText(activity, "Detail Added Successfully..", Toast.LENGTH_SHORT).show();
                                 radioButton.setChecked(true);
@@ -316,7 +316,7 @@ public class Paymentmode_list_Adapter extends RecyclerView.Adapter<Paymentmode_l
                                 Add_Pick_Up_Details_Activity.upi_detail = upiId.trim();
 
                             } else {
-                                Toast.makeText(activity, obj.getString("message_bank"), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, jsonObject.getString("message_bank"), Toast.LENGTH_SHORT).show();
 
                             }
 
