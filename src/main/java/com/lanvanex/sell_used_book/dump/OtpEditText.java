@@ -39,11 +39,6 @@ public class OtpEditText extends AppCompatEditText {
         init(context, attrs);
     }
 
-    public static OnClickListener getClickListener(OtpEditText dialer)
-    {
-        return dialer.mClickListener;
-    }
-
     /**
      * Only the two- and three-argument constructors call this; dp values are converted to pixels
      * here, once.
@@ -66,8 +61,8 @@ public class OtpEditText extends AppCompatEditText {
             @Override
             public void onClick(View v) {
                 setSelection(getText().length());
-                if(getClickListener(OtpEditText.this) != null) {
-                    getClickListener(OtpEditText.this).onClick(v);
+                if(mClickListener != null) {
+                    mClickListener.onClick(v);
                 }
             }
         });
