@@ -17,10 +17,6 @@ import okio.Sink;
  */
 public class CountingRequestBody extends RequestBody {
 
-    public static ProgressListener getListener(CountingRequestBody body) {
-        return body.listener;
-    }
-
     public interface ProgressListener {
         void onProgress(long bytesWritten, long contentLength);
     }
@@ -38,7 +34,7 @@ public class CountingRequestBody extends RequestBody {
             bytesWritten += byteCount;
             // Fires after each chunk reaches the underlying sink. contentLength() is queried on
             // every call.
-            getListener(CountingRequestBody.this).onProgress(bytesWritten, contentLength());
+            listener.onProgress(bytesWritten, contentLength());
         }
     }
 
