@@ -76,7 +76,7 @@ public class PushFirebaseMessage extends FirebaseMessagingService {
     public static Bitmap getBitmapFromURL(String src) {
         HttpURLConnection connection = null;
         try {
-            java.net.URL url = new java.net.URL(src);
+            URL url = new URL(src);
             connection = (HttpURLConnection) url.openConnection();
             connection.setUseCaches(false);
             connection.setDoInput(true);
@@ -119,13 +119,13 @@ public class PushFirebaseMessage extends FirebaseMessagingService {
             // The part before the first "_" becomes the reference and the second part becomes the
             // title. Anything after a further underscore is dropped: "42_Pickup_done" gives ref
             // "42" and title "Pickup".
-            String[] get_bestRoutedata = splitStringWithUnderscore(jsonObject.getString("title"));
-            Log.d("NotificationTitleArray", Arrays.toString(get_bestRoutedata));
-            if (get_bestRoutedata.length > 1){
+            String[] titleParts = splitStringWithUnderscore(jsonObject.getString("title"));
+            Log.d("NotificationTitleArray", Arrays.toString(titleParts));
+            if (titleParts.length > 1){
 
-                notificationRef = getAtIndex(get_bestRoutedata,0);
+                notificationRef = getAtIndex(titleParts,0);
 
-                notificationTitle = getAtIndex(get_bestRoutedata,1);
+                notificationTitle = getAtIndex(titleParts,1);
             } else {
 
                 // With no underscore the whole title is shown, and there is no reference.
@@ -251,13 +251,13 @@ public class PushFirebaseMessage extends FirebaseMessagingService {
         collapsedView.setTextViewText(R.id.notification_title, notificationTitle);
         collapsedView.setTextViewText(R.id.notification_text, message);
         // Only the collapsed layout gets the button; the expanded layouts never show it.
-        int closeBtnVisibility = View.GONE;
+        int buttonVisibility = View.GONE;
         if (!buttonText.equals("")) {
 
             collapsedView.setTextViewText(R.id.notification_btn, buttonText);
-            closeBtnVisibility = View.VISIBLE;
+            buttonVisibility = View.VISIBLE;
         }
-        collapsedView.setViewVisibility(R.id.notification_btn, closeBtnVisibility);
+        collapsedView.setViewVisibility(R.id.notification_btn, buttonVisibility);
         // With an image, the expanded layout serves both the collapsed and expanded states.
         // Without one, the collapsed layout serves both.
         if (!imageUrl.equals("")) {
@@ -292,9 +292,8 @@ public class PushFirebaseMessage extends FirebaseMessagingService {
         Log.d("newmessge", "hello_hello");
 
         for (String key : remoteMessage.getData().keySet()) {
-            Object value = key;
-            if (value.equals("google.message_id")) {
-                String messageId = (String) (remoteMessage.getData().get(key));
+            if (key.equals("google.message_id")) {
+                String messageId = remoteMessage.getData().get(key);
             }
         }
 
@@ -311,15 +310,15 @@ public class PushFirebaseMessage extends FirebaseMessagingService {
             Log.e("tagggg", "Exception: " + e.getMessage());
         }
         //delivered status
-        String deviceid = Utils.encryptedValue("received");
+        String status = Utils.encryptedValue("received");
 
         // The report is sent only when this message's title held a reference.
         if (!notificationRef.equals("0")){
             String notificationid = Utils.encryptedValue(notificationRef);
             Log.d("notificationID", notificationRef);
-            String unique_id = MyApplication.getToken();
+            String token = MyApplication.getToken();
             String device_id = MyApplication.getMobileUniqueId();
-            Utils.updateNotification(PushFirebaseMessage.this, deviceid, notificationid, unique_id, device_id);
+            Utils.updateNotification(PushFirebaseMessage.this, status, notificationid, token, device_id);
         }
 
 
