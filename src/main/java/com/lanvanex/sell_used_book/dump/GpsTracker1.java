@@ -1,5 +1,6 @@
 package com.lanvanex.sell_used_book.dump;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Service;
@@ -181,7 +182,7 @@ public class GpsTracker1 extends Service implements LocationListener {
                 if (mIsNetworkEnabled) {
                     // Returns before registering for updates unless fine or coarse permission is
                     // granted.
-                    if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return mLocation;
                     } else {
                         // Updates are requested at 60 s or 10 m, but onLocationChanged only removes
@@ -262,26 +263,26 @@ public class GpsTracker1 extends Service implements LocationListener {
      * Returning null means this service cannot be bound.
      */
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
     @Override
-    public void onLocationChanged(Location arg0) {
+    public void onLocationChanged(Location location) {
         // The provider now has a last-known fix for the next getLocation; the updates can stop.
         mLocationManager.removeUpdates(this);
     }
 
     @Override
-    public void onProviderDisabled(String arg0) {
+    public void onProviderDisabled(String provider) {
     }
 
     @Override
-    public void onProviderEnabled(String arg0) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override
-    public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
     public class AddressClickListener implements DialogInterface.OnClickListener {
