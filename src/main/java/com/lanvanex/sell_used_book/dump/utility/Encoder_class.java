@@ -21,9 +21,9 @@ public class Encoder_class {
     }
     public static Bitmap decodeBase64(String input)
     {
-        // Flag 0 equals Base64.DEFAULT. Malformed Base64 throws IllegalArgumentException, and
-        // valid bytes that are not an image give null.
-        byte[] decodedBytes = Base64.decode(input, 0);
+        // Malformed Base64 throws IllegalArgumentException, and valid bytes that are not an image
+        // give null.
+        byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 }

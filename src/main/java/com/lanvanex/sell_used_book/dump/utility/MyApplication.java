@@ -79,7 +79,7 @@ public class MyApplication extends Application {
      * Falls back to "0" when no "fcm_token" entry is in the "DeviceToken" file.
      */
     public static String getFcmToekn() {
-        SharedPreferences sp = mInstance.getSharedPreferences("DeviceToken", 0);
+        SharedPreferences sp = mInstance.getSharedPreferences("DeviceToken", Context.MODE_PRIVATE);
         String fcm_token = sp.getString("fcm_token", "0");
         return fcm_token;
     }
