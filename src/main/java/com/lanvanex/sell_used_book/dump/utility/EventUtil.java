@@ -32,10 +32,10 @@ public class EventUtil {
         bundle.putString(key2, value2);
         mFirebaseAnalytics.logEvent(evenName, bundle);
     }
-    public static void oneParameterEvent(Context context, String s, String s2, String name) {
+    public static void oneParameterEvent(Context context, String key, String value, String name) {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
-        bundle.putString(s, s2);
+        bundle.putString(key, value);
         mFirebaseAnalytics.logEvent(name, bundle);
     }
     /**

@@ -47,8 +47,8 @@ public class UpdateNewLocation {
     private String mLastUpdateTime;
     private ILocationProvider iLocationProvider;
 
-    public UpdateNewLocation(ILocationProvider iLocationProvider1) {
-        iLocationProvider = iLocationProvider1;
+    public UpdateNewLocation(ILocationProvider iLocationProvider) {
+        this.iLocationProvider = iLocationProvider;
     }
 
     public void onCreate(Context context) {
