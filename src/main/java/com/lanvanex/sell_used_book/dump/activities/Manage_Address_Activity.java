@@ -97,7 +97,7 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
     public final ArrayList<ManageAddressModel> addressModelList = new ArrayList<>();
     public ManageAddressAdapter manageAddressAdapter;
 
-    private Network ynetwork;
+    private Network network;
     private PickupViewModel pickupViewModel;
     private UserAuthViewModel userAuthViewModel;
     private clickpayment clickpayment_mp;
@@ -175,7 +175,7 @@ public class Manage_Address_Activity extends AppCompatActivity implements clickp
         // Runs on every return to the foreground, and deleteItem calls it again after a delete, so
         // each call reloads the whole list from the server.
         super.onStart();
-        ynetwork = Network.getInstance(this);
+        network = Network.getInstance(this);
         if (fromProfile) {
             // Must come before retriveAddressFromApi, which calls notifyDataSetChanged on the
             // adapter created here.

@@ -54,7 +54,7 @@ public class Paymentmode_list_Adapter extends RecyclerView.Adapter<Paymentmode_l
     private List<PaymentModeBean> list;
     private Context context;
     private Activity activity;
-    private Network ynetwork;
+    private Network network;
     /**
      * Sentinel that matches no row while the list has fewer than 19999 items, so nothing is
      * preselected until a row is clicked.
@@ -288,7 +288,7 @@ public class Paymentmode_list_Adapter extends RecyclerView.Adapter<Paymentmode_l
     private void addUPIDetail(String upi_code, final RadioButton radioButton, final String id) {
         upiId = upi_code;
 
-        ynetwork = Network.getInstance(activity);
+        network = Network.getInstance(activity);
         if (InternetConnection.isConnected(activity)) {
 
             // The context must be a FragmentActivity and the activity a LifecycleOwner, or these

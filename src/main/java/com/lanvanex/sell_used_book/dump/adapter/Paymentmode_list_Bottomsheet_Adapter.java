@@ -106,7 +106,7 @@ public class Paymentmode_list_Bottomsheet_Adapter extends RecyclerView.Adapter<P
     }
 
     private String pay_mode_id = "";
-    private Network ynetwork;
+    private Network network;
     //------------btn click text ----------------
     private String btn_click_text = "";
 
@@ -159,7 +159,7 @@ public class Paymentmode_list_Bottomsheet_Adapter extends RecyclerView.Adapter<P
         // Only the UPI path sets "UPI" here. addUPIDetail reads it after the network reply to
         // decide whether to update the pickup's payment mode as well.
         btn_click_text = "";
-        ynetwork = Network.getInstance(activity);
+        network = Network.getInstance(activity);
         // The name decides the path: exactly "Bank Account", any name containing "UPI", or any
         // other mode, which is applied to the pickup at once.
         if (bean.getName().equals("Bank Account")) {
@@ -268,7 +268,7 @@ public class Paymentmode_list_Bottomsheet_Adapter extends RecyclerView.Adapter<P
     private void addUPIDetail(String upiAccount, String paymentModeId) {
         // Kept in a field because the reply callback below reads it after this call returns.
         this.upiAccount = upiAccount;
-        ynetwork = Network.getInstance(activity);
+        network = Network.getInstance(activity);
         if (InternetConnection.isConnected(activity)) {
             ViewModelProviders.of((FragmentActivity) context).get(PickupViewModel.class).AddUpiDetails(upiAccount).observe((LifecycleOwner) activity, new Observer<Response<ResponseBody>>() {
                 @Override

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class URLConstants
 {
-    public static Network ynetwork;
+    public static Network network;
 
     public static final VolleyResponse pincodeListener = new VolleyResponse() {
 
@@ -191,11 +191,11 @@ public class URLConstants
 
     public static void checkPincode(Context context, String pincode)
     {
-        ynetwork = Network.getInstance(context);
+        network = Network.getInstance(context);
         if (InternetConnection.isConnected(context)) {
             // The pincode is appended to the query unencoded; the tag must match the check in
             // onResponse2.
-            ynetwork.requestWithJsonObject(URLConstants.PINCODE_CHECK + "?pincode=" + pincode, URLConstants.pincodeListener, "checkpincode");
+            network.requestWithJsonObject(URLConstants.PINCODE_CHECK + "?pincode=" + pincode, URLConstants.pincodeListener, "checkpincode");
         } else {
             // Offline: no request is sent and the stored pincode status stays as it was.
             ConfigData.showAlertMessage("Please check your Internet Connection and try again..", context);
