@@ -126,7 +126,7 @@ public class Sell_your_booksTest extends StandInTest {
     public void rejectedUnknownAndOfflineLookups() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Sell_your_books.class).putExtra("isbn", "9788190000062");
         Sell_your_books sell = Robolectric.buildActivity(Sell_your_books.class, intent).setup().get();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textTitle) != null);
         Dialog rejected = ShadowDialog.getLatestDialog();
         assertEquals("Book Rejected", ((TextView) rejected.findViewById(R.id.textTitle)).getText().toString());
         assertEquals("We are not buying this book at the moment.", ((TextView) rejected.findViewById(R.id.textMessage)).getText().toString());
