@@ -269,6 +269,8 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
         File currentPhotoDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File currentPhotoFile = new File(currentPhotoDir, currentPhotoName);
 
+        // The URI is kept in a field because the camera returns no data when EXTRA_OUTPUT is set.
+        // onActivityResult has no other way to find the captured file.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoUri = FileProvider.getUriForFile(
                     /* context = */ Objects.requireNonNull(getApplicationContext()),
@@ -278,8 +280,6 @@ public class Pick_Up_Activity extends AppCompatActivity implements clickpayment,
 
             photoUri = Uri.fromFile(currentPhotoFile);
         }
-        // The URI is kept in a field because the camera returns no data when EXTRA_OUTPUT is set.
-        // onActivityResult has no other way to find the captured file.
 
         Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
